@@ -1,0 +1,6 @@
+package ru.zenriza.cinema.code.model.entity
+
+import androidx.annotation.Keep
+
+@Keep
+data class CodeTokenRequest(val phone: String)

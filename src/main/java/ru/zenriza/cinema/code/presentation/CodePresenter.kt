@@ -1,0 +1,144 @@
+package ru.zenriza.cinema.code.presentation
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.math.sign
+
+import moxy.InjectViewState
+
+import ru.zenriza.cinema.base.strategy.BasePresenter
+import ru.zenriza.cinema.code.model.CodeService
+import ru.zenriza.cinema.code.model.entity.CodeTokenRequest
+import ru.zenriza.cinema.core.model.AccountStore
+import ru.zenriza.cinema.core.model.AnalyticsErrorReporter
+import ru.zenriza.cinema.core.model.AnalyticsEvents
+import ru.zenriza.cinema.core.model.DeviceIdSource
+import ru.zenriza.cinema.error.model.handler.ErrorHandler
+import ru.zenriza.cinema.error.presentation.mvp.handler.ErrorHandlerOwner
+
+import rx.Observable
+import rx.Subscription
+import rx.functions.Action1
+
+@InjectViewState(CodeViewState::class)
+class CodePresenter(private val presenterModel: CodePresenterModel)
+    : BasePresenter<CodeView>(), AnalyticsErrorReporter, ErrorHandlerOwner {
+
+    lateinit var service: CodeService
+    lateinit var connectionState: AccountStore
+    lateinit var errorHandler: ErrorHandler
+
+    lateinit var configProvider: DeviceIdSource
+    lateinit var analytics: AnalyticsEvents
+
+    private var requestSubscription: Subscription? = null
+    private var timerSubscription: Subscription? = null
+
+    override val errorMapper: ErrorHandler get() = errorHandler
+    override val errorNotifier: AnalyticsEvents get() = analytics
+    override val errorView: AnalyticsEvents.Screen get() = AnalyticsEvents.Screen.AUTH
+
+    override fun shouldReportErrors(): Boolean = true
+
+    override fun onFirstViewAttach() = requestCode()
+
+    fun requestCode() {
+        viewState.showProgress()
+
+        val sub = service.postPhone(CodeTokenRequest(presenterModel.phone))
+                .subscribe({ (token, code) ->
+                    viewState.showCode(CodeContentViewModel(token, code.length))
+                    notifyCodeSent(token, code.resendTimeout)
+                }, {
+                    handleError(it, AnalyticsEvents.UserAction.REQUEST_SEND_CODE)
+                    viewState.showError(mapError(it))
+                })
+
+        addSubscription(sub)
+    }
+
+    private fun notifyCodeSent(token: String, resendTimeout: Long) {
+        // Stored as an absolute deadline so a restored timer stays correct: a 60 s timeout gives
+        // now + 60000 ms.
+        val resendTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(resendTimeout)
+        viewState.showResendTimer(token, resendTime)
+    }
+
+    fun startResendTimer(token: String, resendTime: Long) {
+        // An initial delay of 0 shows the first value at once, not after one second.
+        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribe {
+                    val remainingInMillis = resendTime - System.currentTimeMillis()
+                    // round to the nearest whole second
+                    val remainingInSeconds = (remainingInMillis + remainingInMillis.sign * 500) / 1000
+                    val timeInMillis = remainingInSeconds * 1000
+
+                    // True once under 500 ms remain (499 + 500 = 999, which gives 0), so the timer
+                    // never shows 0 and stops itself.
+                    if (timeInMillis <= 0) {
+                        viewState.onTimerFinished(token)
+                        cancelTimer()
+                    } else {
+                        viewState.showTimer(timeInMillis / 1000)
+                    }
+                }
+    }
+
+    override fun attachView(view: CodeView) {
+        val state = viewState as CodeViewState
+        // Read before super.attachView so it reflects the state from before this attach.
+        val restore = state.shouldRestore(view)
+        super.attachView(view)
+
+        if (restore) {
+            // The timer is cancelled on detach, so this restarts it from the saved deadline.
+            state.pendingRequest()
+                    ?.let { (token, resendTime) -> startResendTimer(token, resendTime) }
+        }
+    }
+
+    override fun detachView(view: CodeView) {
+        super.detachView(view)
+        cancelTimer()
+        cancelRequest()
+    }
+
+    private fun cancelTimer() {
+        unsubscribe(timerSubscription)
+        timerSubscription = null
+    }
+
+    private fun cancelRequest() {
+        unsubscribe(requestSubscription)
+        requestSubscription = null
+    }
+
+    /**
+     * After a confirmed code, records the phone as the user identifier and then stops the timer
+     * and the request.
+     */
+    internal class ConfirmSuccessHandler(private val presenter: CodePresenter) : Action1<Any?> {
+        override fun call(result: Any?) {
+            val id = presenter.presenterModel.phone
+            presenter.analytics.logEventWithValue(AnalyticsEvents.UserIdentifier.PHONE.value, id)
+
+            presenter.viewState.showConfirmSuccess()
+            presenter.cancelTimer()
+            presenter.cancelRequest()
+        }
+    }
+
+    internal class ConfirmErrorHandler(private val presenter: CodePresenter) : Action1<Throwable> {
+        override fun call(e: Throwable) {
+            presenter.handleError(e, AnalyticsEvents.UserAction.REQUEST_CONFIRMATION_CODE)
+            presenter.viewState.showError(presenter.mapError(e))
+        }
+    }
+
+    internal class ResendErrorHandler(private val presenter: CodePresenter) : Action1<Throwable> {
+        override fun call(e: Throwable) {
+            presenter.handleError(e, AnalyticsEvents.UserAction.REQUEST_RESEND_CODE)
+            presenter.viewState.showError(presenter.mapError(e))
+        }
+    }
+}

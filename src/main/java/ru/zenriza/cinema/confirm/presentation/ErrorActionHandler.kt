@@ -1,0 +1,24 @@
+package ru.zenriza.cinema.confirm.presentation
+
+import android.view.View
+import ru.zenriza.cinema.error.model.ExceededSeatsLimitError
+import ru.zenriza.cinema.error.model.InvalidAccountTokenError
+import ru.zenriza.cinema.error.model.NetworkError
+
+/**
+ * Runs the error action for the error type: going back, re-entering
+ * or refreshing the presenter.
+ *
+ * @property action the error handling action.
+ */
+class ErrorActionHandler(private val action: ErrorHandlingAction) : (Any?, View) -> Unit {
+  /**
+   * Must mirror ErrorActionResolver so each button label matches its action. The clicked view is
+   * ignored, and null and unknown errors just refresh.
+   */
+  override fun invoke(throwable: Any?, view: View) = when (throwable) {
+    is NetworkError, is ExceededSeatsLimitError -> action.fragment.router.goBack()
+    is InvalidAccountTokenError -> action.fragment.injectFragment()
+    else -> action.fragment.confirmPresenter.updateView()
+  }
+}

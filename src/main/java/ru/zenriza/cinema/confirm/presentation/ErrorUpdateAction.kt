@@ -1,0 +1,17 @@
+package ru.zenriza.cinema.confirm.presentation
+
+import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.ui.view.ErrorResources.ErrorString
+
+/**
+ * Shows the generic error with an update button that refreshes the presenter.
+ *
+ * @property fragment the confirm fragment.
+ */
+class ErrorUpdateAction(val fragment: ConfirmFragment) : () -> Unit {
+  /**
+   * The update button refreshes the presenter; it does not re-inject the fragment.
+   */
+  override fun invoke() =
+    fragment.showError(ErrorKind.Generic, ErrorString.error_action_update, UpdateClickListener(this))
+}

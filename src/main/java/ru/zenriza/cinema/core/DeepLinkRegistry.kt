@@ -1,0 +1,11 @@
+package ru.zenriza.cinema.core
+
+/**
+ * Handlers come as an ordered List together with a version number.
+ */
+interface DeepLinkRegistry {
+
+    val version: Long
+
+    fun getHandlers(): List<DeepLinkHandler>
+}

@@ -1,0 +1,8 @@
+package ru.zenriza.cinema.core.component
+
+import ru.zenriza.cinema.core.model.ContactStore
+
+/**
+ * Carries the contact store as a single value.
+ */
+class ContactHolder(val contactManager: ContactStore)

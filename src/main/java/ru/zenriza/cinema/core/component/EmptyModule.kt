@@ -1,0 +1,6 @@
+package ru.zenriza.cinema.core.component
+
+/**
+ * Declares no members and no constructor parameters.
+ */
+class EmptyModule

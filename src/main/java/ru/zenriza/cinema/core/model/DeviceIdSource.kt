@@ -1,0 +1,6 @@
+package ru.zenriza.cinema.core.model
+
+interface DeviceIdSource {
+
+    fun getDeviceId(): String
+}

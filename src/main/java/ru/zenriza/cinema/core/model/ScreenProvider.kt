@@ -1,0 +1,5 @@
+package ru.zenriza.cinema.core.model
+
+interface ScreenProvider {
+    fun getScreen(): AnalyticsEvents
+}

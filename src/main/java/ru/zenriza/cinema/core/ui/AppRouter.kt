@@ -1,0 +1,5 @@
+package ru.zenriza.cinema.core.ui
+
+import ru.terrakok.cicerone.Router
+
+class AppRouter : Router()

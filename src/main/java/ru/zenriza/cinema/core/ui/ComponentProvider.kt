@@ -1,0 +1,8 @@
+package ru.zenriza.cinema.core.ui
+
+import ru.zenriza.cinema.core.component.AppComponent
+
+interface ComponentProvider {
+
+    fun getComponent(): AppComponent
+}

@@ -1,0 +1,6 @@
+package ru.zenriza.cinema.core.ui
+
+interface RouterProvider {
+
+    fun getRouter(): AppRouter
+}

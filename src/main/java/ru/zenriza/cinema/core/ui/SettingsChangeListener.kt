@@ -1,0 +1,8 @@
+package ru.zenriza.cinema.core.ui
+
+interface SettingsChangeListener {
+
+    fun onSettingChange()
+
+    fun onCardsChange()
+}

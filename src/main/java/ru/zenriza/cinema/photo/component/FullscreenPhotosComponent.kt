@@ -1,0 +1,7 @@
+package ru.zenriza.cinema.photo.component
+
+import ru.zenriza.cinema.photo.presentation.FullscreenPhotosActivity
+
+interface FullscreenPhotosComponent {
+    fun inject(activity: FullscreenPhotosActivity)
+}

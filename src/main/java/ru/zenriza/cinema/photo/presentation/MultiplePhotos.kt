@@ -1,0 +1,9 @@
+package ru.zenriza.cinema.photo.presentation
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * offset is the index of the first photo shown. It must lie within photos.
+ */
+@Parcelize
+data class MultiplePhotos(val photos: List<SinglePhoto>, val offset: Int) : PhotoMode()

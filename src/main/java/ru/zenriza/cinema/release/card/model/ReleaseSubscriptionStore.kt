@@ -1,0 +1,14 @@
+package ru.zenriza.cinema.release.card.model
+
+import rx.Completable
+import rx.i_2
+
+/**
+ * Local record of the release ids the user asked to be notified about.
+ */
+interface ReleaseSubscriptionStore {
+
+  fun subscribe(releaseId: String): Completable
+
+  fun isSubscribed(releaseId: String): i_2<Boolean>
+}

@@ -1,0 +1,173 @@
+package ru.zenriza.cinema.release.card.presentation.release_card
+
+import moxy.InjectViewState
+import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.model.AnalyticsEvents
+import ru.zenriza.cinema.core.model.DeviceIdSource
+import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
+import ru.zenriza.cinema.core.util.parseDate
+import ru.zenriza.cinema.error.display.presenter.delegate.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
+import ru.zenriza.cinema.error.model.NoConnectionException
+import ru.zenriza.cinema.g.strategy.ContentPresenter
+import ru.zenriza.cinema.release.card.model.ReleaseCardService
+import ru.zenriza.cinema.release.card.model.ReleaseSubscriptionStore
+import ru.zenriza.cinema.release.card.presentation.day_schedule.DaySchedulePresenterModel
+import ru.zenriza.cinema.shared.viewmodel.ReleaseMixedModel
+import rx.Completable
+import rx.Observable
+import rx.Subscription
+import rx.functions.Action0
+import rx.functions.Action1
+import rx.functions.Func1
+
+/**
+ * Builds the release card from detailed release info, paired with the sale start notification
+ * subscription state. The inner classes handle the outcome of a subscribe call.
+ */
+@InjectViewState
+class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardView>(),
+    ErrorHandlingPresenter {
+
+    lateinit var presenterModel: ReleaseCardModel
+
+    lateinit var analyticsScreenInfo: AnalyticsScreenInfo
+
+    override lateinit var analytics: AnalyticsEvents
+
+    override val screen: AnalyticsEvents.Screen
+        get() = AnalyticsEvents.Screen.RELEASE
+
+    override lateinit var errorHandler: ErrorHandler
+
+    lateinit var releaseCardService: ReleaseCardService
+
+    lateinit var settingsStorage: DeviceIdSource
+
+    lateinit var releaseManager: ReleaseSubscriptionStore
+
+    /**
+     * Cleared by ClearSubscriptionAction.
+     */
+    private var subscription: Subscription? = null
+
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        analytics.trackScreen(AnalyticsEvents.Screen.SCHEDULE)
+    }
+
+    /**
+     * Reads cinemaId and releaseId from presenterModel on each call, so a replaced model takes
+     * effect on the next load.
+     */
+    override fun createSource(): Observable<ReleaseCardViewModel> {
+        val cinemaId = presenterModel.cinemaId
+        val releaseId = presenterModel.releaseId
+
+        return releaseCardService.getReleaseDetailedInfo(releaseId, cinemaId)
+            .filter { it.release != null }
+            // pairs the schedule with the current sale start notification subscription state
+            .flatMapSingle { scheduleInfo ->
+                releaseManager.isSubscribed(presenterModel.releaseId)
+                    .map { scheduleInfo to it }
+            }
+            .map { (scheduleInfo, isSubscribed) ->
+                val (release, calendar, cinemas, settings) = scheduleInfo
+
+                // Each seance date is parsed with the yyyyMMdd pattern. The same parsed list feeds
+                // both the day list and the per-day presenter models, so their indexes stay
+                // aligned.
+                val daysParsed = calendar.seanceDates
+                    .map { date -> parseDate(date, DateTimeFormatters.yyyyMMdd) }
+
+                // The filter above drops items without a release, so this assertion only narrows
+                // the type.
+                release!!
+
+                val releaseModel = release.toViewModel()
+
+                // hasSeances comes from the raw date list, so it is false exactly when the
+                // calendar has no days.
+                val releaseViewModel = Release(
+                    id = releaseId,
+                    title = releaseModel.title.orEmpty(),
+                    posterUrl = releaseModel.posterUrl,
+                    trailerUrl = releaseModel.trailerUrl,
+                    ageRating = releaseModel.ageRating,
+                    isPremiere = release.allQualifiers.contains(ru.zenriza.cinema.release.card.presentation.release_card.Release.QualifierKeys.PREMIERE_QUALIFIER),
+                    isSupportPushkinPayment = release.allQualifiers.contains(ru.zenriza.cinema.release.card.presentation.release_card.Release.QualifierKeys.PRO_CAHNNEL_QUALIFIER),
+                    hasSeances = calendar.seanceDates.isNotEmpty(),
+                    premiereDate = releaseModel.premiereDate,
+                    genre = releaseModel.genre?.mainGenre
+                )
+
+                val calendarSchedule = CalendarScheduleViewModel(
+                    days = daysParsed,
+                    cinemas = cinemas,
+                    presenterModels = daysParsed.map {
+                        // One presenter model per parsed day, all sharing the same cinemas and
+                        // settings.
+                        DaySchedulePresenterModel(
+                            date = it,
+                            showAllCinemas = presenterModel.showAllCinemas,
+                            showAllDays = presenterModel.showAllDays,
+                            settings = settings,
+                            cinemas = cinemas
+                        )
+                    },
+                    initialDate = releaseModel.initialDate
+                )
+
+                return@map ReleaseCardViewModel(
+                    release = releaseViewModel,
+                    calendarSchedule = calendarSchedule,
+                    releaseModel = ReleaseMixedModel(releaseModel, release.toPresenterModel()),
+                    isSubscribed = isSubscribed
+                )
+            }
+    }
+
+    /**
+     * Shows the current content with the sale notification applied. Does nothing if no content has
+     * loaded yet.
+     */
+    inner class ShowContentAction : Action0 {
+        override fun call() {
+            val content = content?.withSaleNotification() ?: return
+            analytics.logEventWithParams("напоминание о старте продаж релиза")
+            viewState.showContent(content)
+        }
+    }
+
+    /**
+     * Reports the failure to analytics under the subscribe action before showing the mapped error.
+     */
+    internal inner class ShowErrorAction : Action1<Throwable> {
+        override fun call(throwable: Throwable) {
+            handleError(throwable, AnalyticsEvents.UserAction.SUBSCRIBE_FOR_SALE_START_NOTIFICATION)
+            viewState.showError(mapError(throwable))
+        }
+    }
+
+    internal inner class ClearSubscriptionAction : Action0 {
+        override fun call() {
+            subscription = null
+        }
+    }
+
+    /**
+     * Only an error that maps to NoConnectionException is retried as a subscribe call. Any other
+     * error is passed on unchanged.
+     */
+    internal inner class ErrorFallback : Func1<Throwable, Completable> {
+
+        override fun call(error: Throwable): Completable {
+            val mappedError = mapError(error)
+            if (mappedError is NoConnectionException) {
+                return releaseManager.subscribe(presenterModel.releaseId)
+            }
+            return Completable.error(error)
+        }
+    }
+}

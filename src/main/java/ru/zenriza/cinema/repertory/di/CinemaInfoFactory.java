@@ -1,0 +1,22 @@
+package ru.zenriza.cinema.repertory.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.zenriza.cinema.core.ui.CinemaInfoModel;
+
+public final class CinemaInfoFactory implements Factory {
+  private CinemaInfoServiceFactory module;
+
+  /**
+   * Passes the module's presenterModel through unchanged; a null field throws NullPointerException
+   * here.
+   */
+  public static CinemaInfoModel provideInfo(CinemaInfoServiceFactory module) {
+    return Preconditions.checkNotNull(module.presenterModel, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public final Object get() {
+    return provideInfo(module);
+  }
+}

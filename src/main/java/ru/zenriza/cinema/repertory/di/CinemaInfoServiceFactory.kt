@@ -1,0 +1,19 @@
+package ru.zenriza.cinema.repertory.di
+
+import retrofit2.Retrofit
+import ru.zenriza.cinema.core.ui.CinemaInfoModel
+import ru.zenriza.cinema.repertory.model.CinemaInfoService
+
+class CinemaInfoServiceFactory(
+        private val presenterModel: CinemaInfoModel
+        ) {
+    companion object {
+
+        /**
+         * Builds the service from Retrofit alone; presenterModel plays no part here.
+         */
+        fun createCinemaInfoService(retrofit: Retrofit): CinemaInfoService {
+            return retrofit.create(CinemaInfoService::class.java)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ru.zenriza.cinema.repertory.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.zenriza.cinema.repertory.presentation.promo.AllPromoPresenterModel;
+
+public final class PromoPresenterFactory implements Factory {
+  private PromoServiceFactory module;
+
+  /**
+   * Passes the module's presenterModel through unchanged; if that field is null, a
+   * NullPointerException is thrown here.
+   */
+  public static AllPromoPresenterModel providePresenter(PromoServiceFactory module) {
+    return Preconditions.checkNotNull(module.presenterModel, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public final Object get() {
+    return providePresenter(module);
+  }
+}

@@ -1,0 +1,24 @@
+package ru.zenriza.cinema.repertory.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+import ru.zenriza.cinema.repertory.model.RepertoryService;
+
+public final class RepertoryServiceFactory2 implements Factory {
+  private Provider<Retrofit> retrofitProvider;
+
+  /**
+   * Nothing is cached here: every call builds the service from the given Retrofit, and a null
+   * result throws.
+   */
+  public static RepertoryService provideService(Retrofit retrofit) {
+    return Preconditions.checkNotNull(RepertoryServiceFactory.createRepertoryService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public final Object get() {
+    return provideService(retrofitProvider.get());
+  }
+}

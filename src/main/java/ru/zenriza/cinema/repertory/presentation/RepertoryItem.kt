@@ -1,0 +1,6 @@
+package ru.zenriza.cinema.repertory.presentation
+
+/**
+ * Базовый класс элементов списка репертуара.
+ */
+sealed class RepertoryItem

@@ -1,0 +1,143 @@
+package ru.zenriza.cinema.repertory.presentation.adapter
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.o
+import ru.zenriza.cinema.core.adapter.ItemListAdapter
+import ru.zenriza.cinema.core.util.findViewByIdSafe
+import ru.zenriza.cinema.core.util.load
+import ru.zenriza.cinema.core.util.screenPercentToPx
+import ru.zenriza.cinema.repertory.R
+import ru.zenriza.cinema.repertory.presentation.BannerGroupViewModel
+import ru.zenriza.cinema.shared.model.entity.Banner
+import rx.b.b_2
+import ru.zenriza.cinema.common.R as CommonR
+
+class BannerGroupView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
+    ReleaseGroupView2<BannerGroupViewModel>(context, attrs) {
+
+  private var itemCount: Int = 0
+  var onBannerClickListener: (url: String?, id: String) -> Unit = { _, _ -> Unit }
+  var onBannerSelected: (bannerId: String) -> Unit = {}
+  var autoScrollPaused: () -> Boolean = { false }
+  private var selectedPosition: Int = -1
+
+  override fun bindBanners(viewModel: BannerGroupViewModel): RecyclerView.Adapter<*> {
+    this.itemCount = viewModel.banners.size
+    val adapter = BannerAdapter(viewModel.banners)
+
+    if (adapter.itemCount > 1) {
+      setIndicatorsViewSize(adapter.itemCount)
+      setIndicatorsViewSelectedItem(0)
+    } else {
+      setIndicatorsViewSize(0)
+    }
+
+    // With one banner or none there is nothing to page through, so no selection events are sent.
+    if (adapter.itemCount > 1) {
+      recyclerView.a(object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+          super.onScrollStateChanged(recyclerView, newState)
+
+          val lm = recyclerView.layoutManager as LinearLayoutManager
+          val position = lm.n()
+
+          // selectedPosition starts at -1, so the first idle settle, even on position 0, reports a
+          // selection.
+          if (newState == RecyclerView.SCROLL_STATE_IDLE && position >= 0) {
+            if (selectedPosition != position) {
+              // This throttles all events to 1 per change.
+              selectedPosition = position
+
+              // The adapter was built from this same list, so adapter positions index it directly.
+              val banner = viewModel.banners[position]
+              onBannerSelected(banner.id)
+              setIndicatorsViewSelectedItem(position)
+            }
+          }
+        }
+      })
+    }
+
+    return adapter
+  }
+
+  override fun getViewModelKey(viewModel: BannerGroupViewModel): String {
+    return ""
+  }
+
+  inner class BannerAdapter(banners: List<Banner>) :
+      ItemListAdapter<BannerAdapter.BannerViewHolder, Banner>(
+          banners,
+          { R.layout.view_release_group_banner_item }) {
+
+    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+      return BannerViewHolder(view)
+    }
+
+    override fun bindItem(holder: BannerViewHolder, item: Banner) {
+      // Several banners are each sized to 88 percent of the screen width; a lone banner fills its
+      // parent instead.
+      if (items.size > 1) {
+        holder.bannerContainer.layoutParams.width = this@BannerGroupView.screenPercentToPx(88)
+        holder.bannerContainer.requestLayout()
+      } else {
+        holder.rootView.layoutParams =
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        holder.bannerContainer.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+        holder.rootView.requestLayout()
+      }
+
+      // With no picasso, neither the image nor the placeholder is set.
+      picasso?.let {
+        holder.bannerImage.load(
+            it,
+            item.image,
+            placeholder = CommonR.drawable.placeholder)
+      }
+
+      holder.bannerImage.contentDescription = item.title
+
+      // The listener is set again on every bind, so a recycled holder reports its current banner,
+      // not an earlier one.
+      holder.rootView.setOnClickListener { onBannerClickListener(item.url, item.id) }
+    }
+
+    class BannerViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+      val bannerImage: ImageView =
+          rootView.findViewByIdSafe<ImageView>(R.id.release_banner_image)
+      val bannerContainer: android.view.View =
+          rootView.findViewByIdSafe(R.id.release_banner_container)
+    }
+  }
+
+  // Moves to the next banner, wrapping around to the first one after the last.
+  class AutoScroller<T>(private val view: BannerGroupView) : b_2<T> {
+
+    override fun a(tick: T?) {
+      // itemCount stays 0 until bindBanners runs, so ticks before binding, or with a single
+      // banner, do nothing.
+      if (view.itemCount > 1 && !view.autoScrollPaused()) {
+
+        val recyclerView = view.recyclerView
+        val manager = recyclerView.layoutManager as LinearLayoutManager
+        val curPos = manager.n()
+        var nextPos = 0
+        // Wraps to the first banner after the last. With 4 banners, position 3 gives 0 and
+        // position 1 gives 2; a negative position also gives 0.
+        if (curPos < (view.itemCount - 1)) nextPos = curPos + 1
+
+        view.recyclerView.c(nextPos)
+      }
+    }
+  }
+
+  init {
+    o().a(recyclerView)
+  }
+}

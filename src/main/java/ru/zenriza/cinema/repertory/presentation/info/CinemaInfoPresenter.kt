@@ -1,0 +1,52 @@
+package ru.zenriza.cinema.repertory.presentation.info
+
+import javax.inject.Inject
+import moxy.InjectViewState
+import ru.zenriza.cinema.core.model.AnalyticsEvents
+import ru.zenriza.cinema.core.ui.CinemaInfoModel
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
+import ru.zenriza.cinema.error.presentation.view.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.g.strategy.ContentPresenter
+import ru.zenriza.cinema.repertory.model.CinemaInfoService
+
+@InjectViewState
+class CinemaInfoPresenter : ContentPresenter<CinemaInfoViewModel, CinemaInfoView>(), ErrorHandlingPresenter {
+
+    @Inject
+    lateinit var cinemaInfoService: CinemaInfoService
+
+    @Inject
+    lateinit var presenterModel: CinemaInfoModel
+
+    @Inject
+    lateinit var errorHandler: ErrorHandler
+
+    @Inject
+    lateinit var analytics: AnalyticsEvents
+
+    override fun getErrorMapper(): ErrorHandler = errorHandler
+
+    override fun analyticsEvents(): AnalyticsEvents = analytics
+
+    override fun screen(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.ABOUT_CINEMA
+
+    /**
+     * The screen is tracked once per presenter, not on each view re-attach.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        analytics.trackScreen(screen())
+    }
+
+    /**
+     * cinemaId must be non-null. The result may hold several cinemas, and only the matching one is
+     * kept; if none matches, it maps to null.
+     */
+    override fun createSource() = cinemaInfoService
+            .getCinemaAbout(presenterModel.cinemaId!!)
+            .map { cinemaAboutInfos ->
+                val cinemaAbout = cinemaAboutInfos.firstOrNull { it.cinemaId == presenterModel.cinemaId }
+                // Only about is filled in, so the fragment takes the inline-HTML path.
+                return@map if (cinemaAbout != null) CinemaInfoViewModel(cinemaAbout.about) else null
+            }
+}

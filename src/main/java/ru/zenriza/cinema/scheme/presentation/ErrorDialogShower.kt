@@ -1,0 +1,22 @@
+package ru.zenriza.cinema.scheme.presentation
+
+import ru.zenriza.cinema.error.model.PaymentAborted
+import ru.zenriza.cinema.error.presentation.ui.ErrorResources
+import ru.zenriza.cinema.error.presentation.ui.fragment.extension.showErrorWithActionTitle
+
+internal class ErrorDialogShower(private val fragment: SchemeFragment) : () -> Unit {
+    /**
+     * Clears the error state, then shows a payment-aborted error whose return action closes the
+     * fragment.
+     */
+    override fun invoke() {
+        fragment.resetErrorState()
+        showErrorWithActionTitle(
+            fragment,
+            PaymentAborted,
+            ErrorResources.ErrorStrings.error_action_return,
+            RetryClickHandler(fragment)
+        )
+    }
+
+}

@@ -1,0 +1,22 @@
+package ru.zenriza.cinema.scheme.presentation
+
+import ru.zenriza.cinema.common.widget.SimplePopupView
+import ru.zenriza.cinema.payment.PaymentResources
+
+/**
+ * Builds the night-seance popup shown on the scheme screen, dated with the seance start day.
+ */
+internal class NightSeancePopupProvider(private val fragment: SchemeFragment) : () -> PopupAreaView.Popup? {
+
+    override fun invoke(): PopupAreaView.Popup? {
+        val dateFormatter = SeanceDateFormatter(this)
+        // No popup is produced until the fragment has a view link.
+        val viewLink = fragment.viewLink ?: return null
+        val context = fragment.context!!
+        val resId = PaymentResources.DrawableIds.scheme_night_seance_logo
+        val date = dateFormatter.formatDate(viewLink.seanceViewModel.startTime.toLocalDate())
+        val action = NightSeancePopupShower(fragment, dateFormatter)
+        val view = SimplePopupView(context, resId, date, action)
+        return PopupAreaView.Popup("night_seance", 10000L, view)
+    }
+}

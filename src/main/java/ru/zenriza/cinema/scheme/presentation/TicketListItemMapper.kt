@@ -1,0 +1,37 @@
+package ru.zenriza.cinema.scheme.presentation
+
+import android.graphics.Color
+import ru.zenriza.cinema.scheme.presentation.ticket.TicketListItem
+
+internal object TicketListItemMapper : (SeatViewModel) -> TicketListItem {
+
+    override fun invoke(seat: SeatViewModel): TicketListItem = toTicketListItem(seat)
+
+    /**
+     * Maps a seat to a ticket-list row, pricing it by the chosen ticket type when one matches.
+     */
+    private fun toTicketListItem(seat: SeatViewModel): TicketListItem {
+        val selectedTicketTypeId = seat.selectedTicketTypeId
+        val tt = seat.ticketTypes.firstOrNull { it.id == selectedTicketTypeId }
+        val selectedTicketTypeTitle = tt?.title
+        // With types [id "1" price 300, id "2" price 450], selected "2" gives 450, while selected
+        // "3" or none gives seat.price.
+        val primaryPrice = if (selectedTicketTypeId != null) {
+            val tt2 = seat.ticketTypes.firstOrNull { it.id == selectedTicketTypeId }
+            tt2?.price ?: seat.price
+        } else {
+            seat.price
+        }
+        return TicketListItem(
+            seatId = seat.id,
+            parentId = seat.parentId,
+            row = seat.row,
+            seat = (seat.place)?.toInt() ?: 0,
+            selectedTicketTypeId = seat.selectedTicketTypeId,
+            selectedTicketTypeTitle = selectedTicketTypeTitle,
+            primaryPrice = primaryPrice,
+            color = Color.parseColor(seat.color),
+            seatViewModel = seat
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package ru.zenriza.cinema.scheme.presentation.seance
+
+import org.threeten.bp.g
+
+/**
+ * A zero price hides the price label; hasDifferentPrices selects the "from" price format.
+ */
+data class NearestSeanceViewModel(
+    val seanceId: String,
+    val isCurrentSeance: Boolean,
+    val seanceTime: g,
+    val price: Long,
+    val hasDifferentPrices: Boolean
+)

@@ -1,0 +1,42 @@
+package ru.zenriza.cinema.shared.model.entity
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.SerializedName
+
+import org.threeten.bp.format.b_2
+import org.threeten.bp.s
+
+/**
+ * Every field except id is nullable, so a response may omit any of them.
+ */
+@Keep
+data class ScheduleEntryV1(
+    val id: String,
+    @SerializedName("start_date_time")
+    val startDateTime: String?,
+    val formats: String?,
+    @SerializedName("is_vip")
+    val vip: Boolean?,
+    @SerializedName("hall_title")
+    val hallTitle: String?,
+    @SerializedName("start_time")
+    val startTime: String?,
+    @SerializedName("min_price")
+    val minPrice: Long?,
+    @SerializedName("max_price")
+    val maxPrice: Long?,
+    val format: String?
+) {
+    /**
+     * Parses the nullable startDateTime with the same START_DATE_TIME_FORMAT that ScheduleEntry
+     * uses.
+     */
+    fun startDateTime2DateTime(): s {
+        return s.a(startDateTime, START_DATE_TIME_FORMAT)
+    }
+
+    companion object {
+        private val START_DATE_TIME_FORMAT = b_2.h_3
+    }
+}

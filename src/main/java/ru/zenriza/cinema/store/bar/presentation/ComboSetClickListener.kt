@@ -1,0 +1,10 @@
+package ru.zenriza.cinema.store.bar.presentation
+
+import android.view.View
+
+internal class ComboSetClickListener(private val adapter: BarFragment.BarAdapter) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // restaurantUrl must be set before this fires; a null value throws NullPointerException.
+        BarFragment.openRestaurantPage(adapter.fragment, adapter.viewModel.restaurantUrl!!)
+    }
+}
