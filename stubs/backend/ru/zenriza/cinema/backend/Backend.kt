@@ -1,0 +1,89 @@
+// Stand-in for the cinema's backend, which can't be had here: a small HTTP server on 127.0.0.1 (the JDK's HttpServer
+// and Gson) that answers the app's Retrofit services by reading each request and its data files (data/*.json, merged
+// by their top-level keys) and the state that earlier requests left. Each area adds its routes in a file of its own.
+package ru.zenriza.cinema.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class Backend(dataDir: File = File("stubs/backend/data")) {
+
+    class Call(val exchange: HttpExchange, val path: List<String>, val query: Map<String, String>, val body: String) {
+        val json: JsonObject by lazy { if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject }
+        val form: Map<String, String> by lazy { parse(body) }
+        fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+    }
+
+    /** An answer other than 200: the status and the error body the app's error mapper reads. */
+    class Failure(val status: Int, val body: Any) : RuntimeException()
+
+    private class Route(val method: String, val pattern: List<String>, val handler: (Call) -> Any?)
+
+    val gson = Gson()
+    val data: JsonObject = JsonObject()
+    /** Every request seen, as "METHOD path?query", for runs and tests to read. */
+    val log = mutableListOf<String>()
+    private val routes = mutableListOf<Route>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    init {
+        dataDir.listFiles { f -> f.name.endsWith(".json") }!!.sorted().forEach { f ->
+            JsonParser.parseString(f.readText()).asJsonObject.entrySet().forEach { (k, v) -> data.add(k, v) }
+        }
+        ROUTES.forEach { it(this) }
+        server.createContext("/") { ex -> serve(ex) }
+    }
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    fun start(): Backend = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    fun get(pattern: String, handler: (Call) -> Any?) = add("GET", pattern, handler)
+    fun post(pattern: String, handler: (Call) -> Any?) = add("POST", pattern, handler)
+    fun put(pattern: String, handler: (Call) -> Any?) = add("PUT", pattern, handler)
+    fun delete(pattern: String, handler: (Call) -> Any?) = add("DELETE", pattern, handler)
+
+    private fun add(method: String, pattern: String, handler: (Call) -> Any?) {
+        routes += Route(method, pattern.trim('/').split('/'), handler)
+    }
+
+    fun array(key: String): List<JsonObject> = data.getAsJsonArray(key)?.map { it.asJsonObject } ?: emptyList()
+
+    private fun serve(ex: HttpExchange) {
+        val path = ex.requestURI.rawPath.trim('/').split('/').map { URLDecoder.decode(it, "UTF-8") }
+        val call = Call(ex, path, parse(ex.requestURI.rawQuery ?: ""), ex.requestBody.readBytes().toString(Charsets.UTF_8))
+        synchronized(this) { log += "${ex.requestMethod} ${ex.requestURI}" }
+        val route = routes.firstOrNull { it.method == ex.requestMethod && matches(it.pattern, path) }
+        val (status, answer) = try {
+            if (route == null) 404 to mapOf("message" to "no route") else 200 to synchronized(this) { route.handler(call) }
+        } catch (f: Failure) {
+            f.status to f.body
+        }
+        val bytes = (if (answer is JsonElement) answer.toString() else gson.toJson(answer)).toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(status, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun matches(pattern: List<String>, path: List<String>) =
+        pattern.size == path.size && pattern.indices.all { pattern[it].startsWith("{") || pattern[it] == path[it] }
+
+    companion object {
+        /** Each area's routes; a new area adds its installer here. */
+        val ROUTES: List<Backend.() -> Unit> = listOf(
+        )
+
+        fun parse(s: String): Map<String, String> = s.split('&').filter { it.contains('=') }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+    }
+}
