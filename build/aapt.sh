@@ -6,14 +6,15 @@ set -e
 cd "$(dirname "$0")/.."
 out=${1:-target}/generated-sources/r; mkdir -p $out target/classes target/test-classes/com/android/tools
 own=ru.zenriza.cinema
-args=(); pkgs=($own.app $own.checkout $own.common $own.core $own.error.ui.view $own.featured $own.front $own.icons
+args=(); pkgs=($own.app $own.checkout $own.common $own.core $own.error.presentation.view $own.error.ui.view $own.featured $own.firebase $own.front $own.icons
   $own.loading $own.menu $own.menu.res $own.network $own.payment $own.photo $own.release.card $own.repertory
-  $own.resources $own.search $own.splash $own.ticket $own.ui)
+  $own.resources $own.search $own.splash $own.styling $own.ticket $own.ui)
 for f in target/aar-files/*.aar; do
   d=target/aar/$(basename "$f" .aar)
-  if [ ! -d "$d" ]; then
-    python3 -m zipfile -e "$f" "$d"
-    [ -f "$d/classes.jar" ] && (cd target/classes && python3 -m zipfile -e "../../$d/classes.jar" .)
+  [ -d "$d" ] || python3 -m zipfile -e "$f" "$d"
+  m=target/classes/.aar-$(basename "$d")
+  if [ -f "$d/classes.jar" ] && [ ! -f "$m" ]; then
+    (cd target/classes && python3 -m zipfile -e "../../$d/classes.jar" .) && touch "$m"
   fi
   [ -d "$d/res" ] && args+=(-S "$d/res")
   [ -d "$d/assets" ] && args+=(-A "$d/assets")

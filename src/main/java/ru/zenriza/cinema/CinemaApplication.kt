@@ -17,7 +17,7 @@ import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.custom_filter.presentation.CustomFilterFragment
 import ru.zenriza.cinema.custom_filter.presentation.CustomFilterParams
 import ru.zenriza.cinema.custom_filter.presentation.FilterType
-import ru.zenriza.cinema.error.ErrorHandler
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.error.sink.AnalyticsErrorSink
 import ru.zenriza.cinema.error.sink.DefaultErrorSink
 import ru.zenriza.cinema.error.sink.ErrorSinkImpl
@@ -57,9 +57,9 @@ abstract class CinemaApplication : ru.zenriza.cinema.core.CinemaApplication(), A
     private lateinit var appInfo: BookingParams
 
     /**
-     * Nothing is ever added here, so getHandlers returns an empty list.
+     * BundleInitProvider adds the deep-link handlers here when the process starts.
      */
-    private val handlers: List<DeepLinkHandler> = ArrayList()
+    override val handlers: MutableList<DeepLinkHandler> = ArrayList()
 
     abstract fun createAppConfig(): RemoteConfigReader
 
@@ -83,11 +83,9 @@ abstract class CinemaApplication : ru.zenriza.cinema.core.CinemaApplication(), A
     }
 
 
-    override fun getComponentProvider(): ActionListener = componentLazy
+    override val componentProvider: ActionListener get() = componentLazy
 
-    override fun getVersion(): Long = cinemaId
-
-    override fun getHandlers(): List<DeepLinkHandler> = handlers
+    override val version: Long get() = cinemaId
 
     override fun getScreen(): AnalyticsEvents = analytic
 
@@ -124,7 +122,7 @@ abstract class CinemaApplication : ru.zenriza.cinema.core.CinemaApplication(), A
         return moduleNames.map { moduleName: String ->
             return@map when (moduleName) {
                 "featured" -> ScreenTab(string.featured_screen, drawable.tab_featured, id.tab_featured,
-                        "featured") { city: City, screenInfo: AnalyticsScreenInfo ->
+                        "featured") { city: City, screenInfo: AnalyticsScreenInfo? ->
                     val date = LocalDateTime.now()
                     // The device's local clock is read each time the fragment is built. For
                     // example, at 06:59 on the 10th the tab opens with the 9th, and at 07:00 it

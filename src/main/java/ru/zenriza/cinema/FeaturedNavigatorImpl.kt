@@ -172,7 +172,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
                 parcelable = EmptyStateParcelable(),
                 presenterModel = PresenterModel(
                     city = city,
-                    screen = AnalyticsEvents.Screen.MAIN
+                    fromScreen = AnalyticsEvents.Screen.MAIN
                 ),
                 tag = "featured"
             ) as DialogFragment).safeShow(fragmentManager, "CinemaSelector")

@@ -6,7 +6,7 @@ import ru.zenriza.cinema.code.presentation.PhoneViewModel
 import ru.zenriza.cinema.code.presentation.PipelineActivity
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.ui.AppRouter
-import ru.zenriza.cinema.core.ui.CinemaInfoModel
+import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel
 import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.menu.MenuNavigator
 import ru.zenriza.cinema.profile.setting.presentation.ProfileSettingsFragment
@@ -39,7 +39,7 @@ class MenuNavigatorImpl : MenuNavigator {
      * Copies only name, birthday, email and phone. Other CardHolderInfo fields are not passed on.
      */
     private fun settingsModel(userInfo: CardHolderInfo) = ProfileSettingsPresenterModel(
-            userInfo.userName,
+            userInfo.name,
             userInfo.birthday,
             userInfo.email,
             userInfo.phone
@@ -70,7 +70,7 @@ class MenuNavigatorImpl : MenuNavigator {
         }
     }
 
-    override fun openSessionDetails(router: AppRouter, presenterModel: CinemaInfoModel) {
+    override fun openSessionDetails(router: AppRouter, presenterModel: CinemaInfoPresenterModel) {
         router.navigateTo("cinema_info", CinemaInfoFragment.newInstance(presenterModel))
     }
 }

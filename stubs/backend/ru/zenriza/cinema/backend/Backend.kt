@@ -13,7 +13,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class Backend(dataDir: File = File("stubs/backend/data")) {
+class Backend(dataDir: File = File("stubs/backend/data"), private val imageDir: File = File("stubs/backend/images")) {
 
     class Call(val exchange: HttpExchange, val path: List<String>, val query: Map<String, String>, val body: String) {
         val json: JsonObject by lazy { if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject }
@@ -51,6 +51,7 @@ class Backend(dataDir: File = File("stubs/backend/data")) {
     fun post(pattern: String, handler: (Call) -> Any?) = add("POST", pattern, handler)
     fun put(pattern: String, handler: (Call) -> Any?) = add("PUT", pattern, handler)
     fun delete(pattern: String, handler: (Call) -> Any?) = add("DELETE", pattern, handler)
+    fun patch(pattern: String, handler: (Call) -> Any?) = add("PATCH", pattern, handler)
 
     private fun add(method: String, pattern: String, handler: (Call) -> Any?) {
         routes += Route(method, pattern.trim('/').split('/'), handler)
@@ -64,12 +65,17 @@ class Backend(dataDir: File = File("stubs/backend/data")) {
         synchronized(this) { log += "${ex.requestMethod} ${ex.requestURI}" }
         val route = routes.firstOrNull { it.method == ex.requestMethod && matches(it.pattern, path) }
         val (status, answer) = try {
-            if (route == null) 404 to mapOf("message" to "no route") else 200 to synchronized(this) { route.handler(call) }
+            val image = File(imageDir, path.joinToString("/"))
+            when {
+                route != null -> 200 to synchronized(this) { route.handler(call) }
+                image.isFile -> 200 to image.readBytes()
+                else -> 404 to mapOf("message" to "no route")
+            }
         } catch (f: Failure) {
             f.status to f.body
         }
-        val bytes = (if (answer is JsonElement) answer.toString() else gson.toJson(answer)).toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = if (answer is ByteArray) answer else (if (answer is JsonElement) answer.toString() else gson.toJson(answer)).toByteArray()
+        ex.responseHeaders.add("Content-Type", if (answer is ByteArray) "image/png" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(status, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
@@ -80,6 +86,12 @@ class Backend(dataDir: File = File("stubs/backend/data")) {
     companion object {
         /** Each area's routes; a new area adds its installer here. */
         val ROUTES: List<Backend.() -> Unit> = listOf(
+            Backend::accountRoutes,
+            Backend::launchRoutes,
+            Backend::repertoryRoutes, // before releaseRoutes: v2/release/now would match v2/release/{release_id}
+            Backend::releaseRoutes,
+            Backend::storeRoutes,
+            Backend::schemeRoutes,
         )
 
         fun parse(s: String): Map<String, String> = s.split('&').filter { it.contains('=') }.associate {

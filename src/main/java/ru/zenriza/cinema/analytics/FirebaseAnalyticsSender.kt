@@ -35,6 +35,6 @@ class FirebaseAnalyticsSender(
     }
 
     override fun logEvent(key: String) {
-        firebase.setUserProperty(key, null)
+        firebase.logEvent(key.replace(" ", "_"), null)
     }
 }

@@ -1,6 +1,7 @@
 package ru.zenriza.cinema.core
 
 import android.app.Application
+import com.jakewharton.threetenabp.AndroidThreeTen
 import ru.zenriza.cinema.core.component.AppComponent
 import ru.zenriza.cinema.core.ui.ActionListener
 import ru.zenriza.cinema.core.ui.ComponentProvider
@@ -16,7 +17,7 @@ open class CinemaApplication : Application(), ComponentProvider {
 
     override fun onCreate() {
         super.onCreate()
-        com.a.a.a_2.a(this)
+        AndroidThreeTen.init(this)
     }
 
     override fun getComponent(): AppComponent = screenComponent

@@ -30,5 +30,5 @@ object DateFormats {
     @JvmStatic val shortMonth: DateTimeFormatter = DateTimeFormatter.ofPattern("MMM")
 
     @JvmStatic val isoDateTimeMillis: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")
-    @JvmStatic val isoDateTime: DateTimeFormatter = DateTimeFormatter.h_3
+    @JvmStatic val isoDateTime: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 }

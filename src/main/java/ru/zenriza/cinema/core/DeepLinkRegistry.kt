@@ -7,5 +7,5 @@ interface DeepLinkRegistry {
 
     val version: Long
 
-    fun getHandlers(): List<DeepLinkHandler>
+    val handlers: MutableList<DeepLinkHandler>
 }

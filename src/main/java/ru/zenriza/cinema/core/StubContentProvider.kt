@@ -11,7 +11,7 @@ import android.net.Uri
  */
 open class StubContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
-        throw kotlin.j_2()
+        throw NotImplementedError()
     }
 
     override fun query(

@@ -6,8 +6,8 @@ import com.squareup.picasso.Picasso;
 
 import dagger.internal.Preconditions;
 
-import okhttp3.s;
-import okhttp3.w;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -53,7 +53,7 @@ import ru.zenriza.cinema.core.model.FetchScheduler;
 import ru.zenriza.cinema.core.model.RemoteConfig;
 import ru.zenriza.cinema.core.model.RemoteConfigReader;
 import ru.zenriza.cinema.core.websockets.SpbWebSocketClient;
-import ru.zenriza.cinema.error.handler.base.ErrorHandler;
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler;
 
 /**
  * No instance is kept in this class. Every getter goes back through the provider methods with the
@@ -115,7 +115,7 @@ public final class DaggerCinemaComponent implements RoutingTarget {
    * Used by both getRetrofit and getWebSocketClient. Each call obtains the builder again from
    * coreModule and the preferences held by appModule.
    */
-  private w.a_2 createHttpClientBuilder(
+  private OkHttpClient.Builder createHttpClientBuilder(
       ) {
     return OkHttpBuilderModule.provideOkHttpBuilder(coreModule,
         PreferencesModule.providePreferences(appModule));
@@ -130,7 +130,7 @@ public final class DaggerCinemaComponent implements RoutingTarget {
   }
 
   @Override
-  public s getHttpClient() {
+  public HttpUrl getHttpClient() {
     return HttpClientModule.provideHttpClient(coreModule);
   }
 
@@ -220,7 +220,7 @@ public final class DaggerCinemaComponent implements RoutingTarget {
     return WebSocketModule.provideWebSocketClient(
         createHttpClientBuilder(),
         HttpClientModule.provideHttpClient(coreModule),
-        RxAdapterModule.provideRxAdapter()
+        GsonModule.provideGson()
     );
   }
 

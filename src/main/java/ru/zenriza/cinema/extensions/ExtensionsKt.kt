@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.k.m
 import ru.zenriza.cinema.core.util.browseAppOrShowError
 import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.showSnackbar
@@ -18,7 +17,7 @@ import ru.zenriza.cinema.order.adapter.model.TicketStatus
  */
 fun RecyclerView.removeAllItemDecorations() {
     while (itemDecorationCount > 0)
-        c()
+        removeItemDecorationAt(0)
 }
 
 /**
@@ -45,8 +44,7 @@ private fun View.openUriInBrowser(url: Uri): Unit {
     }
     // NEW_TASK lets the activity start from a context that is not an activity.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    browseAppOrShowError(
-        context,
+    context.browseAppOrShowError(
         intent,
         AppResources.ConfirmStrings.app_chooser_browser_message_not_found_app,
         this,
@@ -57,8 +55,7 @@ private fun View.openUriInBrowser(url: Uri): Unit {
 fun View.dialPhone(phone: String) {
     val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null))
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    browseAppOrShowError(
-        context,
+    context.browseAppOrShowError(
         intent,
         AppResources.ConfirmStrings.app_chooser_phone_message_not_found_app,
         this,
@@ -69,7 +66,7 @@ fun View.dialPhone(phone: String) {
 fun View.openMap(address: String) {
     // Only the geo: query gets the encoded address; the Yandex URIs below embed it as given.
     val encodedAddress = Uri.encode(address)
-    val uri = "geo:0,0?q=${m.b(encodedAddress)}"
+    val uri = "geo:0,0?q=${encodedAddress.trim()}"
     val intent: Intent = Intent(
         Intent.ACTION_VIEW,
         Uri.parse("yandexnavi://map_search?text=$address")

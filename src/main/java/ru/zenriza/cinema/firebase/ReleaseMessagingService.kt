@@ -52,7 +52,7 @@ class ReleaseMessagingService : FirebaseMessagingService() {
         // This must run before onMessageReceived reads cityManager. The application has to
         // implement HasScreenComponent, or this cast throws.
         ServiceComponentHolder.builder()
-            .screenComponent((application as HasScreenComponent).screenComponent)
+            .screenComponent((application as HasScreenComponent).component)
             .build()
             .inject(this)
 

@@ -2,7 +2,7 @@ package ru.zenriza.cinema.menu
 
 import androidx.fragment.app.Fragment
 import ru.zenriza.cinema.core.ui.AppRouter
-import ru.zenriza.cinema.core.ui.CinemaInfoModel
+import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel
 import ru.zenriza.cinema.shared.viewmodel.CardHolderInfo
 
 /**
@@ -11,7 +11,7 @@ import ru.zenriza.cinema.shared.viewmodel.CardHolderInfo
 interface MenuNavigator {
 
     fun openSession(router: AppRouter, sessionId: Long, createOrderId: Long?)
-    fun openSessionDetails(router: AppRouter, cinemaInfo: CinemaInfoModel)
+    fun openSessionDetails(router: AppRouter, cinemaInfo: CinemaInfoPresenterModel)
     fun selectSession(router: AppRouter, sessionId: Long, createOrderId: Long?)
     fun openFragment(fragment: Fragment)
     fun openFragmentWithParams(fragment: Fragment, params: CardHolderInfo)

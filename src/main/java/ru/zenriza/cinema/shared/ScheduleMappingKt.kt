@@ -20,7 +20,7 @@ fun ScheduleEntry.toViewModel(
                 hall?.id ?: "",
                 hall?.title,
                 cinemas.find { it.id == cinemaId }?.title,
-                formats.joinToString(),
+                formats.joinToString { it.title },
                 hall?.isVip ?: false,
                 formats.map { it.id }
         )

@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.social
 
 /**
- * toSocialContact never returns this type. openApp gives it its own branch.
+ * toSocialContact never returns this type. openApp dials it.
  */
 class PhoneContact(value: String) : SocialContact(value)

@@ -1,14 +1,14 @@
 package ru.zenriza.cinema.splash
 
-import androidx.fragment.app.d_2
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 
 /**
  * Both overloads exist so a fragment or an activity can be passed for injection.
  */
 interface FragmentInjector {
 
-    fun inject(fragment: i)
+    fun inject(fragment: FragmentManager)
 
-    fun inject(activity: d_2)
+    fun inject(activity: FragmentActivity)
 }

@@ -8,17 +8,17 @@ import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 
 /**
- * Entry points for opening a ticket screen. ticketId, barcode and ticketToken are nullable, so
- * implementations must accept missing values.
+ * Entry points for opening a ticket screen: the rate-seance intent (null when nothing can show it),
+ * the extra purchase for an order, and a tab of the main screen.
  */
 interface TicketNavigator {
 
-    fun createIntent(context: Context, ticketId: String?, barcode: String?, screen: AnalyticsEvents.Screen):
-            Intent
+    fun createIntent(context: Context, saleId: String, saleToken: String, fromScreen: AnalyticsEvents.Screen):
+            Intent?
 
-    fun navigateToTicket(fragment: Fragment, requestCode: Int, ticketId: String?,
-                         ticketToken: String?, isInnerNavigated: Boolean,
-                         itemsCount: Int, screenInfo: AnalyticsScreenInfo)
+    fun navigateToTicket(fragment: Fragment, cinemaId: Int, saleId: String,
+                         saleToken: String, hallSale: Boolean,
+                         requestCode: Int, analyticsScreenInfo: AnalyticsScreenInfo)
 
     fun openTicket(context: Activity, orderId: String)
 }

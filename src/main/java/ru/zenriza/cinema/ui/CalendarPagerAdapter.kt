@@ -9,20 +9,20 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.viewpager.widget.PagerAdapter
 import kotlin.properties.Delegates
-import org.threeten.bp.e
+import org.threeten.bp.LocalDate
 
 /**
  * Fragments and saved states are keyed by date, not position; the first calendar item with a date
  * owns that page.
  */
-internal abstract class CalendarPagerAdapter(
+abstract class CalendarPagerAdapter(
     private val fragmentManager: FragmentManager,
     val calendar: List<CalendarItem>
 ) : PagerAdapter() {
 
-    val fragments: MutableMap<e, Fragment> = mutableMapOf()
+    val fragments: MutableMap<LocalDate, Fragment> = mutableMapOf()
     private var currentTransaction: FragmentTransaction? = null
-    private val savedStates = mutableMapOf<e, Fragment.SavedState?>()
+    private val savedStates = mutableMapOf<LocalDate, Fragment.SavedState?>()
     /**
      * Setting the same fragment again is vetoed, so menu and visibility flags are only toggled on
      * a real change.
@@ -37,23 +37,23 @@ internal abstract class CalendarPagerAdapter(
         return@vetoable previousFragment != newFragment
     }
 
-    abstract fun createFragment(date: e): Fragment
+    abstract fun createFragment(date: LocalDate): Fragment
 
-    abstract fun getDate(fragment: Fragment): e
+    abstract fun getDate(fragment: Fragment): LocalDate
 
     // Start of a page update: the container needs an id
-    final override fun a(container: ViewGroup) {
+    final override fun startUpdate(container: ViewGroup) {
         if (container.id == View.NO_ID) throw IllegalStateException("ViewPager with adapter $this requires a view id")
     }
 
     // Returns the fragment of the page, creating it if needed
-    final override fun a(container: ViewGroup, position: Int): Any {
+    final override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val date = calendar.getOrNull(position)?.date
             ?: throw IllegalStateException("position is out of calendar")
         // An existing fragment is returned without opening a transaction.
         val existedFragment = fragments[date]
         if (existedFragment != null) return existedFragment
-        // One transaction gathers all adds and removes until b(container) runs it.
+        // One transaction gathers all adds and removes until finishUpdate(container) runs it.
         if (currentTransaction == null) currentTransaction = fragmentManager.beginTransaction()
         val newFragment = createFragment(date)
         // Restores the state kept when this date's page was last dropped.
@@ -62,12 +62,12 @@ internal abstract class CalendarPagerAdapter(
         newFragment.setMenuVisibility(false)
         newFragment.userVisibleHint = false
         fragments[date] = newFragment
-        currentTransaction?.a(container.id, newFragment)
+        currentTransaction?.add(container.id, newFragment)
         return newFragment
     }
 
     // Drops the fragment of the page, keeping its saved state
-    final override fun a(container: ViewGroup, position: Int, obj: Any) {
+    final override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val fragment = obj as Fragment
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction()
@@ -81,31 +81,31 @@ internal abstract class CalendarPagerAdapter(
             }
             fragments.remove(it.date)
         }
-        currentTransaction?.a(fragment)
+        currentTransaction?.remove(fragment)
     }
 
     // Makes the given fragment the current one
-    final override fun a(container: ViewGroup, obj: Any) {
+    final override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         currentPrimaryFragment = obj as Fragment
     }
 
     // End of a page update: runs the pending transaction
-    final override fun b(container: ViewGroup) {
-        currentTransaction?.d()
+    final override fun finishUpdate(container: ViewGroup) {
+        currentTransaction?.commitAllowingStateLoss()
         currentTransaction = null
     }
 
-    final override fun a(view: View, obj: Any): Boolean {
+    final override fun isViewFromObject(view: View, obj: Any): Boolean {
         return (obj as Fragment).view === view
     }
 
     // Number of pages
-    final override fun a(): Int {
+    final override fun getCount(): Int {
         return calendar.size
     }
 
     // Page index of the fragment's date
-    final override fun a(obj: Any): Int {
+    final override fun getItemPosition(obj: Any): Int {
         val date = getDate(obj as Fragment)
         val index = calendar.indexOfFirst { it.date == date }
         // POSITION_NONE makes the ViewPager drop a fragment whose date left the calendar.
@@ -117,7 +117,7 @@ internal abstract class CalendarPagerAdapter(
     }
 
     // Saves the fragment states and the added fragments
-    final override fun b(): Parcelable? {
+    final override fun saveState(): Parcelable? {
         val bundle = Bundle()
         savedStates.forEach { (date, fragmentState) ->
             bundle.putParcelable(savedStateKey(date), fragmentState)
@@ -130,8 +130,8 @@ internal abstract class CalendarPagerAdapter(
         return bundle
     }
 
-    // Restores what b() has saved
-    final override fun a(state: Parcelable?, loader: ClassLoader?) {
+    // Restores what saveState() has saved
+    final override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
         if (state is Bundle) {
             state.classLoader = loader
             savedStates.clear()
@@ -152,7 +152,7 @@ internal abstract class CalendarPagerAdapter(
     /**
      * The "s" and "f" prefixes keep one date's two keys apart in the same bundle.
      */
-    private fun savedStateKey(date: e): String = "s${date.g()}"
+    private fun savedStateKey(date: LocalDate): String = "s${date.toEpochDay()}"
 
-    private fun fragmentKey(date: e): String = "f${date.g()}"
+    private fun fragmentKey(date: LocalDate): String = "f${date.toEpochDay()}"
 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import moxy.MvpBottomSheetDialogFragment
 
 import ru.zenriza.cinema.widget.BottomSheetContent.BottomSheetHelper
 
 /**
  * Bottom sheet dialog fragment that builds its layout from the [BottomSheetContent] it implements.
  */
-abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), BottomSheetContent {
+abstract class BaseBottomSheetFragment : MvpBottomSheetDialogFragment(), BottomSheetContent {
 
     override fun configureContent(inflater: LayoutInflater, container: ViewGroup) {
         BottomSheetHelper.prepareContainer(inflater, container)

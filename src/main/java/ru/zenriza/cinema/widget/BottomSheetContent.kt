@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.ViewPagerBottomSheetBehavior
 
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
@@ -63,13 +63,13 @@ interface BottomSheetContent : AppConfigProvider {
                 // replaced.
                 val layoutParams = CoordinatorLayout.LayoutParams(bottomSheet.layoutParams)
                 val behavior = ViewPagerBottomSheetBehavior<View>()
-                behavior.a(bottomSheetBehavior.c())
-                behavior.b(bottomSheetBehavior.e())
-                behavior.c(bottomSheetBehavior.f())
-                behavior.a(bottomSheetBehavior.b())
-                behavior.a(object : BottomSheetBehavior.a() {
+                behavior.isHideable = bottomSheetBehavior.isHideable
+                behavior.skipCollapsed = bottomSheetBehavior.skipCollapsed
+                behavior.isFitToContents = bottomSheetBehavior.isFitToContents
+                behavior.state = bottomSheetBehavior.state
+                behavior.setBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
 
-                    override fun a(popup: View, newState: Int) {
+                    override fun onStateChanged(popup: View, newState: Int) {
                         // Hiding the sheet (for example by swiping it down) cancels the whole
                         // dialog, so cancel listeners fire.
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -77,11 +77,11 @@ interface BottomSheetContent : AppConfigProvider {
                         }
                     }
 
-                    override fun a(popup: View) {
+                    override fun onLayout(popup: View) {
                         content.onContentBound(popup)
                     }
                 })
-                behavior.b(content.peekHeight)
+                behavior.peekHeight = content.peekHeight
 
                 layoutParams.behavior = behavior
                 // Assigning the params is what puts the replacement behavior in place.
@@ -100,14 +100,14 @@ interface BottomSheetContent : AppConfigProvider {
             if (content.title != null) {
                 // The header is inflated only when a title exists; bindViews looks up the title
                 // view under the same condition.
-                root.byId<ViewStub>(R.id.header_stub).inflate()
+                root.findViewByIdSafe<ViewStub>(R.id.header_stub).inflate()
             }
 
             // Scrollable content goes into the first child of the scroll stub; otherwise it goes
             // into the root itself.
             var contentParent: ViewGroup = if (content.isScrollable) {
                 val scrollContent = root
-                    .byId<ViewStub>(R.id.scrollable_container_stub)
+                    .findViewByIdSafe<ViewStub>(R.id.scrollable_container_stub)
                     .inflate() as ViewGroup
                 scrollContent.getChildAt(0) as ViewGroup
             } else {
@@ -127,12 +127,12 @@ interface BottomSheetContent : AppConfigProvider {
         fun bindViews(content: BottomSheetContent, popup: View) {
 
             if (content.title != null) {
-                popup.byId<TextView>(R.id.dialog_bottom_sheet_title)
+                popup.findViewByIdSafe<TextView>(R.id.dialog_bottom_sheet_title)
                     .text = content.title
             }
 
             // The action view may be absent, so it is configured only when found.
-            popup.byId<ImageView>(R.id.dialog_bottom_sheet_action)?.let { action ->
+            popup.findViewByIdSafe<ImageView>(R.id.dialog_bottom_sheet_action)?.let { action ->
 
                 if (content.actionIcon != null && content.actionClick != null) {
                     action.makeVisible()

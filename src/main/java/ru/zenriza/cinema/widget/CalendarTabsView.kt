@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import java.util.Locale
 import org.threeten.bp.LocalDate
 import ru.zenriza.cinema.core.CoreResources.AppStrings
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.dpToPx
@@ -23,6 +23,7 @@ import ru.zenriza.cinema.ui.CalendarPagerAdapter
 import ru.zenriza.cinema.ui.AppResources.CinemaIds
 import ru.zenriza.cinema.ui.AppResources.Styleable
 import ru.zenriza.cinema.ui.AppResources.Styles
+import ru.zenriza.cinema.widget.TabsView.TabsAdapter
 
 /**
  * Horizontal strip of day tabs tied to a ViewPager. Tab positions match the indices of the
@@ -66,13 +67,13 @@ constructor(
                 // Tapping the selected tab does nothing. Any other tap only moves the ViewPager;
                 // selectedPosition is not changed in this listener.
                 dayTabView.setOnClickListener {
-                    if (e() != selectedPosition) {
-                        val adapterPosRange = tabsLayoutManager.run { k()..m() }
+                    if (adapterPosition != selectedPosition) {
+                        val adapterPosRange = tabsLayoutManager.run { findFirstVisibleItemPosition()..findLastVisibleItemPosition() }
                         val currentAdapterPos = tabsAdapter?.selectedPosition
                         // Animate the page change only while the current tab is on screen
                         val animateTransition =
                             currentAdapterPos != null && currentAdapterPos in adapterPosRange
-                        viewPager.setCurrentItem(e(), animateTransition)
+                        viewPager.setCurrentItem(adapterPosition, animateTransition)
                     }
                 }
             }
@@ -82,10 +83,10 @@ constructor(
             (holder as DayViewHolder).run {
                 // getOrNull leaves a holder unbound rather than throwing when its position falls
                 // outside days.
-                days.getOrNull(e())?.let { day ->
-                    dayTabView.isSelected = e() == selectedPosition
+                days.getOrNull(adapterPosition)?.let { day ->
+                    dayTabView.isSelected = adapterPosition == selectedPosition
                     dayTabView.run {
-                        val weekday = day.date.format(DateTimeFormatters.weekdayShort)
+                        val weekday = day.date.format(DateFormats.shortWeekday)
                         setWeekday(weekday)
                         setDayNumber(day.date.dayOfMonth)
                         val isToday = day.isToday
@@ -93,7 +94,7 @@ constructor(
                         val monthString =
                             day.date
                                 .takeIf { day.displayMonth }
-                                ?.format(DateTimeFormatters.standaloneMonth)
+                                ?.format(DateFormats.standaloneMonth)
                         val displayLabel = isToday || isTomorrow || monthString != null
                         val isEmptyDay = day.isEmptyDay
                         val labelTextView = findViewById<TextView>(CinemaIds.day_tab_label)
@@ -115,23 +116,23 @@ constructor(
                         // alike. Recycled holders would otherwise keep the previous day's colours.
                         ViewCompat.setBackgroundTintList(
                             findViewById<View>(CinemaIds.day_tab_background),
-                            resolveColorStateList(
-                                if (!isEmptyDay) dayBackgroundSelector else emptyDayBackgroundSelector,
+                            getColorStateList(
+                                if (!isEmptyDay) bodyColor else emptyBodyColor,
                             ),
                         )
                         findViewById<TextView>(CinemaIds.day_tab_weekday).setTextColor(
-                            resolveColorStateList(
-                                if (!isEmptyDay) weekdayColorSelector else emptyWeekdayColorSelector,
+                            getColorStateList(
+                                if (!isEmptyDay) weekdayColor else emptyWeekdayColor,
                             ),
                         )
                         findViewById<TextView>(CinemaIds.day_tab_day_number).setTextColor(
-                            resolveColorStateList(
-                                if (!isEmptyDay) dayNumberColorSelector else emptyDayNumberColorSelector,
+                            getColorStateList(
+                                if (!isEmptyDay) dayNumberColor else emptyDayNumberColor,
                             ),
                         )
                         labelTextView.setTextColor(
-                            resolveColorStateList(
-                                if (!isEmptyDay) dayLabelColorSelector else emptyDayLabelColorSelector,
+                            getColorStateList(
+                                if (!isEmptyDay) dayLabelColor else emptyLabelColor,
                             ),
                         )
                     }
@@ -165,7 +166,7 @@ constructor(
         setHasFixedSize(true)
         setItemViewCacheSize(8)
 
-        b(
+        addItemDecoration(
             SpacingItemDecoration(
                 dpToPx(8),
                 dpToPx(16),
@@ -182,7 +183,7 @@ constructor(
         } ?: 0
         val viewModels = datesAdapter.toDayViewModels()
         setUpWithAdapter(
-            adapter = DaysAdapter(
+            DaysAdapter(
                 days = viewModels,
                 selectedIndex = adapterPosition,
                 viewPager = viewPager,

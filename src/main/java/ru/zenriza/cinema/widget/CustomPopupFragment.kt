@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatDialogFragment
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.ui.R
 
 /**
@@ -45,11 +45,11 @@ abstract class CustomPopupFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The fields are assigned before bindContent so subclasses can use them there. Reading
         // them before onViewCreated throws.
-        title = view.byId(R.id.custom_popup_title)
-        subtitle = view.byId(R.id.custom_popup_subtitle)
-        logo = view.byId(R.id.custom_popup_logo)
-        mainAction = view.byId(R.id.custom_popup_main_action)
-        additionalAction = view.byId(R.id.custom_popup_additional_action)
+        title = view.findViewByIdSafe(R.id.custom_popup_title)
+        subtitle = view.findViewByIdSafe(R.id.custom_popup_subtitle)
+        logo = view.findViewByIdSafe(R.id.custom_popup_logo)
+        mainAction = view.findViewByIdSafe(R.id.custom_popup_main_action)
+        additionalAction = view.findViewByIdSafe(R.id.custom_popup_additional_action)
 
         bindContent()
 

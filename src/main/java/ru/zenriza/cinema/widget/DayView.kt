@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.threeten.bp.LocalDate
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getStringRes
@@ -22,7 +22,7 @@ constructor(
 ) : LinearLayout(context, attrs), AppConfigProvider {
 
     init {
-        background = getDrawableSafe(resources, Drawables.day_background, null)
+        background = resources.getDrawableSafe(Drawables.day_background, null)
 
         orientation = VERTICAL
 
@@ -35,14 +35,14 @@ constructor(
             if (value != null) {
                 field = value
                 findViewById<TextView>(CinemaIds.day_month).text =
-                    DateTimeFormatters.MMM.format(value).replace(".", "")
+                    DateFormats.shortMonth.format(value).replace(".", "")
                 findViewById<TextView>(CinemaIds.day_number).text = value.dayOfMonth.toString()
                 // Compares against the device's current date, not isBusinessToday.
                 val today = LocalDate.now()
                 val todayText = when {
                     today == value -> getStringRes(ConfirmStrings.day_today)
-                    today.e(1) == value -> getStringRes(ConfirmStrings.day_tomorrow)
-                    else -> DateTimeFormatters.weekdayShort.format(value)
+                    today.plusDays(1) == value -> getStringRes(ConfirmStrings.day_tomorrow)
+                    else -> DateFormats.shortWeekday.format(value)
                 }
                 findViewById<TextView>(CinemaIds.day_text).text = todayText
             }

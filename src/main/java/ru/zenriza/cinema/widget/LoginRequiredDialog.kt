@@ -13,12 +13,12 @@ class LoginRequiredDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the fragment is not attached to an activity.
         return MaterialAlertDialogBuilder(activity!!)
-            .c(CoreR.string.app_name)
-            .d(R.string.login_required_dialog_message)
-            .d(R.string.login_required_dialog_cancel) { _, _ ->
+            .setTitle(CoreR.string.app_name)
+            .setMessage(R.string.login_required_dialog_message)
+            .setNegativeButton(R.string.login_required_dialog_cancel) { _, _ ->
                 parentFragment
             }
-            .c(R.string.login_required_dialog_enter) { _, _ ->
+            .setPositiveButton(R.string.login_required_dialog_enter) { _, _ ->
                 parentFragment
             }
             .create()

@@ -9,7 +9,7 @@ import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.util.StateSet
-import androidx.appcompat.widget.g
+import androidx.appcompat.widget.AppCompatButton
 import kotlin.properties.Delegates
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.attr2color
@@ -21,7 +21,7 @@ class MaterialButton @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : g(
+) : AppCompatButton(
     context,
     attrs,
     defStyleAttr

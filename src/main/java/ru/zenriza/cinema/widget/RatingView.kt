@@ -3,7 +3,7 @@ package ru.zenriza.cinema.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.AppCompatTextView
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.attr2color
 import ru.zenriza.cinema.core.util.dpToPx
@@ -15,7 +15,7 @@ class RatingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : y(context, attrs, defStyleAttr), AppConfigProvider {
+) : AppCompatTextView(context, attrs, defStyleAttr), AppConfigProvider {
 
     var rating: Double? = null
         set(value) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.annotation.StyleRes
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
@@ -74,7 +74,7 @@ class ReleaseLabelsView(context: Context, val attrs: AttributeSet) : FlexboxLayo
     private fun addLabelView(text: String, @StyleRes styleId: Int) {
         // The style reaches the child through a context wrapped with styleId rather than through a
         // style attribute.
-        addView(y(ContextThemeWrapper(context, styleId), null).apply {
+        addView(AppCompatTextView(ContextThemeWrapper(context, styleId), null).apply {
             setText(text)
         }, FlexboxLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,

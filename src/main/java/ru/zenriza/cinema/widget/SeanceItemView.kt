@@ -122,7 +122,7 @@ class SeanceItemView(
      * Null if either bound is missing. Example: 300 and 500 give the "from" string with 300; 300
      * and 300 give the single-price string.
      */
-    private fun formatPriceRange(minPrice: Int?, maxPrice: Int?): String? = when {
+    private fun formatPriceRange(minPrice: Long?, maxPrice: Long?): String? = when {
         minPrice == null || maxPrice == null -> null
         minPrice != maxPrice -> getFormattedString(
             ConfirmStrings.seance_price_from,
@@ -140,12 +140,12 @@ class SeanceItemView(
      * 70×18, no badge → card 80×60, measured 80×78.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val hasFormat = findViewById<TextView>(CinemaIds.seance_item_format_view).isVisible
-        val hasPrice = findViewById<TextView>(CinemaIds.seance_item_price_view).isVisible
-        val hasHall = findViewById<TextView>(CinemaIds.seance_item_hall_view).isVisible
-        val hasLabel = findViewById<ImageView>(CinemaIds.seance_item_label).isVisible
-        val hasImax = findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).isVisible
-        val hasImax3d = findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).isVisible
+        val hasFormat = findViewById<TextView>(CinemaIds.seance_item_format_view).isVisible()
+        val hasPrice = findViewById<TextView>(CinemaIds.seance_item_price_view).isVisible()
+        val hasHall = findViewById<TextView>(CinemaIds.seance_item_hall_view).isVisible()
+        val hasLabel = findViewById<ImageView>(CinemaIds.seance_item_label).isVisible()
+        val hasImax = findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).isVisible()
+        val hasImax3d = findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).isVisible()
 
         // Measure the time view and the visible children with UNSPECIFIED specs to get natural sizes
         measureUnspecified(findViewById(CinemaIds.seance_item_time_view))
@@ -210,12 +210,12 @@ class SeanceItemView(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val hasFormat = findViewById<TextView>(CinemaIds.seance_item_format_view).isVisible
-        val hasPrice = findViewById<TextView>(CinemaIds.seance_item_price_view).isVisible
-        val hasHall = findViewById<TextView>(CinemaIds.seance_item_hall_view).isVisible
-        val hasLabel = findViewById<ImageView>(CinemaIds.seance_item_label).isVisible
-        val hasImax = findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).isVisible
-        val hasImax3d = findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).isVisible
+        val hasFormat = findViewById<TextView>(CinemaIds.seance_item_format_view).isVisible()
+        val hasPrice = findViewById<TextView>(CinemaIds.seance_item_price_view).isVisible()
+        val hasHall = findViewById<TextView>(CinemaIds.seance_item_hall_view).isVisible()
+        val hasLabel = findViewById<ImageView>(CinemaIds.seance_item_label).isVisible()
+        val hasImax = findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).isVisible()
+        val hasImax3d = findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).isVisible()
 
         val tW = findViewById<TextView>(CinemaIds.seance_item_time_view).measuredWidth
         val tH = findViewById<TextView>(CinemaIds.seance_item_time_view).measuredHeight
@@ -290,11 +290,11 @@ class SeanceItemView(
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        val hasFormat = findViewById<TextView>(CinemaIds.seance_item_format_view).isVisible
-        val hasPrice = findViewById<TextView>(CinemaIds.seance_item_price_view).isVisible
-        val hasLabel = findViewById<ImageView>(CinemaIds.seance_item_label).isVisible
-        val hasImax = findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).isVisible
-        val hasImax3d = findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).isVisible
+        val hasFormat = findViewById<TextView>(CinemaIds.seance_item_format_view).isVisible()
+        val hasPrice = findViewById<TextView>(CinemaIds.seance_item_price_view).isVisible()
+        val hasLabel = findViewById<ImageView>(CinemaIds.seance_item_label).isVisible()
+        val hasImax = findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).isVisible()
+        val hasImax3d = findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).isVisible()
 
         // The clip is restored before the children draw, so only the fills take the rounded shape
         // and the children paint over them.

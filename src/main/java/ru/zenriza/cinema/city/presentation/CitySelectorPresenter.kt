@@ -2,7 +2,6 @@ package ru.zenriza.cinema.city.presentation
 
 import moxy.InjectViewState
 import rx.Observable
-import rx.functions.Action0
 import rx.functions.Action1
 import rx.functions.Func1
 import ru.zenriza.cinema.city.model.CityItem
@@ -16,13 +15,13 @@ import ru.zenriza.cinema.core.model.DeviceIdSource
 import ru.zenriza.cinema.core.model.entity.Alert
 import ru.zenriza.cinema.core.model.entity.AppInfo
 import ru.zenriza.cinema.core.storage.CityRepository
-import ru.zenriza.cinema.error.display.presenter.handling.ErrorHandler
-import ru.zenriza.cinema.error.handler.common.ErrorResolver
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.shared.model.entity.City
 
 @InjectViewState
-class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelectorView>(), ErrorHandler {
+class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelectorView>(), ErrorHandlingPresenter {
 
     lateinit var storage: CityRepository
 
@@ -34,17 +33,17 @@ class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelector
 
     lateinit var presenterModel: PresenterModel
 
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
     lateinit var udidRetriever: DeviceIdSource
 
-    override lateinit var errorHandler: ErrorResolver
+    override lateinit var errorHandler: ErrorHandler
 
-    override val errorNotifier: AnalyticsEvents
-        get() = analytics
+    override fun getErrorNotifier(): AnalyticsEvents
+        = analytics
 
-    override val errorView: AnalyticsEvents.Screen
-        get() = AnalyticsEvents.Screen.CITY_SELECTOR
+    override fun getErrorView(): AnalyticsEvents.Screen
+        = AnalyticsEvents.Screen.CITY_SELECTOR
 
     var alerts: List<Alert> = listOf()
 
@@ -80,6 +79,16 @@ class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelector
         }
     }
 
+    /**
+     * Stores the chosen city, loads its cinemas and app info, then confirms and shows it.
+     */
+    fun chooseCity(city: City) {
+        storage.saveCity(city)
+                .flatMap(CinemasInfoLoader(this, city))
+                .subscribe(AppInfoHandler(this, city), SelectCityErrorHandler(this))
+                .add()
+    }
+
     private class SelectCityErrorHandler(
             private val presenter: CitySelectorPresenter
     ) : Action1<Throwable> {
@@ -112,12 +121,12 @@ class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelector
     private class CinemasInfoLoader(
             private val presenter: CitySelectorPresenter,
             private val city: City
-    ) : Func1<Any?, Any?> {
+    ) : Func1<Any?, Observable<AppInfo>> {
         /**
          * The incoming value is ignored. Only the city captured at construction decides what is
          * loaded.
          */
-        override fun call(any: Any?): Any? {
+        override fun call(any: Any?): Observable<AppInfo> {
             return presenter.service.getCinemasInfo(city.id, true)
         }
     }
@@ -131,12 +140,12 @@ class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelector
             if (!isConfirmed) {
                 presenter.service.postSetCity(
                         SetCityRequest(
-                                presenter.udidRetriever.deviceId,
+                                presenter.udidRetriever.getDeviceId(),
                                 city.id
                         )
                 ).andThen(
                         presenter.storage.confirmCitySelection()
-                ).subscribe(Action0 { }, SetCityErrorHandler(this))
+                ).subscribe(Action1<Boolean> { }, SetCityErrorHandler(this))
             }
         }
 
@@ -161,7 +170,7 @@ class CitySelectorPresenter : ContentPresenter<CitySelectorContent, CitySelector
                 city: City
         ) {
             presenter.storage
-                    .isCitySelectionConfirmed
+                    .isCitySelectionConfirmed()
                     .subscribe(SetCityCallback(presenter, city))
 
             // The event and showCity run whether or not confirmation is needed or succeeds.

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -17,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import androidx.appcompat.widget.Toolbar
 import androidx.transition.TransitionManager
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -34,7 +36,7 @@ import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.focusAndShowKeyboard
 import ru.zenriza.cinema.core.util.getColorSafe
 import ru.zenriza.cinema.core.util.getDrawableSafe
@@ -45,13 +47,13 @@ import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setup
 import ru.zenriza.cinema.error.display.view.ErrorResources
-import ru.zenriza.cinema.error.domain.AuthDailyLimitExceeded
-import ru.zenriza.cinema.error.domain.InvalidAuthCode
-import ru.zenriza.cinema.error.domain.InvalidPhone
-import ru.zenriza.cinema.error.entity.ConnectionFailure
+import ru.zenriza.cinema.error.d.AuthDailyLimitExceeded
+import ru.zenriza.cinema.error.d.InvalidAuthCode
+import ru.zenriza.cinema.error.d.InvalidPhone
+import ru.zenriza.cinema.error.d.UnmappedConnectionError
 import ru.zenriza.cinema.styling.ResourceIds.CoreDrawableIds
 import ru.zenriza.cinema.styling.ResourceIds.CoreViewIds
-import ru.zenriza.cinema.widget.SimpleTextWatcher
+import ru.zenriza.cinema.widget.TextChangeListener
 import ru.zenriza.cinema.widget.state.StateView
 
 /**
@@ -91,7 +93,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
         // Injection runs after super.onCreate because only then has the binder set the lateinit
         // presenter that is injected here.
         DaggerCodeComponent.builder()
-                .routerHolder(RouterHolder((activity as RouterProvider?)!!.router))
+                .routerHolder(RouterHolder((activity as RouterProvider?)!!.getRouter()))
                 .component((activity!!.application as HasScreenComponent).component)
                 .build().apply {
                     inject(presenter)
@@ -103,7 +105,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
             = inflater.inflate(CodeResources.CodeLayoutIds.code, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.byId<Toolbar>(CoreViewIds.toolbar).setup(CodeStringIds.code_title,
+        view.findViewByIdSafe<Toolbar>(CoreViewIds.toolbar).setup(CodeStringIds.code_title,
                 CoreDrawableIds.arrow_back) { router.back() }
     }
 
@@ -144,8 +146,15 @@ internal class CodeFragment : MvpAppCompatFragment(),
                     }
                 }
                 addOnSuccessListener {
-                    activity?.registerReceiver(smsReceiver,
-                            IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+                    // From Android 13 a receiver registered at run time must say whether other apps
+                    // may reach it; the SMS comes from Play services.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        activity?.registerReceiver(smsReceiver,
+                                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), Context.RECEIVER_EXPORTED)
+                    } else {
+                        activity?.registerReceiver(smsReceiver,
+                                IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+                    }
                 }
             }
 
@@ -163,7 +172,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
                         // The previous watcher is dropped first, or every repeated call would add
                         // one more watcher and send the same code again.
                         textWatcher?.let(::removeTextChangedListener)
-                        textWatcher = object : SimpleTextWatcher {
+                        textWatcher = object : TextChangeListener {
                             // This starts true to match the field, which starts empty.
                             private var wasEmpty: Boolean = true
 
@@ -198,11 +207,11 @@ internal class CodeFragment : MvpAppCompatFragment(),
                                     val code = codeText.toString()
                                     codePresenter.viewState.showResultState()
                                     val request = codePresenter.service.patchCode(token,
-                                            CodeConfirmRequest(code, codePresenter.udidRetriever.retrieve()))
+                                            CodeConfirmRequest(code, codePresenter.configProvider.getDeviceId()))
                                     codePresenter.addSubscription(request
-                                            .b(codePresenter.manager.saveToken(token))
-                                            .a({ codePresenter.viewState.showSuccess() },
-                                                    { codePresenter.viewState.showError(it) }))
+                                            .andThen(codePresenter.connectionState.setToken(token))
+                                            .subscribe(CodePresenter.ConfirmSuccessHandler(codePresenter),
+                                                    CodePresenter.ConfirmErrorHandler(codePresenter)))
                                 }
                                 // This is updated last so the comparison above sees the state from
                                 // before this change.
@@ -272,15 +281,15 @@ internal class CodeFragment : MvpAppCompatFragment(),
             // Otherwise it appears inline under the field.
             if (stateContainer.getContent() == null) {
                 stateContainer.showError().apply {
-                    val image = byId<ImageView>(ErrorResources.ErrorViewIdRes.error_image)
-                    val title = byId<TextView>(ErrorResources.ErrorViewIdRes.error_title)
-                    val subTitle = byId<TextView>(ErrorResources.ErrorViewIdRes.error_subtitle)
-                    val action = byId<TextView>(ErrorResources.ErrorViewIdRes.error_action)
+                    val image = findViewByIdSafe<ImageView>(ErrorResources.ErrorViewIdRes.error_image)
+                    val title = findViewByIdSafe<TextView>(ErrorResources.ErrorViewIdRes.error_title)
+                    val subTitle = findViewByIdSafe<TextView>(ErrorResources.ErrorViewIdRes.error_subtitle)
+                    val action = findViewByIdSafe<TextView>(ErrorResources.ErrorViewIdRes.error_action)
                     title.text = getStringRes(
                             when (error) {
                                 is InvalidPhone -> CodeStringIds.code_content_error_wrong_phone_title
                                 is AuthDailyLimitExceeded -> CodeStringIds.code_content_error_banned_title
-                                is ConnectionFailure -> CodeStringIds.code_content_error_network_unavailable_title
+                                is UnmappedConnectionError -> CodeStringIds.code_content_error_network_unavailable_title
                                 else -> CodeStringIds.code_content_error_unknown_title
                             }
                     )
@@ -288,7 +297,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
                             when (error) {
                                 is InvalidPhone -> CodeStringIds.code_content_error_wrong_phone_subtitle
                                 is AuthDailyLimitExceeded -> CodeStringIds.code_content_error_banned_subtitle
-                                is ConnectionFailure -> CodeStringIds.code_content_error_network_unavailable_subtitle
+                                is UnmappedConnectionError -> CodeStringIds.code_content_error_network_unavailable_subtitle
                                 else -> CodeStringIds.code_content_error_unknown_subtitle
                             }
                     )
@@ -305,7 +314,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
                         action.setOnClickListener { router.back() }
                     } else {
                         action.setText(CodeStringIds.state_update)
-                        action.setOnClickListener { presenter.onRetryClick() }
+                        action.setOnClickListener { presenter.requestCode() }
                     }
 
                 }
@@ -337,7 +346,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
                 when {
                     error is InvalidAuthCode -> CodeStringIds.code_content_error_wrong_code_title
                     error is AuthDailyLimitExceeded -> CodeStringIds.code_content_error_banned_title
-                    error is ConnectionFailure -> CodeStringIds.code_content_error_network_unavailable_title
+                    error is UnmappedConnectionError -> CodeStringIds.code_content_error_network_unavailable_title
                     else -> CodeStringIds.code_content_error_unknown_title
                 }
         )
@@ -356,11 +365,12 @@ internal class CodeFragment : MvpAppCompatFragment(),
                     makeGone()
                     val codePresenter = presenter
                     codePresenter.viewState.showResultState()
-                    // On success the countdown starts from the server's timeout. On failure the
+                    // On success the countdown runs to now plus the server's timeout. On failure the
                     // error goes through showError.
                     codePresenter.resendSubscription = codePresenter.service.postResend(token)
-                            .a({ response -> codePresenter.viewState.startResendTimer(token, response.timeout) },
-                                    { codePresenter.viewState.showError(it) })
+                            .subscribe({ response -> codePresenter.viewState.startResendTimer(token,
+                                    System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(response.timeout)) },
+                                    CodePresenter.ResendErrorHandler(codePresenter))
                 }
             }
         }

@@ -6,15 +6,14 @@ import kotlin.math.sign
 
 import moxy.InjectViewState
 
-import ru.zenriza.cinema.base.strategy.BasePresenter
+import ru.zenriza.cinema.g.strategy.BasePresenter
 import ru.zenriza.cinema.code.model.CodeService
 import ru.zenriza.cinema.code.model.entity.CodeTokenRequest
 import ru.zenriza.cinema.core.model.AccountStore
-import ru.zenriza.cinema.core.model.AnalyticsErrorReporter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.DeviceIdSource
-import ru.zenriza.cinema.error.model.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.mvp.handler.ErrorHandlerOwner
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 
 import rx.Observable
 import rx.Subscription
@@ -22,32 +21,31 @@ import rx.functions.Action1
 
 @InjectViewState(CodeViewState::class)
 class CodePresenter(private val presenterModel: CodePresenterModel)
-    : BasePresenter<CodeView>(), AnalyticsErrorReporter, ErrorHandlerOwner {
+    : BasePresenter<CodeView>(), ErrorHandlingPresenter {
 
     lateinit var service: CodeService
     lateinit var connectionState: AccountStore
-    lateinit var errorHandler: ErrorHandler
+    override lateinit var errorHandler: ErrorHandler
 
     lateinit var configProvider: DeviceIdSource
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
     private var requestSubscription: Subscription? = null
     private var timerSubscription: Subscription? = null
+    var resendSubscription: Subscription? = null
 
-    override val errorMapper: ErrorHandler get() = errorHandler
-    override val errorNotifier: AnalyticsEvents get() = analytics
-    override val errorView: AnalyticsEvents.Screen get() = AnalyticsEvents.Screen.AUTH
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.AUTH
 
-    override fun shouldReportErrors(): Boolean = true
+    override fun isAttached(): Boolean = true
 
     override fun onFirstViewAttach() = requestCode()
 
     fun requestCode() {
-        viewState.showProgress()
+        viewState.showStateLoading()
 
         val sub = service.postPhone(CodeTokenRequest(presenterModel.phone))
                 .subscribe({ (token, code) ->
-                    viewState.showCode(CodeContentViewModel(token, code.length))
+                    viewState.showCodeInput(CodeContentViewModel(token, code.length))
                     notifyCodeSent(token, code.resendTimeout)
                 }, {
                     handleError(it, AnalyticsEvents.UserAction.REQUEST_SEND_CODE)
@@ -61,7 +59,7 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
         // Stored as an absolute deadline so a restored timer stays correct: a 60 s timeout gives
         // now + 60000 ms.
         val resendTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(resendTimeout)
-        viewState.showResendTimer(token, resendTime)
+        viewState.startResendTimer(token, resendTime)
     }
 
     fun startResendTimer(token: String, resendTime: Long) {
@@ -76,10 +74,10 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
                     // True once under 500 ms remain (499 + 500 = 999, which gives 0), so the timer
                     // never shows 0 and stops itself.
                     if (timeInMillis <= 0) {
-                        viewState.onTimerFinished(token)
+                        viewState.showResendAction(token)
                         cancelTimer()
                     } else {
-                        viewState.showTimer(timeInMillis / 1000)
+                        viewState.showResendTimer(timeInMillis / 1000)
                     }
                 }
     }
@@ -104,12 +102,12 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
     }
 
     private fun cancelTimer() {
-        unsubscribe(timerSubscription)
+        removeSubscription(timerSubscription)
         timerSubscription = null
     }
 
     private fun cancelRequest() {
-        unsubscribe(requestSubscription)
+        removeSubscription(requestSubscription)
         requestSubscription = null
     }
 
@@ -122,7 +120,7 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
             val id = presenter.presenterModel.phone
             presenter.analytics.logEventWithValue(AnalyticsEvents.UserIdentifier.PHONE.value, id)
 
-            presenter.viewState.showConfirmSuccess()
+            presenter.viewState.showSuccess()
             presenter.cancelTimer()
             presenter.cancelRequest()
         }

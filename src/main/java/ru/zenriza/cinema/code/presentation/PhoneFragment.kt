@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
-import androidx.i.n
+import androidx.transition.TransitionManager
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import javax.inject.Inject
 import moxy.MvpAppCompatFragment
@@ -68,7 +68,7 @@ class PhoneFragment : MvpAppCompatFragment(), CodeView2, AppConfigProvider {
         // The host activity must implement RouterProvider and its application ComponentProvider,
         // or these casts fail. The presenter field is filled by super.onCreate, so injecting it
         // has to come after that call.
-        DaggerPhoneHolder.builder().routerHolder(RouterHolder((activity as RouterProvider?)!!.router))
+        DaggerPhoneHolder.builder().routerHolder(RouterHolder((activity as RouterProvider?)!!.getRouter()))
                 .screenComponent((activity!!.application as ComponentProvider).component)
                 .build().let {
                     it.inject(presenter)
@@ -85,8 +85,8 @@ class PhoneFragment : MvpAppCompatFragment(), CodeView2, AppConfigProvider {
         // The close icon, the skip button and the activity's back press all set result 1003, so
         // the caller sees them as the same outcome.
         view.findViewByIdSafe<Toolbar>(ResourceIds.CoreViewIds.toolbar).setup(
-                title = CodeResources.CodeStringIds.phone_title,
-                iconId = ResourceIds.CoreDrawableIds.arrow_close) {
+                titleResId = CodeResources.CodeStringIds.phone_title,
+                navigationIcon = ResourceIds.CoreDrawableIds.arrow_close) {
             // 1003: authorization skipped
             requireActivity().setResult(1003)
             router.exit()
@@ -102,7 +102,7 @@ class PhoneFragment : MvpAppCompatFragment(), CodeView2, AppConfigProvider {
         // If there is no context or the theme lacks styling_loginLogo, the whole logo card is
         // hidden rather than left empty.
         context?.let {
-            attr2resOrNull(it, ResourceIds.CoreAttrIds.styling_loginLogo)
+            it.attr2resOrNull(ResourceIds.CoreAttrIds.styling_loginLogo)
         }?.let {
             view.findViewById<ImageView>(CodeResources.CodeViewIds.phone_app_logo_image).setImageDrawable(resources.getDrawableSafe(it, null))
         } ?: view.findViewById<CardView>(CodeResources.CodeViewIds.phone_app_logo_image_content).makeGone()
@@ -127,7 +127,7 @@ class PhoneFragment : MvpAppCompatFragment(), CodeView2, AppConfigProvider {
                 runOnUiThread {
                     val group = view as ViewGroup
                     group.findViewByIdSafe<MaterialButton>(CodeResources.CodeViewIds.phone_continue).let {
-                        n.a(group)
+                        TransitionManager.beginDelayedTransition(group)
                         it.isEnabled = complete
                         if (complete) extractedPhone = extractedValue
                     }
@@ -145,7 +145,7 @@ class PhoneFragment : MvpAppCompatFragment(), CodeView2, AppConfigProvider {
                     "code",
                     CodeFragment().apply {
                         arguments = Bundle().apply {
-                            putParcelable("viewModel", CodeViewModel(maskedWatcher.a))
+                            putParcelable("viewModel", CodeViewModel(view.findViewById<EditText>(CodeResources.CodeViewIds.phone_field).text.toString()))
                             putParcelable("presenterModel", CodePresenterModel(extractedPhone))
                         }
                     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlin.math.max
 import ru.zenriza.cinema.core.util.AppConfigProvider
+import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.payment.PaymentResources
 import ru.zenriza.cinema.widget.MaterialButton
 
@@ -47,7 +48,7 @@ class GoodsCounterView(context: Context, attrs: AttributeSet) : LinearLayout(con
 	fun setCount(value: Int) {
 		count = value
 		val current = findViewById<TextView>(PaymentResources.ViewIds.common_counter_current)
-		current.setText(ru.zenriza.cinema.core.util.getFormattedString(this, PaymentResources.PaymentStrings.store_item_counter_current, count))
+		current.setText(getFormattedString(PaymentResources.PaymentStrings.store_item_counter_current, count))
 	}
 
 	override fun getBaseline(): Int {

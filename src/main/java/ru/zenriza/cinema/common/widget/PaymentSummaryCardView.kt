@@ -15,7 +15,7 @@ class PaymentSummaryCardView(context: Context, attrs: AttributeSet) : Constraint
 	init {
 		View.inflate(context, PaymentResources.LayoutIds.common_payment_summary, this)
 		// Resolved once from a theme attribute when the view is created.
-		setBackgroundColor(attr2color(context, PaymentResources.ColorIds.okui_background_grouped_secondary))
+		setBackgroundColor(context.attr2color(PaymentResources.ColorIds.okui_background_grouped_secondary))
 	}
 
 	/**

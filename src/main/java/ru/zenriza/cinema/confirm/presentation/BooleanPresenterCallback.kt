@@ -7,10 +7,10 @@ package ru.zenriza.cinema.confirm.presentation
  */
 class BooleanPresenterCallback(private val fragment: ConfirmFragment) : (Boolean) -> Unit {
   /**
-   * The flag is stored before updateView so the refresh already sees the new value.
+   * The flag is stored before the reload so the refresh already sees the new value.
    */
   override fun invoke(ready: Boolean) {
     fragment.isGooglePayReady = ready
-    fragment.confirmPresenter.updateView()
+    fragment.confirmPresenter.loadContent()
   }
 }

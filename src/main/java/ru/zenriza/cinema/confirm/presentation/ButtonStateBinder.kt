@@ -102,8 +102,6 @@ internal class ButtonStateBinder(
             background.setBackgroundResource(backgroundRes)
         }
 
-        background.isEnabled = true
-
         if (textRes != null) {
             textView.setText(textRes)
             textView.makeVisible()

@@ -10,9 +10,9 @@ class CardNumberAction(private val fragment: ConfirmFragment) : (String) -> Unit
     with(fragment.confirmPresenter) {
       // Tracked on every call, including repeats of the same number.
       analytics.trackBonusCardAdded()
-      // The number is set before updateView so the refresh uses it.
+      // The number is set before the reload so the refresh uses it.
       this.cardNumber = cardNumber
-      updateView()
+      loadContent()
     }
   }
 }

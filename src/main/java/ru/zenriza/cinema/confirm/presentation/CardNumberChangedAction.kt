@@ -8,6 +8,6 @@ package ru.zenriza.cinema.confirm.presentation
 class CardNumberChangedAction(private val fragment: ConfirmFragment) : (String) -> Unit {
   override fun invoke(number: String) {
     // Any change to the number clears the error, whatever the new value is.
-    fragment.createPushkinUnavailableDialog().clearNotifiedError()
+    fragment.content?.takeIf { it.isHasCardNumberError }?.let { fragment.showContent(it.copy(isHasCardNumberError = false)) }
   }
 }

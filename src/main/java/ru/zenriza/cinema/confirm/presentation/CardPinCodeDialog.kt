@@ -5,18 +5,19 @@ import android.text.Editable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import kotlinx.android.synthetic.main.confirm_card_pin_code_dialog.*
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.payment.PaymentResources
+import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.widget.BaseBottomSheetFragment
+import ru.zenriza.cinema.widget.OrderEditText
 import ru.zenriza.cinema.widget.TextChangeListener
 
 class CardPinCodeDialog : BaseBottomSheetFragment(), AppConfigProvider {
 
   companion object Factory
 
-  override fun getTitle(): String = getStringRes(PaymentResources.string
+  override val title: String get() = getStringRes(PaymentResources.string
     .confirm_enter_card_pin_code)
 
   override fun configureContent(inflater: LayoutInflater, bottomSheetContainer: ViewGroup) {
@@ -40,11 +41,10 @@ class CardPinCodeDialog : BaseBottomSheetFragment(), AppConfigProvider {
 
     // The error is set once when the view opens; typing does not clear it here.
     if (showError) {
-      card_number_value.setErrorText(
+      card_number_value.errorText =
         getStringRes(
           PaymentResources.string.confirm_enter_card_pin_code_error
         )
-      )
     }
 
     enter_card_pin_code_dialog_continue.setOnClickListener {
@@ -58,4 +58,7 @@ class CardPinCodeDialog : BaseBottomSheetFragment(), AppConfigProvider {
 
   override val peekHeight: Int
     get() = 3
+
+  private val card_number_value get() = requireView().findViewById<OrderEditText>(R.id.card_number_value)
+  private val enter_card_pin_code_dialog_continue get() = requireView().findViewById<View>(R.id.enter_card_pin_code_dialog_continue)
 }

@@ -8,13 +8,13 @@ package ru.zenriza.cinema.confirm.presentation
 class ClearPaymentDetailsAction(private val fragment: ConfirmFragment) : () -> Unit {
   override fun invoke() {
     with(fragment.confirmPresenter) {
-      // The in-memory values and the saved ones are both cleared. updateView runs last, so the
+      // The in-memory values and the saved ones are both cleared. The reload runs last, so the
       // view sees the nulls.
       cardNumber = null
       cardPhone = null
       saveCardNumber(null)
       saveCardPhone(null)
-      updateView()
+      loadContent()
     }
   }
 }

@@ -49,7 +49,7 @@ class ConfirmBonusCountDialog : BaseBottomSheetFragment(), AppConfigProvider {
         // every amount.
         val maxBonusCount = arguments?.getInt(BONUS_COUNT) ?: Int.MAX_VALUE
         requireView().findViewById<OrderEditText>(R.id.card_bonus_count_value)
-            .getInputField()
+            .inputField
             .addTextChangedListener(
                 object : TextChangeListener {
                     override fun afterTextChanged(s: Editable) {
@@ -64,7 +64,7 @@ class ConfirmBonusCountDialog : BaseBottomSheetFragment(), AppConfigProvider {
                         button.isEnabled = continueEnable
                         val errorField =
                             requireView().findViewById<OrderEditText>(R.id.card_bonus_count_value)
-                        errorField.setErrorText(
+                        errorField.errorText = (
                             when {
                                 // The same message covers both zero and too many bonuses. An empty
                                 // string clears the error.

@@ -14,53 +14,53 @@ import com.google.android.gms.instantapps.InstantApps
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.confirm.*
+import androidx.recyclerview.widget.RecyclerView
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
-import ru.zenriza.cinema.adapter.order_adapter.ConfirmViewAdapter
-import ru.zenriza.cinema.adapter.order_adapter.model.ListItem
-import ru.zenriza.cinema.adapter.order_adapter.model.OrderGood
-import ru.zenriza.cinema.adapter.order_adapter.model.toListItem
+import ru.zenriza.cinema.code.presentation.PhoneViewModel
+import ru.zenriza.cinema.code.presentation.PipelineActivity
 import ru.zenriza.cinema.common.googlepay.GooglePayCallback
 import ru.zenriza.cinema.common.googlepay.GooglePayResult
 import ru.zenriza.cinema.common.googlepay.createDefaultPaymentsClient
 import ru.zenriza.cinema.common.googlepay.isReadyToPayAsync
 import ru.zenriza.cinema.common.widget.PaymentSummaryCardView
 import ru.zenriza.cinema.confirm.ConfirmHost
-import ru.zenriza.cinema.confirm.di.ConfirmModule
+import ru.zenriza.cinema.confirm.di.ConfirmDeps
 import ru.zenriza.cinema.confirm.di.DaggerConfirmComponent
-import ru.zenriza.cinema.confirm.presentation.model.PaymentMethod2
+import ru.zenriza.cinema.confirm.presentation.model.PaymentMethod
 import ru.zenriza.cinema.confirm.presentation.model.PaymentMethodType
 import ru.zenriza.cinema.confirm.presentation.model.SaleInfoViewModel
 import ru.zenriza.cinema.core.CinemaApplication
-import ru.zenriza.cinema.core.di.RouterModule
-import ru.zenriza.cinema.core.extensions.ContextProvider
-import ru.zenriza.cinema.core.extensions.color
-import ru.zenriza.cinema.core.extensions.doSync
-import ru.zenriza.cinema.core.extensions.gone
-import ru.zenriza.cinema.core.extensions.init
-import ru.zenriza.cinema.core.extensions.text
-import ru.zenriza.cinema.core.extensions.toast
-import ru.zenriza.cinema.core.extensions.updateData
-import ru.zenriza.cinema.core.extensions.visible
+import ru.zenriza.cinema.core.component.RouterHolder
+import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
+import ru.zenriza.cinema.core.util.AppConfigProvider
+import ru.zenriza.cinema.core.util.getColorSafe
+import ru.zenriza.cinema.core.util.runOnUiThread
+import ru.zenriza.cinema.core.util.makeGone
+import ru.zenriza.cinema.core.util.setup
+import ru.zenriza.cinema.core.util.getStringRes
+import ru.zenriza.cinema.core.util.showToast
+import ru.zenriza.cinema.core.util.updateData
+import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.model.BookingParams
 import ru.zenriza.cinema.core.model.entity.AnalyticsPayInfo
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.model.entity.PushkinCardHolder
 import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.ui.RouterProvider
-import ru.zenriza.cinema.core.presentation.recycler.ConditionalItemDecoration
-import ru.zenriza.cinema.error.presentation.view.state.ErrorStateView
-import ru.zenriza.cinema.payment.PaymentRouter
+import ru.zenriza.cinema.error.display.ErrorStateRenderer
+import ru.zenriza.cinema.order.adapter.OrderAdapter
+import ru.zenriza.cinema.order.adapter.model.CartItemFactory
+import ru.zenriza.cinema.order.adapter.model.OrderItem
 import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.payment.pipeline.di.PipelineComponentProvider
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmBarLink
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmGoodsLink
-import ru.zenriza.cinema.payment.pipeline.presentation.PaymentPresenterLink
-import ru.zenriza.cinema.payment.pipeline.presentation.PaymentViewLink
+import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmPaymentModel
+import ru.zenriza.cinema.payment.pipeline.presentation.PaymentConfirmState
 import ru.zenriza.cinema.payment.presentation.PaymentFragment
 import ru.zenriza.cinema.payment.presentation.PaymentParams
-import ru.zenriza.cinema.payment.presentation.PaymentViewData
+import ru.zenriza.cinema.payment.presentation.PaymentResult
 import ru.zenriza.cinema.resources.R as ResourcesR
 import ru.zenriza.cinema.toolbar.R as ToolbarR
 import ru.zenriza.cinema.widget.state.StateView
@@ -72,12 +72,12 @@ import ru.zenriza.cinema.widget.state.StateView
  */
 class ConfirmFragment : MvpAppCompatFragment(),
   GooglePayCallback,
-  EmailCallback,
+  ConfirmCallback,
   ConfirmView,
   PinCodeCallback,
-  BonusCallback,
-  ContextProvider,
-  ErrorStateView {
+  BonusAmountListener,
+  AppConfigProvider,
+  ErrorStateRenderer<SaleInfoViewModel> {
 
   companion object {
 
@@ -125,16 +125,13 @@ class ConfirmFragment : MvpAppCompatFragment(),
   lateinit var router: AppRouter
 
   @Inject
-  lateinit var paymentCoordinator: PaymentRouter
-
-  @Inject
   lateinit var userProfile: BookingParams
 
   lateinit var presenterLink: ConfirmBarLink
 
   lateinit var analyticsScreenInfo: AnalyticsScreenInfo
 
-  private val paymentsClient by lazy {
+  val paymentsClient by lazy {
     // The first access needs the fragment attached to an activity, so it must not come before
     // onViewCreated.
     activity!!.createDefaultPaymentsClient()
@@ -142,9 +139,9 @@ class ConfirmFragment : MvpAppCompatFragment(),
 
   private lateinit var viewLink: ConfirmGoodsLink
 
-  private var content: SaleInfoViewModel? = null
-  private var paymentInProcess: Boolean = false
-  private var googlePayReady: Boolean = false
+  var content: SaleInfoViewModel? = null
+  var isGooglePayReady: Boolean = false
+  var contentPending: Boolean = false
   private var isInstantApp: Boolean = false
   private var isSubsale: Boolean = false
 
@@ -164,14 +161,14 @@ class ConfirmFragment : MvpAppCompatFragment(),
     super.onCreate(savedInstanceState)
 
     DaggerConfirmComponent.builder()
-      .confirmModule(ConfirmModule(presenterLink))
-      .routerModule(RouterModule((activity as RouterProvider?)!!.router))
+      .confirmDeps(ConfirmDeps(presenterLink))
+      .coreComponent(RouterHolder((activity as RouterProvider?)!!.getRouter()))
       .pipelineComponent((activity as PipelineComponentProvider?)!!.pipelineComponent())
       .build()
       .apply {
         // confirmPresenter exists only after super.onCreate, so the component is built afterwards.
-        inject(confirmPresenter)
-        inject(this@ConfirmFragment)
+        injectPresenter(confirmPresenter)
+        injectFragment(this@ConfirmFragment)
       }
   }
 
@@ -181,12 +178,12 @@ class ConfirmFragment : MvpAppCompatFragment(),
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Without session info the order is a subsale
-    val isSubsale = viewLink.data.order.session == null
+    val isSubsale = viewLink.barLink.goodsLink.seanceState == null
 
     isInstantApp = InstantApps.getPackageManagerCompat(view.context).isInstantApp
 
     val toolbar = view.findViewById<Toolbar>(ToolbarR.id.toolbar)
-    toolbar.init(if (isSubsale) R.string.subsale_title else R.string.confirm_title, ToolbarR.drawable.arrow_back) {
+    toolbar.setup(if (isSubsale) R.string.subsale_title else R.string.confirm_title, ToolbarR.drawable.arrow_back) {
       router.exit()
     }
 
@@ -195,6 +192,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
       updateDisclaimer { disclaimer ->
         disclaimer.movementMethod = LinkMovementMethod.getInstance()
       }
+      updateDisclaimer(DataUsageTextBinder(this, this@ConfirmFragment))
       // The button stays disabled until content is rendered.
       setPayButtonDisabled()
     }
@@ -203,7 +201,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
     // rendered again so the Google Pay method appears or disappears. Otherwise the next
     // showContent picks up the flag.
     paymentsClient.isReadyToPayAsync { isReady ->
-      googlePayReady = isReady
+      isGooglePayReady = isReady
       content?.let { showContent(it) }
     }
   }
@@ -213,17 +211,16 @@ class ConfirmFragment : MvpAppCompatFragment(),
       background.isEnabled = false
       background.setBackgroundResource(R.drawable.button_background_accent)
       text.isEnabled = false
-      text.setTextColor(context.color(ResourcesR.color.button_text_color_accent_plus))
+      text.setTextColor(context.getColorSafe(ResourcesR.color.button_text_color_accent_plus))
       text.setText(R.string.confirm_continue)
-      text.visible()
-      icon.gone()
+      text.makeVisible()
+      icon.makeGone()
     }
   }
 
   override fun showLoading() {
-    doSync {
-      confirm_state_view.content?.gone()
-      confirm_state_view.loadingView.visible()
+    runOnUiThread {
+      confirm_state_view.showLoading()
 
       // The pay button is disabled while loading so a stale order cannot be paid.
       confirm_payment_bottom_card.setPayButtonDisabled()
@@ -231,10 +228,10 @@ class ConfirmFragment : MvpAppCompatFragment(),
   }
 
   override fun showContent(content: SaleInfoViewModel) {
-    doSync {
+    runOnUiThread {
       this@ConfirmFragment.content = content
 
-      // The animated path expects a ConfirmViewAdapter set by an earlier non-animated render.
+      // The animated path expects an OrderAdapter set by an earlier non-animated render.
       val animate = confirm_state_view.content != null
 
       content.render(animate)
@@ -242,20 +239,28 @@ class ConfirmFragment : MvpAppCompatFragment(),
   }
 
   override fun showEmpty() {
-    doSync {
+    runOnUiThread {
       confirm_payment_bottom_card.setPayButtonDisabled()
       confirm_state_view.showEmpty()
     }
   }
 
-  override fun showError(error: Any) {
-    doSync {
-      // The error action tells the host that confirmation has ended before leaving the screen.
-      showError(error, onActionClick = { _, _ ->
-        notifyConfirmFinished()
-        router.exit()
-      })
+  override fun showError(error: Any?) {
+    runOnUiThread {
+      // Each error gets its own action (see ErrorHandlingAction and ErrorActionHandler).
+      ErrorHandlingAction(this, error).invoke()
     }
+  }
+
+  fun markContentPending() {
+    contentPending = true
+  }
+
+  /**
+   * Opens the login; its result comes back with REQUEST_CODE_PAYMENT_ACTIVITY.
+   */
+  fun injectFragment() {
+    startActivityForResult(PipelineActivity.createIntent(requireContext(), PhoneViewModel(), false), REQUEST_CODE_PAYMENT_ACTIVITY)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -264,10 +269,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
         // Only these two custom result codes are handled. Any other result, and any other request
         // code, is ignored.
         if (resultCode == RESULT_CODE_PAYMENT_SUCCESS) {
-          confirmPresenter.confirmOrder()
-          confirmPresenter.analytics.logPaymentSuccess()
-        } else if (resultCode == RESULT_CODE_PAYMENT_CANCELED) {
-          confirmPresenter.analytics.logPaymentCancel()
+          confirmPresenter.loadContent()
         }
       }
     }
@@ -278,34 +280,34 @@ class ConfirmFragment : MvpAppCompatFragment(),
   }
 
   override fun showGooglePayError() {
-    context?.toast(R.string.confirm_google_pay_error, Toast.LENGTH_LONG)
+    context?.showToast(R.string.confirm_google_pay_error, Toast.LENGTH_LONG)
   }
 
-  private fun mapPaymentMethods(paymentMethods: List<PaymentMethod2>): List<ListItem.PaymentMethodItem> {
+  private fun mapPaymentMethods(paymentMethods: List<PaymentMethod>): List<OrderItem.PaymentMethod> {
     // Position flags drive item styling. For three methods the (first, last) pairs are (true,
     // false), (false, false) and (false, true). A single method is first, last and single at once.
     return paymentMethods.mapIndexed { index, paymentMethod2 ->
 
       val (methodName, methodIconId) = when (paymentMethod2.type) {
         PaymentMethodType.SBP -> {
-          text(R.string.payment_method_title_sbp) to ResourcesR.drawable.ic_payment_method_sbp
+          getStringRes(R.string.payment_method_title_sbp) to ResourcesR.drawable.ic_payment_method_sbp
         }
         PaymentMethodType.SBERBANK -> {
-          text(R.string.payment_method_title_card) to ResourcesR.drawable.ic_payment_method_card
+          getStringRes(R.string.payment_method_title_card) to ResourcesR.drawable.ic_payment_method_card
         }
         PaymentMethodType.GOOGLE_PAY -> {
-          text(R.string.payment_method_title_google_pay) to ResourcesR.drawable.ic_payment_method_google_pay
+          getStringRes(R.string.payment_method_title_google_pay) to ResourcesR.drawable.ic_payment_method_google_pay
         }
         PaymentMethodType.PRO_CULTURE, PaymentMethodType.PRO_CULTURE_NOT_MOVIE -> {
-          text(R.string.payment_method_title_pushkin_card) to ResourcesR.drawable.ic_payment_method_pushkin
+          getStringRes(R.string.payment_method_title_pushkin_card) to ResourcesR.drawable.ic_payment_method_pushkin
         }
       }
-      ListItem.PaymentMethodItem(
+      OrderItem.PaymentMethod(
         methodName,
-        paymentMethod2.type.code,
         methodIconId,
-        paymentMethod2.balance,
-        paymentMethod2.enabled,
+        paymentMethod2.type.key,
+        paymentMethod2.isSelected,
+        paymentMethod2.isEnable,
         index == 0,
         index == paymentMethods.size - 1,
         paymentMethods.size == 1
@@ -313,24 +315,23 @@ class ConfirmFragment : MvpAppCompatFragment(),
     }
   }
 
-  override fun onEmailConfirmed(userEmail: String, paymentToken: String?) {
+  override fun onEmailConfirmed(userEmail: String?, paymentToken: String?) {
     dismissDialog(EMAIL_DIALOG_TAG)
 
-    // If content has not arrived yet, price and bookingId are passed as null.
-    confirmPresenter.startPayment(isSubsale, paymentToken, content?.price, content?.bookingId, userEmail, null)
-    confirmPresenter.saveEmail(userEmail)
+    // If content has not arrived yet, the price is passed as null. The sale has no order id yet.
+    confirmPresenter.showOrder(isSubsale, paymentToken, content?.pricingInfo, null, userEmail!!, null)
+    confirmPresenter.updateEmail(userEmail)
   }
 
   override fun onCardHolderConfirmed(cardHolder: PushkinCardHolder) {
     dismissDialog(EMAIL_DIALOG_TAG)
 
-    val price = content?.price
-    val bookingId = content?.bookingId
+    val price = content?.pricingInfo
 
     // A Pushkin card payment is never a subsale, and the card holder must carry an email here.
-    confirmPresenter.startPayment(false, null, price, bookingId, cardHolder.email!!, cardHolder)
+    confirmPresenter.showOrder(false, null, price, null, cardHolder.email!!, cardHolder)
     // The save result is not observed, so a failed save does not stop the payment.
-    confirmPresenter.pushkinCardHolderManager.save(cardHolder).subscribe {}
+    confirmPresenter.pushkinCardHolderManager.saveCardHolder(cardHolder).subscribe {}
   }
 
   private fun dismissDialog(tag: String) {
@@ -343,7 +344,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
    * 300. With bonusAmount 500 and no known balance it is 0. With bonusAmount 0 it is the whole
    * balance, or 0 if the balance is null.
    */
-  override fun openPaymentScreen(
+  override fun showPaymentInfo(
     analyticsPayInfo: AnalyticsPayInfo,
     paymentToken: String?,
     orderId: String?,
@@ -351,26 +352,26 @@ class ConfirmFragment : MvpAppCompatFragment(),
     cardHolder: PushkinCardHolder?
   ) {
     // A selected bonus amount is limited by the available balance
-    val maxBonusToUse = confirmPresenter.bonusAmount.takeIf { it != 0 }
-      ?.let { amount -> confirmPresenter.bonusBalance?.let { minOf(amount, it) } ?: 0 }
-      ?: confirmPresenter.bonusBalance
+    val maxBonusToUse = confirmPresenter.cardPreferenceAmount.takeIf { it != 0 }
+      ?.let { amount -> confirmPresenter.bonusBalance?.let { minOf(amount, it.toInt()) } ?: 0 }
+      ?: confirmPresenter.bonusBalance?.toInt()
       ?: 0
 
-    val paymentViewLink = PaymentViewLink(viewLink, PaymentViewData())
+    val paymentViewLink = PaymentConfirmState(viewLink, PaymentResult())
 
     val paymentArgs = PaymentParams(
       userEmail,
-      confirmPresenter.selectedPaymentMethod?.code ?: "",
+      confirmPresenter.selectedPaymentMethod?.key ?: "",
       orderId,
       paymentToken,
       analyticsPayInfo,
-      confirmPresenter.loyaltyCardNumber,
-      confirmPresenter.pinCode,
+      confirmPresenter.cardNumber,
+      confirmPresenter.cardPhone,
       maxBonusToUse,
       cardHolder
     )
 
-    val paymentPresenterLink = PaymentPresenterLink(presenterLink, paymentArgs)
+    val paymentPresenterLink = ConfirmPaymentModel(presenterLink, paymentArgs)
 
     val fragment = PaymentFragment()
     // PaymentFragment reads its arguments under the same keys as this fragment. Its subsale flag
@@ -384,102 +385,99 @@ class ConfirmFragment : MvpAppCompatFragment(),
     router.navigateTo("payment", fragment)
   }
 
-  override fun submitPinCode(pinCode: String) {
-    confirmPresenter.pinCode = pinCode
+  override fun onPinCodeEntered(pinCode: String) {
+    confirmPresenter.cardPhone = pinCode
 
     // Stores the PIN before confirming the order again, since confirmation reads it from the
     // presenter.
-    confirmPresenter.confirmOrder()
+    confirmPresenter.loadContent()
   }
 
   override fun onBonusAmountSelected(bonusAmount: Int) {
-    confirmPresenter.bonusAmount = bonusAmount
+    confirmPresenter.cardPreferenceAmount = bonusAmount
 
     // The bonus choice only takes effect through a fresh content update.
-    confirmPresenter.updateContent(true)
+    confirmPresenter.loadContent()
   }
 
   override fun stateView(): StateView = confirm_state_view
 
+  private val confirm_state_view get() = requireView().findViewById<StateView>(R.id.confirm_state_view)
+  private val confirm_table get() = requireView().findViewById<RecyclerView>(R.id.confirm_table)
+  private val confirm_payment_bottom_card get() = requireView().findViewById<PaymentSummaryCardView>(R.id.confirm_payment_bottom_card)
+
   private fun SaleInfoViewModel.render(animate: Boolean) {
 
-    val sessionInfo = viewLink.data.order.session
-    val movie = sessionInfo?.movie
-    val seance = sessionInfo?.seance
+    val sessionInfo = viewLink.barLink.goodsLink.seanceState
+    val movie = sessionInfo?.releaseViewModel
+    val seance = sessionInfo?.seanceViewModel
 
-    val amountWithDiscount = price.amountWithDiscount
-    val amount = price.amount
+    val amountWithDiscount = pricingInfo.finalTotalPrice
+    val amount = pricingInfo.preliminaryTotalPrice
     val finalAmount = if (amountWithDiscount != amount) amountWithDiscount else amount
 
-    val ticketsCount = goods.sumBy { it.count() }
+    val ticketsCount = cart.sumBy { it.count() }
 
-    val items = mutableListOf<ListItem>()
+    val items = mutableListOf<OrderItem>()
 
     if (movie != null && seance != null) {
-      items += ListItem.Session(
-        movie.posterUrl,
+      items += OrderItem.ReleaseInfo(
         movie.title,
-        seance.hallName,
-        seance.format,
+        seance.cinemaTitle,
         movie.ageRating,
-        seance.startTime
+        seance.startTime,
+        seance.hallName,
+        movie.poster
       )
     }
 
     // Goods split into tickets and products, one header per group. Groups follow the order in
     // which their first item appears in goods. First and last are counted inside each group.
-    goods.groupBy { it is OrderGood.PcListItemProvider }.forEach { (isMovie, orderGoods) ->
+    cart.groupBy { it is OrderItem.Ticket }.forEach { (isMovie, orderGoods) ->
 
-      val header = ListItem.Header(text(if (isMovie) ResourcesR.string.order_tickets else ResourcesR.string.order_products))
+      val header = OrderItem.Header(getStringRes(if (isMovie) ResourcesR.string.order_tickets else ResourcesR.string.order_products))
 
-      items += listOf<ListItem>(header) + orderGoods.mapIndexed { index, orderGood ->
+      items += listOf<OrderItem>(header) + orderGoods.mapIndexed { index, orderGood ->
 
         val isLast = index == orderGoods.size - 1
 
         val isFirst = index == 0
 
-        orderGood.toListItem(this@ConfirmFragment, isFirst, isLast, orderGoods.size == 1)
+        CartItemFactory.create(orderGood, this@ConfirmFragment, isFirst, isLast, orderGoods.size == 1)
       }
     }
 
-    // Discounts are never shown for a subsale or when hidden. An existing discount takes
-    // precedence over any promocode state. An activated promocode takes precedence over an invalid
-    // one.
-    if (!isSubsale && !discountsHidden) {
+    // The bonus card block is never shown for a subsale or when the cinema has no discount
+    // program: a known card, else the card number entry (with its error), and the login.
+    if (!isSubsale && isDiscountEnable) {
 
-      val discount = discount
+      items += OrderItem.Header(getStringRes(R.string.order_discounts))
 
-      if (discount != null) {
-
-        items += ListItem.Header(text(R.string.order_discounts))
-
-        items += ListItem.Discount(discount, hasPromocodeDiscount, !promocodeActivated, discountRemovable)
-      } else if (promocodeAvailable) {
-
-        items += ListItem.Header(text(R.string.order_discounts))
-
-        items += when {
-          promocodeActivated -> ListItem.PromocodeActivated
-          promocodeInvalid -> ListItem.PromocodeInvalid
-          else -> ListItem.PromocodeInput
-        }
+      val bonusCard = bonusCard
+      items += when {
+        bonusCard != null -> OrderItem.BonusCardItem(true, isCardApplied, isBonusAvailable, bonusCard)
+        isHasCardNumberError -> OrderItem.EnterBonusCardError
+        else -> OrderItem.EnterBonusCard
+      }
+      if (bonusCard == null && isAccountEnable) {
+        items += OrderItem.LoginAccount
       }
     }
 
     // Google Pay stays hidden until the client reports it ready. The first, last and single flags
     // are computed on this filtered list.
     val availableMethods = paymentMethods
-      .filterNot { it.type == PaymentMethodType.GOOGLE_PAY && !googlePayReady }
+      .filterNot { it.type == PaymentMethodType.GOOGLE_PAY && !isGooglePayReady }
 
-    items += listOf<ListItem>(ListItem.Header(text(R.string.order_payment_method))) + mapPaymentMethods(availableMethods)
+    items += listOf<OrderItem>(OrderItem.Header(getStringRes(R.string.order_payment_method))) + mapPaymentMethods(availableMethods)
 
     items += listOf(
-      ListItem.Header(text(R.string.order_total)),
-      ListItem.Total(ticketsCount, amount, bonusWithdraw, bonusAccrual, finalAmount, serviceFee)
+      OrderItem.Header(getStringRes(R.string.order_total)),
+      OrderItem.Summary(ticketsCount, amount, finalAmount, bonusCount, discount, bonusCardDiscount)
     )
 
     if (animate) {
-      val adapter = confirm_table.adapter as ConfirmViewAdapter
+      val adapter = confirm_table.adapter as OrderAdapter
       val oldItems = adapter.items
       adapter.items = items
       adapter.notifyDataSetChanged()
@@ -496,73 +494,54 @@ class ConfirmFragment : MvpAppCompatFragment(),
 
       confirm_table.apply {
 
-        adapter = ConfirmViewAdapter(
+        adapter = OrderAdapter(
           items,
           picasso,
-          { confirmPresenter.onPromocodeClicked() },
-          { promocode -> confirmPresenter.applyPromocode(promocode) },
-          { paymentMethod -> confirmPresenter.selectPaymentMethod(paymentMethod) },
-          { confirmPresenter.removePromocode() },
-          { pushkinUnavailableDialog().show() },
-          onBonusClick = { bonusAmount -> onBonusAmountSelected(bonusAmount) },
-          onCardHolderClick = { cardHolder -> confirmPresenter.editCardHolder(cardHolder) }
+          onLogin = RefreshAction(this@ConfirmFragment),
+          onCheckUseBonuses = PresenterToggleAction(this@ConfirmFragment),
+          onApplyCard = CardNumberAction(this@ConfirmFragment),
+          onChangeBonusCount = ChangeBonusCountAction(this@ConfirmFragment),
+          onDeleteCard = ClearPaymentDetailsAction(this@ConfirmFragment),
+          onSelectPaymentMethod = PaymentMethodSelectAction(this@ConfirmFragment),
+          onSelectPaymentMethodUnavailable = { pushkinUnavailableDialog().show() }
         )
 
         overScrollMode = View.OVER_SCROLL_NEVER
 
         if (!animate) {
-          addItemDecoration(
-            ConditionalItemDecoration(
-              { item: ListItem -> item is ListItem.Header },
-              { position: Int, _: Int -> position < items.size - 1 }
-            )
-          )
+          addItemDecoration(SpacingItemDecoration(AlwaysTrueFilter, PositionRectCallback(this@ConfirmFragment)))
         }
 
         isNestedScrollingEnabled = false
       }
     }
 
+    // The pay button takes the look and the action of the selected payment method.
     confirm_payment_bottom_card.apply {
-
-      updateContinueButton { text, icon, background ->
-        background.isEnabled = true
-        background.setBackgroundResource(R.drawable.button_background_accent)
-        text.isEnabled = true
-        text.setTextColor(context.color(ResourcesR.color.button_text_color_accent_plus))
-        text.setText(R.string.confirm_continue)
-        text.visible()
-        icon.gone()
-        background.setOnClickListener {
-          if (!paymentInProcess) {
-            // The flag blocks repeated taps from starting a second payment. Only the end of the
-            // next render clears it.
-            paymentInProcess = true
-            confirmPresenter.onPayClicked(this@render, paymentsClient)
-          }
-        }
-      }
+      updateContinueButton(ButtonStateBinder(this, this@ConfirmFragment, this@render))
     }
 
-    // In an instant app the button is enabled above and then disabled, so payment cannot start
-    // there.
+    // In an instant app the button offers to install the full app instead of paying.
     if (isInstantApp) {
-      confirm_payment_bottom_card.updateContinueButton { _, _, background ->
-        background.isEnabled = false
-      }
+      confirm_payment_bottom_card.updateContinueButton(InstantAppButtonBinder(this@ConfirmFragment))
     }
-
-    // Each render re-arms the pay button, including renders caused by a failed or changed order.
-    paymentInProcess = false
   }
 
-  private fun notifyConfirmFinished() {
+  /** Line count of an order line: a ticket is one seat. */
+  private fun ru.zenriza.cinema.order.adapter.model.CartItem.count() = when (this) {
+    is OrderItem.Ticket -> 1
+    is OrderItem.Goods -> count
+    is OrderItem.Bar -> count
+    is OrderItem.ComboSet -> count
+  }
+
+  fun notifyConfirmFinished() {
     // The host is notified only when the application components implement ConfirmHost.
     val application = activity?.application as CinemaApplication
-    (application.components() as? ConfirmHost)?.onConfirmFinished(this)
+    (application.getComponent() as? ConfirmHost)?.onConfirmFinished(this)
   }
 
-  private fun pushkinUnavailableDialog(): MaterialAlertDialogBuilder {
+  fun pushkinUnavailableDialog(): MaterialAlertDialogBuilder {
     return MaterialAlertDialogBuilder(activity!!)
       .setTitle(R.string.confirm_pushkin_method_unavailable_title)
       .setMessage(R.string.confirm_pushkin_method_unavailable_subtitle)

@@ -17,12 +17,12 @@ import ru.zenriza.cinema.confirm.model.entity.request.SubsalePredictRequest
 import ru.zenriza.cinema.confirm.model.entity.response.PredictResponse
 import ru.zenriza.cinema.confirm.model.entity.response.SaleVariation
 import ru.zenriza.cinema.confirm.presentation.model.BonusCardMode
-import ru.zenriza.cinema.confirm.presentation.model.PaymentMethodItem
+import ru.zenriza.cinema.confirm.presentation.model.PaymentMethod
 import ru.zenriza.cinema.confirm.presentation.model.PaymentMethodType
 import ru.zenriza.cinema.confirm.presentation.model.PricingInfo
 import ru.zenriza.cinema.confirm.presentation.model.SaleInfoViewModel
 import ru.zenriza.cinema.confirm.presentation.model.UserInfo
-import ru.zenriza.cinema.confirm.presentation.model.findPaymentMethodType
+import ru.zenriza.cinema.confirm.presentation.model.toPaymentMethodType
 import ru.zenriza.cinema.core.model.AccountStore
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.AppInfoStore
@@ -33,18 +33,18 @@ import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.model.entity.PushkinCardHolder
 import ru.zenriza.cinema.core.storage.CardRepository
 import ru.zenriza.cinema.core.util.Quadruple
-import ru.zenriza.cinema.core.util.repeatedList
-import ru.zenriza.cinema.error.entity.InvalidAccountTokenError
-import ru.zenriza.cinema.error.model.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.base.handler.ErrorHandlingPresenter
+import ru.zenriza.cinema.core.util.replicate
+import ru.zenriza.cinema.error.d.InvalidAccountTokenError
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.order.adapter.model.BonusCard
 import ru.zenriza.cinema.order.adapter.model.OrderItem
 import ru.zenriza.cinema.payment.model.PaymentMappers
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmBarLink
-import ru.zenriza.cinema.store.common.model.CartItem
+import ru.zenriza.cinema.store.common.domain.CartItem
 import ru.zenriza.cinema.store.common.domain.CartManager
-import ru.zenriza.cinema.store.common.domain.ComboSetCatalog
+import ru.zenriza.cinema.store.common.domain.ComboSetManager
 import ru.zenriza.cinema.store.common.domain.StoreCatalog
 
 @InjectViewState
@@ -67,7 +67,7 @@ class ConfirmPresenter(
     lateinit var cartManager: CartManager
 
     @Inject
-    lateinit var comboSetManager: ComboSetCatalog
+    lateinit var comboSetManager: ComboSetManager
 
     @Inject
     lateinit var predictService: PredictService
@@ -101,18 +101,16 @@ class ConfirmPresenter(
         private set
 
     var selectedPaymentMethod: PaymentMethodType? = null
-        private set
 
     private var isSelectedCard = false
 
     private var promoCode: String? = null
 
-    override val screen: AnalyticsEvents.Screen
-        get() = AnalyticsEvents.Screen.CONFIRM_ORDER
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.CONFIRM_ORDER
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        analytics.logScreen(AnalyticsEvents.Screen.CONFIRM_ORDER)
+        analytics.trackScreen(AnalyticsEvents.Screen.CONFIRM_ORDER)
     }
 
     override fun createSource(): Observable<SaleInfoViewModel> {
@@ -121,27 +119,27 @@ class ConfirmPresenter(
         cardNumber = cardInfoManager.getCardNumber() ?: cardNumber
         cardPhone = cardInfoManager.getCardPinCode() ?: cardPhone
 
-        val paymentParams = presenterLink.state.params
-        val seatSelection = paymentParams.seatSelection
-        val saleInfo = paymentParams.saleInfo
+        val paymentParams = presenterLink.barLink.goodsStage
+        val seatSelection = paymentParams.goodsPresenterModel
+        val saleInfo = paymentParams.seancePresenterModel
         // A null saleInfo means subsale, and hall sale is possible only inside a subsale. Sale and
-        // subsale paths force seanceId, hallId and performanceId with !!, so the matching ids must
+        // subsale paths force seanceId and the sale's id and token with !!, so the matching ids must
         // be present.
         val subsale = saleInfo == null
-        val hallSale = subsale && seatSelection.isHallSale
+        val hallSale = subsale && seatSelection.reserved
         val sale = !subsale
-        val hallId = seatSelection.hallId
-        val performanceId = seatSelection.performanceId
-        val seanceId = saleInfo?.seance?.id
+        val hallId = seatSelection.saleId
+        val performanceId = seatSelection.saleToken
+        val seanceId = saleInfo?.seanceId?.id
 
-        val goods = toPaymentCartItems(cartManager.findItems { it is CartItem.GoodsItem })
-        val bar = toPaymentCartItems(cartManager.findItems { it is CartItem.BarItem })
+        val goods = PaymentMappers.CartRequestMapper.toCartItems(cartManager.findItems { it is CartItem.GoodsItem })
+        val bar = PaymentMappers.CartRequestMapper.toCartItems(cartManager.findItems { it is CartItem.BarItem })
         // Combo sets are resolved lazily because only the sale request reads them.
         val comboSets = lazy {
-            toPaymentComboSets(
-                goodsStore.comboSets,
+            PaymentMappers.CartRequestMapper.toComboSetRequests(
+                goodsStore.combos,
                 cartManager.findItems { it is CartItem.ComboSetItem },
-                comboSetManager::findAssemblies
+                comboSetManager::assemblies
             )
         }
 
@@ -184,14 +182,14 @@ class ConfirmPresenter(
         // The prediction is combined with the token, email and Pushkin card holder, and each of
         // these three may be null.
         return predictionSource
-            .a(userInfoManager.observeToken().c(null)) { response: PredictResponse, token: String? -> response to token }
-            .a(userInfoManager.observeEmail().c(null)) { (response, token): Pair<PredictResponse, String?>, email: String? ->
+            .zipWith(userInfoManager.observeToken().defaultIfEmpty(null)) { response: PredictResponse, token: String? -> response to token }
+            .zipWith(userInfoManager.observeEmail().defaultIfEmpty(null)) { (response, token): Pair<PredictResponse, String?>, email: String? ->
                 Triple(response, token, email)
             }
-            .a(pushkinCardHolderManager.loadCardHolder().c(null)) { (response, token, email): Triple<PredictResponse, String?, String?>, cardHolder: PushkinCardHolder? ->
+            .zipWith(pushkinCardHolderManager.loadCardHolder().defaultIfEmpty(null)) { (response, token, email): Triple<PredictResponse, String?, String?>, cardHolder: PushkinCardHolder? ->
                 Quadruple(response, token, email, cardHolder)
             }
-            .c { (response, token, email, cardHolder): Quadruple<PredictResponse, String?, String?, PushkinCardHolder?> ->
+            .map { (response, token, email, cardHolder): Quadruple<PredictResponse, String?, String?, PushkinCardHolder?> ->
                 predictResponse = response
                 // The card number is replaced by the one in the response. When the response has no
                 // card it becomes null, so the next createSource falls back to the stored number.
@@ -210,7 +208,7 @@ class ConfirmPresenter(
                     bonusMode != BonusCardMode.WithoutCard -> bonusMode
                     else -> BonusCardMode.EarnBonuses
                 }
-                val isAccountEnabled = appInfoManager.appInfo?.modules?.accountEnabled ?: false
+                val isAccountEnabled = appInfoManager.getAppInfo()?.modules?.accountEnabled ?: false
                 // Email counts as valid only with the account module on and either a discount card
                 // or no token.
                 val isEmailValid = isAccountEnabled && (hasDiscountCard || !isSelectedCard)
@@ -219,7 +217,7 @@ class ConfirmPresenter(
     }
 
     fun updateEmail(email: String) {
-        userInfoManager.setEmail(email).f()
+        userInfoManager.setEmail(email).subscribe()
     }
 
     fun switchBonusMode(spend: Boolean) {
@@ -240,36 +238,36 @@ class ConfirmPresenter(
     fun showOrder(spend: Boolean, promocode: String?, total: PricingInfo?, token: String?, userEmail: String, pushkinCardHolder: PushkinCardHolder?) {
         viewState.showPaymentInfo(
             AnalyticsPayInfo(
-                analyticsScreenInfo.screen,
-                analyticsScreenInfo.source,
-                analyticsScreenInfo.sourceTitle,
+                analyticsScreenInfo.startedFromScreen,
+                analyticsScreenInfo.startedFromRepertoryGroup,
+                analyticsScreenInfo.bannerId,
                 if (spend) AnalyticsEvents.OrderKind.ADDITIONAL else AnalyticsEvents.OrderKind.MAIN,
                 when (selectedPaymentMethod) {
-                    PaymentMethodType.SBERBANK -> AnalyticsEvents.PaymentType.CARD
-                    PaymentMethodType.GOOGLE_PAY -> AnalyticsEvents.PaymentType.GPAY
+                    PaymentMethodType.SBERBANK -> AnalyticsEvents.PaymentMethod2.CARD
+                    PaymentMethodType.GOOGLE_PAY -> AnalyticsEvents.PaymentMethod2.GPAY
                     PaymentMethodType.PRO_CULTURE,
-                    PaymentMethodType.PRO_CULTURE_NOT_MOVIE -> AnalyticsEvents.PaymentType.PUSHKIN_CARD
-                    PaymentMethodType.SBP -> AnalyticsEvents.PaymentType.SBP
-                    else -> AnalyticsEvents.PaymentType.CARD
+                    PaymentMethodType.PRO_CULTURE_NOT_MOVIE -> AnalyticsEvents.PaymentMethod2.PUSHKIN_CARD
+                    PaymentMethodType.SBP -> AnalyticsEvents.PaymentMethod2.SBP
+                    else -> AnalyticsEvents.PaymentMethod2.CARD
                 },
                 when (bonusMode) {
                     BonusCardMode.SpendBonuses -> AnalyticsEvents.BonusOperation.WRITE_OFF
                     BonusCardMode.EarnBonuses -> AnalyticsEvents.BonusOperation.ACCUMULATION
                     BonusCardMode.WithoutCard -> AnalyticsEvents.BonusOperation.ABSENT
                 },
-                (total?.ticketsPrice ?: 0L) != 0L,
-                (total?.goodsPrice ?: 0L) != 0L,
-                (total?.barPrice ?: 0L) != 0L,
-                analyticsScreenInfo.position
+                (total?.goodsSubtotal ?: 0L) != 0L,
+                (total?.barSubtotal ?: 0L) != 0L,
+                (total?.comboSetSubtotal ?: 0L) != 0L,
+                analyticsScreenInfo.cinemaId
             ),promocode,token,userEmail,pushkinCardHolder)
     }
 
-    private fun saveCardNumber(cardNumber: String) {
-        cardInfoManager.setCardNumber(cardNumber).f()
+    fun saveCardNumber(cardNumber: String?) {
+        cardInfoManager.setCardNumber(cardNumber).subscribe()
     }
 
-    private fun saveCardPhone(cardPhone: String) {
-        cardInfoManager.setCardPinCode(cardPhone).f()
+    fun saveCardPhone(cardPhone: String?) {
+        cardInfoManager.setCardPinCode(cardPhone).subscribe()
     }
 
     /**
@@ -289,12 +287,12 @@ class ConfirmPresenter(
             val matchingTicket = cartItems.firstOrNull { it.first.id == prediction.seatId }?.first as? CartItem.TicketItem
             OrderItem.Ticket(prediction.row,
                 prediction.seat,
-                matchingTicket?.ticketTypeTitle ?: "",
+                matchingTicket?.ticketTypeName ?: "",
                 prediction.preliminaryPrice)
         }
     }
 
-    private fun <T : OrderItem> buildGoodsItems(
+    private fun <T : ru.zenriza.cinema.order.adapter.model.CartItem> buildGoodsItems(
         variation: SaleVariation,
         filter: (CartItem) -> Boolean,
         factory: (String, Int, Long) -> T
@@ -319,12 +317,12 @@ class ConfirmPresenter(
         variation.comboSets?.groupBy { it }?.mapNotNull { (_, predictions) ->
             val prediction = predictions.first()
             val count = predictions.size
-            goodsStore.comboSets.firstOrNull { it.id == prediction.id }?.let { comboSet ->
+            goodsStore.combos.firstOrNull { it.id == prediction.id }?.let { comboSet ->
                 OrderItem.ComboSet(
                     prediction.title,
                     prediction.modifierGroups?.mapNotNull { group ->
                         comboSet.groups.firstOrNull { it.id == group.id }?.let { comboGroup ->
-                            comboGroup.title to group.modifiers.flatMap { repeatedList(it.title, it.count) }
+                            comboGroup.title to group.modifiers.flatMap { it.title.replicate(it.count) }
                         }
                     }?.toMap() ?: emptyMap(),
                     count,
@@ -375,7 +373,7 @@ class ConfirmPresenter(
 
         val preliminaryPrice = variation.total.preliminaryPrice
         val finalPrice = variation.total.finalPrice
-        val bonusLabel = if (bonusMode != BonusCardMode.WithoutCard) bonusMode.label else null
+        val bonusLabel = if (bonusMode != BonusCardMode.WithoutCard) bonusMode.key else null
         // The order counts as free when the preliminary price is zero, whatever the final price.
         val isFree = variation.total.preliminaryPrice == 0L
         // A positive total bonus counts as earned and a negative one as spent. For example, -50
@@ -390,8 +388,8 @@ class ConfirmPresenter(
         val comboSetsPrice = comboSets.map { it.price }.sum()
         val pricing = PricingInfo(ticketsPrice, goodsPrice, barPrice, comboSetsPrice, preliminaryPrice, finalPrice, isFree)
 
-        val cinemaId = presenterLink.state.params.seatSelection.cinemaId
-        val appInfo = appInfoManager.appInfo
+        val cinemaId = presenterLink.barLink.goodsStage.goodsPresenterModel.cinemaId
+        val appInfo = appInfoManager.getAppInfo()
         // Discount is per cinema and false when app info or the cinema entry is missing.
         val isDiscountEnabled = appInfo?.cinemas
             ?.firstOrNull { it.id == cinemaId }
@@ -415,8 +413,8 @@ class ConfirmPresenter(
         // Methods with an unknown type are dropped. Each item is marked available only if the
         // chosen variation lists it.
         val paymentMethods = methods.paymentMethods.map { method ->
-            findPaymentMethodType(method.method)?.let { type ->
-                PaymentMethodItem(
+            method.method.toPaymentMethodType()?.let { type ->
+                PaymentMethod(
                     type,
                     method.merchant,
                     type == selectedPaymentMethod,
@@ -487,7 +485,7 @@ class ConfirmPresenter(
         val result = super<ErrorHandlingPresenter>.handleError(error)
         // An invalid account token clears the stored token. The handled result is still returned.
         if (result is InvalidAccountTokenError) {
-            userInfoManager.setToken(null).a({ }, this)
+            userInfoManager.setToken(null).subscribe({ }, this)
         }
         return result
     }

@@ -16,9 +16,9 @@ interface ConfirmView : BaseView2<SaleInfoViewModel> {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showPaymentInfo(
         payInfo: AnalyticsPayInfo,
-        orderId: String,
-        orderNumber: String,
-        orderName: String,
+        paymentToken: String?,
+        orderId: String?,
+        userEmail: String,
         pushkinCardHolder: PushkinCardHolder?,
     )
 

@@ -22,11 +22,9 @@ public final class ConfirmViewState extends MvpViewState<ConfirmView> implements
     }
 
     @Override
-    public void showContent(Object content)
+    public void showContent(SaleInfoViewModel content)
     {
-        // The cast runs before anything is queued. An argument that is not a SaleInfoViewModel
-        // throws ClassCastException and leaves the queue unchanged.
-        ShowContentCommand plusListenerCommand = new ShowContentCommand((SaleInfoViewModel) content);
+        ShowContentCommand plusListenerCommand = new ShowContentCommand(content);
         // beforeApply hands the command to its strategy. With no view attached, the method returns
         // below and the command waits in the queue for the next attach.
         viewCommands.beforeApply(plusListenerCommand);
@@ -41,7 +39,7 @@ public final class ConfirmViewState extends MvpViewState<ConfirmView> implements
         while (iterator.hasNext())
     {
         ConfirmView view = (ConfirmView) iterator.next();
-        view.showContent((SaleInfoViewModel) content);
+        view.showContent(content);
     }
 
         // afterApply runs only after every attached view has handled the call, and lets the

@@ -27,7 +27,7 @@ class DataUsageTextBinder(
     textView.setHtmlText(
         cardView.getFormattedString(
             ConfirmStrings.data_usage_explanation,
-            fragment.appInfo.saleConditionUrl,
+            fragment.userProfile.saleConditionUrl,
         ),
     )
   }

@@ -8,11 +8,11 @@ import ru.zenriza.cinema.core.util.safeShow
  *
  * @property binder the button state binder.
  */
-class EmailClickListener(private val binder: ButtonStateBinder) : View.OnClickListener {
+internal class EmailClickListener(private val binder: ButtonStateBinder) : View.OnClickListener {
   override fun onClick(view: View) {
-    // saleInfo is read at click time, not when the listener is created. The fixed tag identifies
+    // The view model is read at click time, not when the listener is created. The fixed tag identifies
     // the dialog in the child fragment manager.
-    EmailConfirmDialog.create(binder.saleInfo.userInfo.savedUserEmail)
+    EmailConfirmDialog.newInstance(binder.viewModel!!.userInfo.savedUserEmail)
         .safeShow(binder.fragment.childFragmentManager, "emailDialogTag")
   }
 }

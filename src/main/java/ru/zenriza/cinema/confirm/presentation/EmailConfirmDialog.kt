@@ -10,14 +10,16 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import kotlinx.android.synthetic.main.confirm_email_dialog.*
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.matches2
 import ru.zenriza.cinema.payment.PaymentResources
+import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.ui.AppResources
+import ru.zenriza.cinema.widget.MaterialButton
+import ru.zenriza.cinema.widget.RichEditText
 import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 import ru.zenriza.cinema.widget.TextChangeListener
 
@@ -35,7 +37,7 @@ class EmailConfirmDialog : BaseBottomSheetFragment(), AppConfigProvider {
     }
   }
 
-  override fun getTitle(): String = getStringRes(PaymentResources.string
+  override val title: String get() = getStringRes(PaymentResources.string
     .confirm_email_for_tickets)
 
   override fun configureContent(inflater: LayoutInflater, bottomSheetContainer: ViewGroup) {
@@ -48,14 +50,14 @@ class EmailConfirmDialog : BaseBottomSheetFragment(), AppConfigProvider {
 
     val savedEmail = arguments?.getString("savedEmail")
 
-    val inputField = confirm_email_dialog_input.inputField
+    val inputField = confirm_email_dialog_input.getInputField()
     // This handles both a hardware Enter key (event is non-null) and the keyboard's Done action
     // (event may be null).
     inputField.setOnEditorActionListener { _, actionId, event ->
       if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) ||
         actionId == EditorInfo.IME_ACTION_DONE
       ) {
-        submitEmail(confirm_email_dialog_input.text)
+        submitEmail(confirm_email_dialog_input.getText())
       }
       // Returning false leaves the event unconsumed, so the keyboard's default handling still runs
       // after the submit.
@@ -71,7 +73,7 @@ class EmailConfirmDialog : BaseBottomSheetFragment(), AppConfigProvider {
     inputField.setText(savedEmail)
 
     confirm_email_dialog_continue.setOnClickListener {
-      submitEmail(confirm_email_dialog_input.text)
+      submitEmail(confirm_email_dialog_input.getText())
     }
   }
 
@@ -141,4 +143,7 @@ class EmailConfirmDialog : BaseBottomSheetFragment(), AppConfigProvider {
 
   override val peekHeight: Int
     get() = 3
+
+  private val confirm_email_dialog_input get() = requireView().findViewById<RichEditText>(R.id.confirm_email_dialog_input)
+  private val confirm_email_dialog_continue get() = requireView().findViewById<MaterialButton>(R.id.confirm_email_dialog_continue)
 }

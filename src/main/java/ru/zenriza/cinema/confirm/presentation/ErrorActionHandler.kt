@@ -1,9 +1,9 @@
 package ru.zenriza.cinema.confirm.presentation
 
 import android.view.View
-import ru.zenriza.cinema.error.model.ExceededSeatsLimitError
-import ru.zenriza.cinema.error.model.InvalidAccountTokenError
-import ru.zenriza.cinema.error.model.NetworkError
+import ru.zenriza.cinema.error.d.ExceededSeatsLimitError
+import ru.zenriza.cinema.error.d.InvalidAccountTokenError
+import ru.zenriza.cinema.error.d.NetworkError
 
 /**
  * Runs the error action for the error type: going back, re-entering
@@ -17,8 +17,12 @@ class ErrorActionHandler(private val action: ErrorHandlingAction) : (Any?, View)
    * ignored, and null and unknown errors just refresh.
    */
   override fun invoke(throwable: Any?, view: View) = when (throwable) {
-    is NetworkError, is ExceededSeatsLimitError -> action.fragment.router.goBack()
+    // Going back ends the confirmation, and the host is told first.
+    is NetworkError, is ExceededSeatsLimitError -> action.fragment.run {
+      notifyConfirmFinished()
+      router.goBack()
+    }
     is InvalidAccountTokenError -> action.fragment.injectFragment()
-    else -> action.fragment.confirmPresenter.updateView()
+    else -> action.fragment.confirmPresenter.loadContent()
   }
 }

@@ -1,8 +1,8 @@
 package ru.zenriza.cinema.confirm.presentation
 
-import ru.zenriza.cinema.error.model.ExceededSeatsLimitError
-import ru.zenriza.cinema.error.model.InvalidAccountTokenError
-import ru.zenriza.cinema.error.model.NetworkError
+import ru.zenriza.cinema.error.d.ExceededSeatsLimitError
+import ru.zenriza.cinema.error.d.InvalidAccountTokenError
+import ru.zenriza.cinema.error.d.NetworkError
 import ru.zenriza.cinema.error.ui.view.ErrorResources.ErrorString
 
 /**
@@ -11,7 +11,7 @@ import ru.zenriza.cinema.error.ui.view.ErrorResources.ErrorString
 internal object ErrorActionResolver : (Any?) -> Int {
   /**
    * Keep the type grouping identical to ErrorActionHandler: return pairs with goBack, enter with
-   * injectFragment, update with updateView. Null falls to update.
+   * injectFragment, update with the reload. Null falls to update.
    */
   override fun invoke(error: Any?) = when (error) {
     is NetworkError, is ExceededSeatsLimitError -> ErrorString.error_action_return

@@ -2,8 +2,8 @@ package ru.zenriza.cinema.confirm.presentation
 
 import android.os.Bundle
 import ru.zenriza.cinema.core.util.safeShow
-import ru.zenriza.cinema.error.model.BonusCardNotFound
-import ru.zenriza.cinema.error.model.InvalidBonusPin
+import ru.zenriza.cinema.error.d.BonusCardNotFound
+import ru.zenriza.cinema.error.d.InvalidBonusPin
 
 /**
  * Handles an error: shows the PIN code dialog, marks the bonus card error
@@ -33,18 +33,18 @@ class ErrorHandlingAction(
         // Marks content pending, so the next InvalidBonusPin opens the dialog with showError set.
         fragment.markContentPending()
       }
-      is BonusCardNotFound -> fragment.saleInfoVM?.let { oldInfo ->
-        oldInfo.copy(bonusCardError = true).let {
-          // If saleInfoVM is null, nothing happens. Otherwise the payment data is re-rendered with
-          // only bonusCardError changed.
-          fragment.onPaymentDataReceived(it)
+      is BonusCardNotFound -> fragment.content?.let { oldInfo ->
+        oldInfo.copy(isHasCardNumberError = true).let {
+          // If there is no content, nothing happens. Otherwise the payment data is re-rendered with
+          // only the card number error changed.
+          fragment.showContent(it)
         }
       }
       else -> fragment.showError(
         error = throwable,
-        errorActionButtonRenderer = ErrorActionResolver,
-        onErrorAction = ErrorActionHandler(this),
-        errorMessageProvider = ErrorMessageProvider,
+        actionTitleResId = ErrorActionResolver,
+        onActionClick = ErrorActionHandler(this),
+        errorContentFallback = ErrorMessageProvider,
       )
     }
   }

@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.confirm.presentation
 
-import ru.zenriza.cinema.error.model.InvalidAccountTokenError
+import ru.zenriza.cinema.error.d.InvalidAccountTokenError
 import ru.zenriza.cinema.error.ui.view.ErrorResources.ErrorDrawable
 import ru.zenriza.cinema.error.ui.view.ErrorResources.ErrorString
 import ru.zenriza.cinema.error.display.ErrorContent
@@ -15,9 +15,9 @@ internal object ErrorMessageProvider : (Any?) -> ErrorContent? {
    */
   override fun invoke(error: Any?) = when (error) {
     is InvalidAccountTokenError -> ErrorContent(
-        messageResId = ErrorString.error_title_payment_invalid_account_token,
-        subtitleResId = ErrorString.error_subtitle_payment_invalid_account_token,
-        imageResId = ErrorDrawable.error_image_payment_invalid_account_token,
+        title = ErrorString.error_title_payment_invalid_account_token,
+        subtitle = ErrorString.error_subtitle_payment_invalid_account_token,
+        image = ErrorDrawable.error_image_payment_invalid_account_token,
     )
     else -> null
   }

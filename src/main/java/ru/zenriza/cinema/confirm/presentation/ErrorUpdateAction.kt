@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.confirm.presentation
 
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.ui.view.ErrorResources.ErrorString
 
 /**
@@ -13,5 +13,5 @@ class ErrorUpdateAction(val fragment: ConfirmFragment) : () -> Unit {
    * The update button refreshes the presenter; it does not re-inject the fragment.
    */
   override fun invoke() =
-    fragment.showError(ErrorKind.Generic, ErrorString.error_action_update, UpdateClickListener(this))
+    fragment.showErrorWithActionTitle(ErrorKind.GENERIC, ErrorString.error_action_update, UpdateClickListener(this))
 }

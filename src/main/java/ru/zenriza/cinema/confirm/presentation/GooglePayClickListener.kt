@@ -2,6 +2,7 @@ package ru.zenriza.cinema.confirm.presentation
 
 import android.app.Activity
 import android.view.View
+import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentDataRequest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -9,7 +10,7 @@ import ru.zenriza.cinema.common.googlepay.PaymentsUtil
 
 /**
  * Builds a Google Pay payment request for one card method and passes the resulting task, with the
- * host activity, to b_2.a.
+ * host activity, to AutoResolveHelper.resolveTask.
  */
 internal class GooglePayClickListener(
     private val buttonStateBinder: ButtonStateBinder,
@@ -20,10 +21,10 @@ internal class GooglePayClickListener(
         // With no merchant for the Google Pay method, the click is ignored.
         val merchantId = merchantId ?: return
 
-        val paymentsClient = ConfirmFragment.paymentsClientFor(buttonStateBinder.fragment)
+        val paymentsClient = buttonStateBinder.fragment.paymentsClient
         // Throws if the fragment is no longer attached to an activity.
         val activity: Activity = buttonStateBinder.fragment.activity!!
-        com.google.android.gms.wallet.b_2.a(
+        AutoResolveHelper.resolveTask(
             paymentsClient.loadPaymentData(
                 PaymentDataRequest.fromJson(
                     PaymentsUtil.baseRequest().apply {
@@ -48,7 +49,7 @@ internal class GooglePayClickListener(
                         put(
                             "transactionInfo",
                             PaymentsUtil.transactionInfo(
-                                buttonStateBinder.viewModel!!.pricingInfo.price,
+                                buttonStateBinder.viewModel!!.pricingInfo.finalTotalPrice,
                                 "RUB"
                             )
                         )
@@ -58,7 +59,12 @@ internal class GooglePayClickListener(
                     }.toString()
                 )
             ),
-            activity
+            activity,
+            LOAD_PAYMENT_DATA_REQUEST_CODE
         )
+    }
+
+    private companion object {
+        const val LOAD_PAYMENT_DATA_REQUEST_CODE = 991
     }
 }

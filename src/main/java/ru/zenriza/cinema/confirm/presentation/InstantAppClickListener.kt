@@ -11,9 +11,11 @@ import android.view.View
 class InstantAppClickListener(private val binder: InstantAppButtonBinder) : View.OnClickListener {
   override fun onClick(view: View) {
     // Requires the fragment to be attached to an activity; otherwise the !! throws when clicked.
-    com.google.android.gms.b.a_2.a(
+    com.google.android.gms.instantapps.InstantApps.showInstallPrompt(
         binder.fragment.activity!!,
         Intent(),
+        0,
+        null,
     )
   }
 }

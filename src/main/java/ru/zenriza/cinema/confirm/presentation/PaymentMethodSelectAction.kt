@@ -13,8 +13,8 @@ class PaymentMethodSelectAction(private val fragment: ConfirmFragment) : (String
     // refresh happens.
     method.toPaymentMethodType()?.let {
       fragment.confirmPresenter.apply {
-        paymentMethod = it
-        updateView()
+        selectedPaymentMethod = it
+        loadContent()
       }
     }
   }

@@ -22,7 +22,7 @@ class PositionRectCallback(private val fragment: ConfirmFragment) :
       right = fragment.dpToPx(ContentPadding)
       top =
         fragment.dpToPx(
-          when (info.viewType()) {
+          when (info.viewType) {
             // These two view types sit flush with the item above them.
             3, 17 -> 0
             else -> ElementPadding
@@ -30,7 +30,7 @@ class PositionRectCallback(private val fragment: ConfirmFragment) :
         )
       // Items other than the last get no bottom gap. The top padding of the next item provides the
       // spacing.
-      bottom = fragment.dpToPx(if (info.isLastItem()) ElementPadding else 0)
+      bottom = fragment.dpToPx(if (info.isLast) ElementPadding else 0)
     }
   }
 

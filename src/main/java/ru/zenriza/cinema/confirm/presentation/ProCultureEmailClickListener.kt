@@ -13,7 +13,7 @@ internal class ProCultureEmailClickListener(
      */
     override fun onClick(v: View) {
         val procultureEmailRequired =
-            EmailConfirmDialog.factory.create(buttonStateBinder.viewModel!!.userInfo.email)
+            EmailConfirmDialog.newInstance(buttonStateBinder.viewModel!!.userInfo.savedUserEmail)
         procultureEmailRequired.safeShow(
             buttonStateBinder.fragment.childFragmentManager,
             "emailDialogTag"

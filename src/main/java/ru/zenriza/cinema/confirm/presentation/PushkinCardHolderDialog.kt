@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
-import kotlinx.android.synthetic.main.confirm_pushkin_card_holder_dialog.*
 import ru.zenriza.cinema.core.model.entity.PushkinCardHolder
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.matches2
 import ru.zenriza.cinema.payment.PaymentResources
+import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 import ru.zenriza.cinema.widget.TextChangeListener
 
@@ -24,7 +24,7 @@ class PushkinCardHolderDialog : BaseBottomSheetFragment(), AppConfigProvider {
    */
   private var cardHolder = PushkinCardHolder()
 
-  override fun getTitle(): String = getStringRes(PaymentResources.string
+  override val title: String get() = getStringRes(PaymentResources.string
     .confirm_card_holder)
 
   override fun configureContent(inflater: LayoutInflater, bottomSheetContainer: ViewGroup) {
@@ -51,7 +51,7 @@ class PushkinCardHolderDialog : BaseBottomSheetFragment(), AppConfigProvider {
     middleNameInput.bindNameField(cardHolder.middleName) { cardHolder.copy(middleName = it) }
 
     val phoneInput = confirm_pushkin_card_holder_phone_number_input
-    phoneInput.bindNameField(cardHolder.mobilePhone) { cardHolder.copy(mobilePhone = it) }
+    phoneInput.bindNameField(cardHolder.phone) { cardHolder.copy(phone = it) }
 
     val emailInput = confirm_pushkin_card_holder_email_input
     emailInput.bindNameField(cardHolder.email) { cardHolder.copy(email = it) }
@@ -97,4 +97,12 @@ class PushkinCardHolderDialog : BaseBottomSheetFragment(), AppConfigProvider {
     cardHolder = holder
     confirm_pushkin_card_holder_dialog_continue.isEnabled = holder.isComplete()
   }
+
+  private fun input(id: Int) = requireView().findViewById<AppCompatEditText>(id)
+  private val confirm_pushkin_card_holder_name_input get() = input(R.id.confirm_pushkin_card_holder_name_input)
+  private val confirm_pushkin_card_holder_second_name_input get() = input(R.id.confirm_pushkin_card_holder_second_name_input)
+  private val confirm_pushkin_card_holder_middle_name_input get() = input(R.id.confirm_pushkin_card_holder_middle_name_input)
+  private val confirm_pushkin_card_holder_phone_number_input get() = input(R.id.confirm_pushkin_card_holder_phone_number_input)
+  private val confirm_pushkin_card_holder_email_input get() = input(R.id.confirm_pushkin_card_holder_email_input)
+  private val confirm_pushkin_card_holder_dialog_continue get() = requireView().findViewById<View>(R.id.confirm_pushkin_card_holder_dialog_continue)
 }

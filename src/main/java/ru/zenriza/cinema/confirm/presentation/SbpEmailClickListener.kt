@@ -13,7 +13,7 @@ internal class SbpEmailClickListener(
      */
     override fun onClick(v: View) {
         val paymentSbpEmailRequired =
-            EmailConfirmDialog.factory.create(buttonStateBinder.viewModel!!.userInfo.email)
+            EmailConfirmDialog.newInstance(buttonStateBinder.viewModel!!.userInfo.savedUserEmail)
         paymentSbpEmailRequired.safeShow(
             buttonStateBinder.fragment.childFragmentManager,
             "emailDialogTag"

@@ -12,5 +12,5 @@ class UpdateClickListener(private val action: ErrorUpdateAction) : (View) -> Uni
    * The clicked view is ignored. The presenter is read at click time, so it uses whichever
    * presenter is bound then.
    */
-  override fun invoke(view: View) = action.fragment.confirmPresenter.updateView()
+  override fun invoke(view: View) = action.fragment.confirmPresenter.loadContent()
 }

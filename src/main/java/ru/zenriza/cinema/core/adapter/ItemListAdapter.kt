@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Reassigning items does not notify RecyclerView by itself.
  */
-abstract class ItemListAdapter<M, VH : RecyclerView.ViewHolder>(
+abstract class ItemListAdapter<VH : RecyclerView.ViewHolder, M>(
     var items: List<M>,
     layout: (viewType: Int) -> Int
 ) : LambdaLayoutAdapter<VH>(layout) {

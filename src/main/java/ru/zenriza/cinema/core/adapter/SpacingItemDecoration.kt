@@ -2,6 +2,8 @@ package ru.zenriza.cinema.core.adapter
 
 import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class SpacingItemDecoration internal constructor(
@@ -40,7 +42,7 @@ class SpacingItemDecoration internal constructor(
         }
     }
 
-    private class ViewPositionInfo(
+    internal class ViewPositionInfo(
         private val recyclerView: RecyclerView,
         private val view: View,
         private val state: RecyclerView.State,
@@ -63,6 +65,22 @@ class SpacingItemDecoration internal constructor(
                 val position = recyclerView.getChildAdapterPosition(view)
                 return adapter.getItemViewType(position)
         }
+
+        override val isLeftEdge: Boolean
+            get() = when (val lm = recyclerView.layoutManager) {
+                is GridLayoutManager -> lm.spanSizeLookup.getSpanIndex(position, lm.spanCount) == 0
+                is LinearLayoutManager -> lm.orientation == RecyclerView.VERTICAL || isFirst
+                else -> isFirst
+            }
+
+        override val isRightEdge: Boolean
+            get() = when (val lm = recyclerView.layoutManager) {
+                is GridLayoutManager -> lm.spanSizeLookup.let {
+                    it.getSpanIndex(position, lm.spanCount) + it.getSpanSize(position) == lm.spanCount
+                }
+                is LinearLayoutManager -> lm.orientation == RecyclerView.VERTICAL || isLast
+                else -> isLast
+            }
 
         /**
          * -1 when there is no adapter or this is the adapter's last item.

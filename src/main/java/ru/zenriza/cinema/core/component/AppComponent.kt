@@ -1,9 +1,9 @@
 package ru.zenriza.cinema.core.component
 
 import android.content.Context
-import com.squareup.picasso.u
-import okhttp3.s
-import retrofit2.m
+import com.squareup.picasso.Picasso
+import okhttp3.HttpUrl
+import retrofit2.Retrofit
 import ru.zenriza.cinema.core.model.AccountStore
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.AppInfoStore
@@ -14,7 +14,7 @@ import ru.zenriza.cinema.core.model.DeviceIdSource
 import ru.zenriza.cinema.core.model.FetchScheduler
 import ru.zenriza.cinema.core.model.RemoteConfig
 import ru.zenriza.cinema.core.model.RemoteConfigReader
-import ru.zenriza.cinema.core.websockets.WebSocketClient
+import ru.zenriza.cinema.core.websockets.SpbWebSocketClient
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 
 /**
@@ -22,28 +22,30 @@ import ru.zenriza.cinema.error.domain.handler.ErrorHandler
  * type, because some method names do not match the type they return.
  */
 interface AppComponent {
-    fun context(): Context
-    fun picasso(): u
+    fun getContext(): Context
+    fun getPicasso(): Picasso
 
-    fun errorHandler(): ErrorHandler
+    fun getErrorHandler(): ErrorHandler
 
-    fun httpClient(): s
+    fun getHttpClient(): HttpUrl
 
-    fun retrofit(): m
+    fun getRetrofit(): Retrofit
 
-    fun sender(): AnalyticsEvents
+    fun getSender(): AnalyticsEvents
 
-    fun session(): AccountStore
-    fun profile(): DeviceIdSource
+    fun getSession(): AccountStore
+    fun getProfile(): DeviceIdSource
 
-    fun config(): RemoteConfig
-    fun settings(): RemoteConfigReader
+    fun getConfig(): RemoteConfig
+    fun getSettings(): RemoteConfigReader
 
-    fun status(): CardStore
-    fun dynamicAppInfo(): BookingParams
-    fun contactManager(): ContactStore
-    fun appInfoManager(): AppInfoStore
+    fun getStatus(): CardStore
+    fun getDynamicAppInfo(): BookingParams
+    fun getContactManager(): ContactStore
+    fun getAppInfoManager(): AppInfoStore
 
-    fun contactProvider(): FetchScheduler
-    fun webSocketClient(): WebSocketClient
+    fun getContactProvider(): FetchScheduler
+    fun getWebSocketClient(): SpbWebSocketClient
+
+    fun errorTracker(): AnalyticsEvents = getSender()
 }

@@ -7,7 +7,7 @@ import ru.zenriza.cinema.core.model.RemoteFetcher
 /**
  * Предоставляет [RemoteConfigReader] для [RemoteConfig].
  */
-open class ConfigProvider(private val config: RemoteConfig, private val fetcher: RemoteFetcher) {
+open class ConfigProvider(val config: RemoteConfig, val fetcher: RemoteFetcher) {
 
     /**
      * Builds a new reader on each call, so callers do not share one instance.

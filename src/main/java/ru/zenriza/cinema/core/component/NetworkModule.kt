@@ -1,8 +1,8 @@
 package ru.zenriza.cinema.core.component
 
 import android.content.SharedPreferences
-import okhttp3.s
-import okhttp3.w
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 /**
  * Предоставляет объекты для сетевого взаимодействия.
@@ -10,7 +10,7 @@ import okhttp3.w
 open class NetworkModule {
 
     // Реализация по умолчанию не поддерживается.
-    open fun provideHttpClient(): s {
+    open fun provideHttpClient(): HttpUrl {
         // The base class always throws, so a subclass must override this before it is called.
         throw UnsupportedOperationException()
     }
@@ -19,9 +19,9 @@ open class NetworkModule {
      * Every builder starts with PreferencesInterceptor added. It is returned unbuilt so callers
      * can add more before building.
      */
-    open fun createClientBuilder(preferences: SharedPreferences): w.a_2 {
-        val builder = w.a_2()
-        builder.a(PreferencesInterceptor(preferences))
+    open fun createClientBuilder(preferences: SharedPreferences): OkHttpClient.Builder {
+        val builder = OkHttpClient.Builder()
+        builder.addInterceptor(PreferencesInterceptor(preferences))
         return builder
     }
 }

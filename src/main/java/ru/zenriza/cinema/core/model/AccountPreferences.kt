@@ -34,7 +34,7 @@ class AccountPreferences(private val preferences: SharedPreferences) : AccountSt
     private fun observeString(key: String): Observable<String> {
         return Observable.defer {
             val value = preferences.getString(key, null)
-            if (value.isNullOrBlank()) Observable.c<String>() else Observable.just(value)
+            if (value.isNullOrBlank()) Observable.empty<String>() else Observable.just(value)
         }
     }
 

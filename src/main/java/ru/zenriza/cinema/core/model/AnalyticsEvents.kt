@@ -141,7 +141,7 @@ abstract class AnalyticsEvents {
      */
     abstract fun logEventWithParams(name: String, vararg params: Pair<String, Any?>)
     abstract fun logEvent(name: String)
-    abstract fun logEventWithValue(name: String, value: String)
+    abstract fun logEventWithValue(name: String, value: String?)
 
     fun trackPhoneRequest() {
         // The UserIdentifier value itself is the event name, with no parameters.

@@ -1,8 +1,8 @@
 package ru.zenriza.cinema.core.model
 
-import ru.zenriza.cinema.error.domain.mapper.ErrorMapper
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler as ErrorMapper
 import ru.zenriza.cinema.error.entity.ServerError
-import ru.zenriza.cinema.error.toAnalyticMessage
+import ru.zenriza.cinema.error.toAnalyticError
 
 interface ErrorHandler {
 
@@ -14,7 +14,7 @@ interface ErrorHandler {
             getErrorNotifier().trackError(
                 getErrorView(),
                 action,
-                clientError.toAnalyticMessage(),
+                clientError.toAnalyticError(),
                 clientError.code
             )
         }

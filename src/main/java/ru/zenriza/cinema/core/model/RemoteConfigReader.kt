@@ -6,7 +6,7 @@ import ru.zenriza.cinema.core.model.entity.RepertoryModuleConfig
 
 class RemoteConfigReader(val remoteConfig: RemoteConfig) {
 
-    private val gson = Gson()
+    val gson = Gson()
 
     fun getRepertoryConfig(): RepertoryModuleConfig {
         return gson.fromJson(remoteConfig.getString(KEY_REPERTORY_CONFIG), RepertoryModuleConfig::class.java)

@@ -36,7 +36,7 @@ class CityPreferences(private val preferences: SharedPreferences) : CityReposito
             // synchronously and its success is emitted.
             preferences.edit()
                 .putLong(CITY_ID, city.id)
-                .putString(CITY_NAME, city.name)
+                .putString(CITY_NAME, city.title)
                 .putBoolean(CITY_SINGLE, city.single)
                 .putBoolean(CITY_SELECTION_CONFIRMED, false)
                 .commit()

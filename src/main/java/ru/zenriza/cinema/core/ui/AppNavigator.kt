@@ -18,10 +18,10 @@ abstract class AppNavigator(
     override fun applyCommand(command: Command) {
         // The screen key names the back stack entry, so BackTo can later look it up.
         if (command is Forward) {
-            fm.beginTransaction().b(
+            fm.beginTransaction().replace(
                 containerId,
                 command.transitionData as Fragment
-            ).addToBackStack(command.screenKey).c()
+            ).addToBackStack(command.screenKey).commit()
             return
         }
         if (command is SharedElementCommand) {
@@ -29,10 +29,10 @@ abstract class AppNavigator(
             val fragmentTransaction = command.sharedElements.toList().fold(fm.beginTransaction()) { f, p ->
                 f.addSharedElement(p.second, p.first)
             }
-            fragmentTransaction.b(
+            fragmentTransaction.replace(
                 containerId,
                 command.fragment as Fragment
-            ).addToBackStack(command.backStackName).d()
+            ).addToBackStack(command.backStackName).commitAllowingStateLoss()
             return
         }
         if (command is Back) {
@@ -54,15 +54,15 @@ abstract class AppNavigator(
             // exits.
             if (fm.backStackEntryCount > 0) {
                 fm.popBackStack()
-                fm.beginTransaction().b(
+                fm.beginTransaction().replace(
                     containerId,
                     command.transitionData as Fragment
-                ).addToBackStack(command.screenKey).c()
+                ).addToBackStack(command.screenKey).commit()
             } else {
-                fm.beginTransaction().b(
+                fm.beginTransaction().replace(
                     containerId,
                     command.transitionData as Fragment
-                ).c()
+                ).commit()
             }
             return
         }
@@ -75,7 +75,7 @@ abstract class AppNavigator(
             if (fm.backStackEntryCount > 0) {
                 val stackEntry = fm.getBackStackEntryAt(0)
 
-                fm.c(stackEntry.a())
+                fm.popBackStack(stackEntry.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
         val screenKey = command.screenKey
@@ -84,8 +84,8 @@ abstract class AppNavigator(
             return
         }
         for (i in 0 until fm.backStackEntryCount) {
-            if (fm.getBackStackEntryAt(i).g() == screenKey) {
-                fm.b(screenKey)
+            if (fm.getBackStackEntryAt(i).name == screenKey) {
+                fm.popBackStack(screenKey, 0)
                 return
             }
         }

@@ -27,16 +27,16 @@ abstract class CiceroneActivity : AppCompatActivity(), RouterProvider {
         })
         // The extra may be absent, in which case createFragment receives a null key.
         val selectedScreen = intent.getStringExtra("SELECTED_SCREEN")
-        getRouter().b(selectedScreen, createFragment(selectedScreen, intent))
+        getRouter().newRootScreen(selectedScreen, createFragment(selectedScreen, intent))
     }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        SplitCompat.a(this)
+        SplitCompat.install(this)
     }
 
     override fun onBackPressed() {
-        getRouter().a()
+        getRouter().exit()
     }
 
     override fun getRouter(): AppRouter {

@@ -1,8 +1,5 @@
 package ru.zenriza.cinema.core.ui
 
-import ru.zenriza.cinema.core.component.AppComponent
+import ru.zenriza.cinema.core.presentation.HasScreenComponent
 
-interface ComponentProvider {
-
-    fun getComponent(): AppComponent
-}
+interface ComponentProvider : HasScreenComponent

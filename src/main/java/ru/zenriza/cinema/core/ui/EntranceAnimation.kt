@@ -6,7 +6,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.RotateAnimation
 import android.view.animation.TranslateAnimation
-import androidx.f.a.a.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * false: each child keeps its own interpolator instead of sharing one from the set.
@@ -21,7 +21,7 @@ class EntranceAnimation : AnimationSet(false) {
             0f, Animation.RELATIVE_TO_SELF, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.0f
         )
-        animation.interpolator = b_2()
+        animation.interpolator = FastOutSlowInInterpolator()
         addAnimation(animation)
 
         animation = RotateAnimation(15f, 0f)

@@ -2,10 +2,10 @@ package ru.zenriza.cinema.core.util
 
 import android.net.Uri
 import java.util.regex.Pattern
-import org.threeten.bp.e
-import org.threeten.bp.f
-import org.threeten.bp.g
-import org.threeten.bp.format.b_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.format.DateTimeFormatter
 import rx.Observable
 
 /**
@@ -14,9 +14,9 @@ import rx.Observable
  */
 fun String?.takeTwoWords(): String? = this?.split(" ")?.take(2)?.joinToString(" ")
 
-fun String.parseDate(pattern: b_2): e = e.a(this, pattern)
+fun String.parseDate(pattern: DateTimeFormatter): LocalDate = LocalDate.parse(this, pattern)
 
-fun String.parseDateTime(pattern: b_2): f = f.a(this, pattern)
+fun String.parseDateTime(pattern: DateTimeFormatter): LocalDateTime = LocalDateTime.parse(this, pattern)
 
 fun String.tryParseUri(): String = Uri.parse(this).toString()
 
@@ -58,25 +58,25 @@ fun <T, C: Collection<T>> C?.nullIfEmpty(): C? = if(isNullOrEmpty()) null else t
 /**
  * @return Возращает true, если дата — текущий бизнес-день, который начинается в 7 утра.
  */
-fun e.isBusinessToday(): Boolean {
-    val now = f.a()
-    val today = now.d
-    val time = now.e_3
+fun LocalDate.isBusinessToday(): Boolean {
+    val now = LocalDateTime.now()
+    val today = now.toLocalDate()
+    val time = now.toLocalTime()
     // Boundary time of the business day.
-    val sevenAm = g.a(7, 0)
+    val sevenAm = LocalTime.of(7, 0)
 
-    // Only `today` and `today.f(1)` are compared against `sevenAm`. Any other date gives false.
+    // Only `today` and `today.minusDays(1)` are compared against `sevenAm`. Any other date gives false.
     return when (this) {
-        today              -> time.b(sevenAm)
-        today.f(1)  -> time.c(sevenAm)
+        today              -> time.isAfter(sevenAm)
+        today.minusDays(1)  -> time.isBefore(sevenAm)
         else          -> false
     }
 }
 
 /**
- * Shifts by `f(1)` and then applies the same check.
+ * Shifts by `minusDays(1)` and then applies the same check.
  */
-fun e.isBusinessTomorrow(): Boolean = f(1).isBusinessToday()
+fun LocalDate.isBusinessTomorrow(): Boolean = minusDays(1).isBusinessToday()
 
 //  Misc
 
@@ -89,3 +89,8 @@ fun formatOneDecimal(value: Double): String = "%.1f".format(value)
  */
 fun <T1, T2> Observable<T1>.combinePair(that: Observable<T2>): Observable<Pair<T1, T2>> =
     Observable.combineLatest(this, that, { a, b -> Pair(a, b) })
+
+/**
+ * One digit after the point, e.g. 7.46 gives "7.5".
+ */
+fun Double.formatOneDecimal(): String = String.format(java.util.Locale.US, "%.1f", this)

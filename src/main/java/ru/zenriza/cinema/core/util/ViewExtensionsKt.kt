@@ -47,20 +47,28 @@ import androidx.annotation.TransitionRes
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import com.squareup.picasso.e
-import com.squareup.picasso.u
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
+import jp.wasabeef.picasso.transformations.BlurTransformation
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
 import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.s
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.TemporalAccessor
 import ru.zenriza.cinema.core.R
 import ru.zenriza.cinema.core.ui.RoundedCornersTransformation
@@ -114,10 +122,10 @@ fun Context.getColorSafe(@ColorRes resId: Int) = ContextCompat.getColor(this, re
 fun Context.getColorStateListSafe(@ColorRes resId: Int) =
     ContextCompat.getColorStateList(this, resId)
 
-fun Resources.getColorSafe(@ColorRes resId: Int) = androidx.core.a.a.f.a(this, resId)
+fun Resources.getColorSafe(@ColorRes resId: Int) = ResourcesCompat.getColor(this, resId, null)
 
 fun Resources.getDrawableSafe(@DrawableRes resId: Int, theme: Resources.Theme?): Drawable {
-    return androidx.core.a.a.f.a(this, resId, theme)!!
+    return ResourcesCompat.getDrawable(this, resId, theme)!!
 }
 
 /**
@@ -143,7 +151,7 @@ fun Resources.dpToPx(dp: Int) = dpToPx(dp.toFloat())
  */
 fun Resources.dpToPx(dp: Float) =
     object : AppConfigProvider {
-        override val resources get() = this@dpToPx
+        override fun getResources() = this@dpToPx
     }.dpToPx(dp)
 
 /**
@@ -349,10 +357,10 @@ fun AppCompatEditText.onTextChanged(listener: (CharSequence) -> Unit) {
 }
 
 fun ImageView.load(
-    picasso: u,
+    picasso: Picasso,
     url: String?,
     @DrawableRes placeholderResId: Int? = null,
-    onSuccess: e? = null,
+    onSuccess: Callback? = null,
     width: Int? = null,
     height: Int? = null,
     radius: Int? = null,
@@ -362,10 +370,10 @@ fun ImageView.load(
     loadImage(picasso, url, placeholderResId, onSuccess, width, height, radius, margin, blurRadius)
 
 private fun ImageView.loadImage(
-    picasso: u,
+    picasso: Picasso,
     url: String?,
     @DrawableRes placeholderResId: Int? = null,
-    onSuccess: e? = null,
+    onSuccess: Callback? = null,
     width: Int? = null,
     height: Int? = null,
     radius: Int? = null,
@@ -373,23 +381,23 @@ private fun ImageView.loadImage(
     blurRadius: Int = 0
 ) {
     picasso
-        .a(url)
-        .apply { if (placeholderResId != null) a(placeholderResId) }
-        .a(Bitmap.Config.ARGB_8888)
+        .load(url)
+        .apply { if (placeholderResId != null) placeholder(placeholderResId) }
+        .config(Bitmap.Config.ARGB_8888)
         .apply {
             // The size is applied only when both width and height are given.
             if (width != null && height != null) {
-                a(width, height).a()
+                resize(width, height).centerCrop()
             }
         }
         .apply {
             // Rounded corners are applied only when both radius and margin are given.
             if (radius != null && margin != null) {
-                a(RoundedCornersTransformation(radius, margin))
+                transform(RoundedCornersTransformation(radius.toFloat(), margin.toFloat()))
             }
         }
-        .run { if (blurRadius > 0) a(c.a.a.a.a_2(context, blurRadius)) else this }
-        .a(this, onSuccess)
+        .run { if (blurRadius > 0) transform(BlurTransformation(context, blurRadius)) else this }
+        .into(this, onSuccess)
 }
 
 /**
@@ -397,17 +405,17 @@ private fun ImageView.loadImage(
  * the item at the old position. The adapter must already be set or this throws.
  */
 fun RecyclerView.updateData(newList: List<Any>, oldList: List<Any>) {
-    val diff = androidx.recyclerview.widget.f.a(object : androidx.recyclerview.widget.f.a_2() {
-        override fun a(oldItemPosition: Int, newItemPosition: Int) =
+    val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             newList[newItemPosition] == oldList[oldItemPosition]
 
-        override fun a() = oldList.size
-        override fun b() = newList.size
+        override fun getOldListSize() = oldList.size
+        override fun getNewListSize() = newList.size
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int) =
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             newList[newItemPosition] == oldList[oldItemPosition]
     })
-    diff.a(adapter!!)
+    diff.dispatchUpdatesTo(adapter!!)
 }
 
 /**
@@ -422,10 +430,10 @@ fun View.constrainToBaselineOf(
     targetView: View,
     container: ConstraintLayout
 ) {
-    androidx.constraintlayout.widget.d_2()
-        .apply { a(container) }
-        .apply { a(id, targetView.id) }
-        .b(container)
+    ConstraintSet()
+        .apply { clone(container) }
+        .apply { connect(id, ConstraintSet.BASELINE, targetView.id, ConstraintSet.BASELINE) }
+        .applyTo(container)
 }
 
 fun String.parseColor() = Color.parseColor(this)
@@ -553,13 +561,13 @@ fun View.animateGone() =
  * -1 is ignored. The layout manager must be a LinearLayoutManager, otherwise the cast throws.
  */
 fun RecyclerView.vibrateOnScroll() {
-    a(object : RecyclerView.m() {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
         private var lastPosition = 0
-        override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            super.a(recyclerView, dx, dy)
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
             val lm = recyclerView.layoutManager as LinearLayoutManager
             // The edge that is tracked depends on the horizontal scroll direction.
-            val position = if (dx > 0) lm.n() else lm.l()
+            val position = if (dx > 0) lm.findLastVisibleItemPosition() else lm.findFirstVisibleItemPosition()
             if (lastPosition != position && position != -1) {
                 lastPosition = position
                 recyclerView.isHapticFeedbackEnabled = true
@@ -569,17 +577,17 @@ fun RecyclerView.vibrateOnScroll() {
     })
 }
 
-fun androidx.fragment.app.c_2.safeShow(fragmentManager: androidx.fragment.app.i, tag: String) {
+fun DialogFragment.safeShow(fragmentManager: FragmentManager, tag: String) {
     // show is only called when the lookup by tag returns null, so the same tag is not shown twice.
-    if (fragmentManager.a(tag) == null) show(fragmentManager, tag)
+    if (fragmentManager.findFragmentByTag(tag) == null) show(fragmentManager, tag)
 }
 
 fun WebView.enableDarkThemeSupport() {
-    if (!androidx.k.b_2.a("FORCE_DARK")) return
+    if (!WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) return
     val currentNightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
     val forceDark =
         if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) 2 else 0
-    androidx.k.a_2.a(settings, forceDark)
+    WebSettingsCompat.setForceDark(settings, forceDark)
 }
 
 fun Activity.setLightStatusBar(isLight: Boolean) {
@@ -612,13 +620,13 @@ fun Activity.restoreSystemUiState(state: SystemUiState) {
     setLightStatusBar(state.isLightStatusBar)
 }
 
-private fun s.toEpochMillisecond() = this.f() * 1000L
+private fun ZonedDateTime.toEpochMillisecond() = this.toEpochSecond() * 1000L
 
 fun createCalendarEventIntent(
     title: String?,
     description: String?,
     location: String?,
-    begin: s?,
+    begin: ZonedDateTime?,
     duration: Int?
 ): Intent = Intent(Intent.ACTION_INSERT).apply {
     data = CalendarContract.Events.CONTENT_URI
@@ -628,7 +636,7 @@ fun createCalendarEventIntent(
     // Without a begin time, no times are added; the duration is ignored.
     begin?.let { _begin ->
         putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, _begin.toEpochMillisecond())
-        duration?.let { putExtra(CalendarContract.EXTRA_EVENT_END_TIME, _begin.a(_begin.b.b(it.toLong()))?.toEpochMillisecond())}
+        duration?.let { putExtra(CalendarContract.EXTRA_EVENT_END_TIME, _begin.plusMinutes(it.toLong())?.toEpochMillisecond())}
     }
 }
 
@@ -653,7 +661,7 @@ fun Context.browseAppOrShowError(
         } ?: anchorView?.showSnackbar(errorResId)
 }
 
-fun View.showSnackbar(@StringRes errorResId: Int) = Snackbar.a(this, errorResId, Snackbar.LENGTH_SHORT).c()
+fun View.showSnackbar(@StringRes errorResId: Int) = Snackbar.make(this, errorResId, Snackbar.LENGTH_SHORT).show()
 
 private class SetGoneRunnable(private val v: View): Runnable {
     override fun run() {

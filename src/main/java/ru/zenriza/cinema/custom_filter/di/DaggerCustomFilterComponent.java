@@ -55,7 +55,7 @@ public final class DaggerCustomFilterComponent implements CustomFilterComponent 
      * Null is rejected here with NullPointerException, so build only has to detect a setter that
      * was never called.
      */
-    public Builder presenterModule(CustomFilterModule presenterModule) {
+    public Builder customFilterModule(CustomFilterModule presenterModule) {
       this.presenterModule = Preconditions.checkNotNull(presenterModule);
       return this;
     }

@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.custom_filter.model
 
-import org.threeten.bp.e
+import org.threeten.bp.LocalDate
 import ru.zenriza.cinema.shared.model.entity.Rating
 
 /**
@@ -12,7 +12,7 @@ data class CustomFilterReleaseItem(
     val title: String,
     val description: String,
     val genre: String,
-    val date: e?,
+    val date: LocalDate?,
     val screenshot: String?,
     val genresIds: List<Int>,
     val rating: Rating,

@@ -20,9 +20,9 @@ import ru.zenriza.cinema.core.R as CoreR
 import ru.zenriza.cinema.core.model.AppInfoStore
 import ru.zenriza.cinema.core.model.RemoteConfigReader
 import ru.zenriza.cinema.core.ui.ActionListener
-import ru.zenriza.cinema.core.presentation.HasRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.LoadingView
+import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
@@ -30,7 +30,7 @@ import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.getStringRes
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.runOnUiThread
@@ -41,7 +41,7 @@ import ru.zenriza.cinema.custom_filter.di.DaggerCustomFilterComponent
 import ru.zenriza.cinema.custom_filter.model.CustomFilterReleaseItem
 import ru.zenriza.cinema.custom_filter.model.CustomFilterViewModel
 import ru.zenriza.cinema.custom_filter.model.FilterViewModel
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.presentation.view.R as ErrorR
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateHost
@@ -99,15 +99,15 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
             setupWithCenterLogo(
                 StylingR.attr.styling_toolbarLogo,
                 StylingR.id.toolbar_logo,
-                getFormattedString(this@CustomFilterFragment, CoreR.string.app_title,
-                    getStringRes(this@CustomFilterFragment, CoreR.string.app_name)
+                getFormattedString(CoreR.string.app_title,
+                    getStringRes(CoreR.string.app_name)
                 )
             )
         }
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as? LoadingView)?.hideLoading()
+        (activity as? LoadingView)?.hide()
     }
 
     override fun showContent(viewModel: CustomFilterViewModel) {
@@ -120,7 +120,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
                 if (content != null) {
                     firstShow = false
                 }
-                show()
+                showContent()
             }
 
             view!!.findViewById<RecyclerView>(R.id.custom_filter_content).apply {
@@ -146,8 +146,8 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
 
             // Elvis binds tighter than &&, so a null appInfo counts as unsupported. The IMAX/VIP
             // chips appear only when both are supported on a VIPIMAX screen.
-            val canChoose = appInfoManager.appInfo?.supportImax() ?: false &&
-                appInfoManager.appInfo?.supportVip() ?: false &&
+            val canChoose = appInfoManager.getAppInfo()?.supportImax() ?: false &&
+                appInfoManager.getAppInfo()?.supportVip() ?: false &&
                 presenterModel?.filterType == FilterType.VIPIMAX
 
             if (canChoose || presenterModel?.filterType == FilterType.GENRES) {
@@ -161,9 +161,9 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
                                     ?: false )
                         }
                         FilterType.VIPIMAX -> listOf(
-                            FilterViewModel(FILTER_IMAX_ID, getStringRes(this@CustomFilterFragment, R.string.custom_filter_filter_imax),
+                            FilterViewModel(FILTER_IMAX_ID, getStringRes(R.string.custom_filter_filter_imax),
                                 viewModel.selectedFilterId?.let { it == FILTER_IMAX_ID } ?: false),
-                            FilterViewModel(FILTER_VIP_ID, getStringRes(this@CustomFilterFragment, R.string.custom_filter_filter_vip),
+                            FilterViewModel(FILTER_VIP_ID, getStringRes(R.string.custom_filter_filter_vip),
                                 viewModel.selectedFilterId?.let { it == FILTER_VIP_ID } ?: false)
                          )
                         else -> emptyList()
@@ -173,7 +173,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
                     // when no filter is chosen, matching the null branch of the release filtering.
                     adapter = GenreAdapter(listOf(FilterViewModel(
                         filterId = null,
-                        title = getStringRes(this@CustomFilterFragment, R.string.custom_filter_filter_all),
+                        title = getStringRes(R.string.custom_filter_filter_all),
                         isSelected = viewModel.selectedFilterId == null
                     )) + genreFilters)
 
@@ -181,8 +181,8 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
                         // Outer chips get 16dp at the list edges and inner gaps are 2dp per side,
                         // so adjacent chips sit 4dp apart.
                         addItemDecoration(SpacingItemDecoration({ true }, { position, rect ->
-                            rect.left = dpToPx(if (position.isFirst()) 16 else 2)
-                            rect.right = dpToPx(if (position.isLast()) 16 else 2)
+                            rect.left = dpToPx(if (position.isFirst) 16 else 2)
+                            rect.right = dpToPx(if (position.isLast) 16 else 2)
                         }))
                     }
                 }
@@ -196,7 +196,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
     override fun notifyContent(viewModel: CustomFilterViewModel) {
         runOnUiThread {
             // New data goes to the presenter for filtering instead of being drawn directly.
-            presenter.filter(viewModel)
+            presenter.viewModel = viewModel
         }
     }
 
@@ -219,7 +219,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
             showError(error,
                 actionTitleResId = { ErrorR.string.error_action_update },
                 onActionClick = { _, _ ->
-                    presenter.reload()
+                    presenter.retry()
                 },
                 errorContentMap = { ErrorContent.create(R.string.custom_filter_error_title,
                     R.string.custom_filter_error_subtitle, R.drawable.art_error_image) }
@@ -235,23 +235,23 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
         releases, { R.layout.custom_filter_content_card }
     ) {
 
-        override fun createViewHolder(itemView: View): RecyclerView.ViewHolder {
+        override fun createViewHolder(itemView: View): ReleaseViewHolder {
             return ReleaseViewHolder(itemView)
         }
 
         override fun bindItem(holder: ReleaseViewHolder, releaseItem: CustomFilterReleaseItem) {
             with(holder) {
-                poster.loadImage(picasso, releaseItem.screenshot, StylingR.drawable.placeholder)
+                poster.load(picasso, releaseItem.screenshot, StylingR.drawable.placeholder)
                 title.text = releaseItem.title
                 description.text = releaseItem.description
                 genre.text = releaseItem.genre.capitalize()
-                releaseDate.setDay(releaseItem.date)
+                releaseDate.day = releaseItem.date
 
                 // A missing IMDb rating counts as 0.0. So it is shown as 0.0 only when the
                 // configured minimum is 0 or below.
-                val validRating = (releaseItem.rating.imdb ?: 0.0) >= coreConfiguration.minimumDisplayedRating
+                val validRating = (releaseItem.rating.imdb ?: 0.0) >= coreConfiguration.getMinimumDisplayedRating()
                 rating.setVisibleOrGone(validRating)
-                if (validRating) rating.setRating((releaseItem.rating.imdb ?: 0.0))
+                if (validRating) rating.rating = (releaseItem.rating.imdb ?: 0.0)
                 card.setOnClickListener(ReleaseClickListener(releaseItem))
             }
         }
@@ -273,8 +273,8 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
                 // When no CustomFilterRouter is available, the safe call skips openFilter and its
                 // arguments entirely.
                 artActionListener()?.openFilter(this@CustomFilterFragment, presenterModel!!.city,
-                    item.releaseId, canBookImax || canBookOthers, canBookVip || canBookOthers,
-                    presenterModel?.filterType == FilterType.GENRES, (activity as HasRouter).getRouter())
+                    item.releaseId, canBookVip || canBookOthers, canBookImax || canBookOthers,
+                    presenterModel?.filterType == FilterType.GENRES, (activity as RouterProvider).getRouter())
             }
         }
 
@@ -291,7 +291,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
     }
     private inner class GenreAdapter(filters: List<FilterViewModel>) :
             ItemListAdapter<GenreAdapter.GenreViewHolder, FilterViewModel>(filters, { R.layout.custom_filter_content_filter_item }) {
-        override fun createViewHolder(itemView: View): RecyclerView.ViewHolder {
+        override fun createViewHolder(itemView: View): GenreViewHolder {
             return GenreViewHolder(itemView).apply {
                 // One listener is made per holder and reads the position at click time, so it
                 // stays correct after recycling.
@@ -338,7 +338,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
         }
     }
 
-    private fun actionListener(): ActionListener? = (activity?.application as? CinemaApplication)?.getComponentProvider()
+    private fun actionListener(): ActionListener? = (activity?.application as? CinemaApplication)?.componentProvider
 
     /**
      * Null unless the application is a CinemaApplication whose component provider also implements

@@ -7,12 +7,11 @@ import ru.zenriza.cinema.custom_filter.model.CustomFilterReleaseItem
 import ru.zenriza.cinema.custom_filter.model.CustomFilterService
 import ru.zenriza.cinema.custom_filter.model.CustomFilterViewModel
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.presenter.base.ErrorHandlingPresenter
-import ru.zenriza.cinema.g.strategy.BasePresenter
+import ru.zenriza.cinema.repertory.presentation.LoadingPresenter
 import ru.zenriza.cinema.shared.model.entity.Release
 
 @InjectViewState
-class CustomFilterPresenter : BasePresenter<CustomFilterView>(), ErrorHandlingPresenter {
+class CustomFilterPresenter : LoadingPresenter<CustomFilterView, CustomFilterViewModel>() {
 
     @Inject
     lateinit var customFilterService: CustomFilterService
@@ -28,7 +27,7 @@ class CustomFilterPresenter : BasePresenter<CustomFilterView>(), ErrorHandlingPr
 
     var selectedFilterId: Int? = null
 
-    private var releases: List<CustomFilterReleaseItem>? = null
+    var releases: List<CustomFilterReleaseItem>? = null
 
     /**
      * Tracks the screen view on every view attach, not once per presenter.
@@ -44,7 +43,9 @@ class CustomFilterPresenter : BasePresenter<CustomFilterView>(), ErrorHandlingPr
      * GENRES sends the alternative qualifier with no VIP/IMAX flags; VIPIMAX sends an empty
      * qualifier and both flags true.
      */
-    override fun loadReleases() = when (presenterModel.filterType) {
+    override fun load() = loadReleases()
+
+    fun loadReleases() = when (presenterModel.filterType) {
         FilterType.GENRES -> customFilterService.getFilteredReleases(
             presenterModel.city.id,
             Release.QualifierKeys.alternativeQualifier,
@@ -74,8 +75,7 @@ class CustomFilterPresenter : BasePresenter<CustomFilterView>(), ErrorHandlingPr
         }
     }
 
-    override val analyticsScreen
-        get() = AnalyticsEvents.Screen.CUSTOM_TAB_RELEASES
+    override fun getErrorView() = AnalyticsEvents.Screen.CUSTOM_TAB_RELEASES
 
     companion object {
 
@@ -96,8 +96,8 @@ class CustomFilterPresenter : BasePresenter<CustomFilterView>(), ErrorHandlingPr
                         viewModel.title ?: "",
                         viewModel.description ?: "",
                         viewModel.genres?.mainGenre ?: "",
-                        viewModel.date,
-                        viewModel.screenshots?.firstOrNull() ?: viewModel.screenshot,
+                        viewModel.cinemaNextDate,
+                        viewModel.screenshots?.firstOrNull() ?: viewModel.thumbnail,
                         it.genres?.map { it.id } ?: emptyList(),
                         it.rating,
                         it.hasImax ?: false,

@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.error.display
 
-import ru.zenriza.cinema.error.data.mapper.CinemaErrorMapper
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler as CinemaErrorMapper
 import ru.zenriza.cinema.error.toKnownError
 import ru.zenriza.cinema.g.strategy.ErrorCallback
 
@@ -15,10 +15,12 @@ interface ErrorHandler : (Throwable) -> Unit, ErrorCallback {
     override fun mapError(error: Throwable): Any {
         return error
             .run(getErrorMapper()::map)
-            .run { toKnownError(this) }
+            .run { toKnownError() }
     }
 
     fun reportError(t: Throwable) {
         mapError(t)
     }
+
+    override fun invoke(error: Throwable) = reportError(error)
 }

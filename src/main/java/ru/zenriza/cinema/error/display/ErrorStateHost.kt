@@ -15,7 +15,9 @@ interface ErrorStateHost<T> : AppConfigProvider, StateViewHolder, BaseView<T> {
             // fromError returns null for unlisted types, so those errors show no toast.
             ErrorContent
                 .fromError(error)
-                ?.let { showToast(stateView.context, it.title, Toast.LENGTH_LONG) }
+                ?.let { stateView.context.showToast(it.title, Toast.LENGTH_LONG) }
         }
     }
+
+    override fun notifyError(error: Any?) = showStateError(error)
 }

@@ -13,7 +13,7 @@ import ru.zenriza.cinema.core.util.nullIfBlank
 import ru.zenriza.cinema.core.util.setTextOrGone
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.error.ui.view.R
-import ru.zenriza.cinema.error.model.UnknownError
+import ru.zenriza.cinema.error.d.UnknownError
 import ru.zenriza.cinema.presentation.strategy.StatefulView
 import ru.zenriza.cinema.widget.state.StateView
 

@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.featured_content_page.state_container
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
-import ru.zenriza.cinema.core.ui.ComponentProvider
+import ru.zenriza.cinema.core.CinemaApplication
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.RemoteConfigReader
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
@@ -37,12 +36,12 @@ import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.isBusinessToday
 import ru.zenriza.cinema.core.util.isBusinessTomorrow
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.core.util.updateData
-import ru.zenriza.cinema.decoration.ListDividerDecoration
-import ru.zenriza.cinema.error.model.EmptyContentError
+import ru.zenriza.cinema.decoration.ItemDividerDecoration
+import ru.zenriza.cinema.error.d.EmptyContentError
 import ru.zenriza.cinema.error.display.ErrorStateHost
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.featured.FeaturedFactory
@@ -61,9 +60,11 @@ import ru.zenriza.cinema.ui.R as UiR
  */
 class FeaturedListFragment : MvpAppCompatFragment(),
     AppConfigProvider,
-    ErrorStateHost,
-    ErrorStateRenderer,
+    ErrorStateHost<FeaturedContent>,
+    ErrorStateRenderer<FeaturedContent>,
     FeaturedListView {
+
+    private val state_container get() = requireView().findViewById<StateView>(R.id.state_container)
 
     @Inject
     lateinit var picasso: Picasso
@@ -113,7 +114,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
     override fun onStart() {
         super.onStart()
         // Set on every start. The activity must implement RouterProvider, or this throws.
-        router = (activity as RouterProvider?)!!.router
+        router = (activity as RouterProvider?)!!.getRouter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -127,13 +128,13 @@ class FeaturedListFragment : MvpAppCompatFragment(),
     override fun showEmpty() = runOnUiThread {
         // Empty content offers moving to the next day. The parent fragment must implement
         // FeaturedDaySwitch.
-        showErrorAction(EmptyContentError, ErrorR.string.error_action_next_day) {
+        showErrorWithActionTitle(EmptyContentError, ErrorR.string.error_action_next_day) {
             (parentFragment as FeaturedDaySwitch).nextDay()
         }
     }
 
     override fun showError(errorModel: Any?) = runOnUiThread {
-        showErrorAction(errorModel, ErrorR.string.error_action_update) {
+        showErrorWithActionTitle(errorModel, ErrorR.string.error_action_update) {
             featuredListPresenter.reload()
         }
     }
@@ -148,7 +149,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
      * The parent fragment must implement FeaturedView. It receives this page's date together with
      * the content, which may be null.
      */
-    override fun notifyContent(content: FeaturedContent?) = runOnUiThread {
+    override fun notifyContent(content: FeaturedContent) = runOnUiThread {
         (parentFragment as FeaturedView).notifyContent(viewModel.date, content)
     }
 
@@ -162,8 +163,8 @@ class FeaturedListFragment : MvpAppCompatFragment(),
         if (recycler == null) {
             (state_container.showContent() as RecyclerView).apply {
                 adapter = NewFeaturedAdapter(items, filters)
-                addItemDecoration(ListDividerDecoration(context!!, predicate = {
-                    !it.isHeader && !it.isFooter
+                addItemDecoration(ItemDividerDecoration(context!!, predicate = {
+                    !it.isFirst && !it.isLast
                 }))
                 layoutAnimation = AnimationUtils
                         .loadLayoutAnimation(context, UiR.anim.layout_animation_fall_down)
@@ -178,7 +179,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
 
             adapter.filters = filters
 
-            updateData(recycler, items, oldItems)
+            recycler.updateData(items, oldItems)
 
             // The list may be hidden behind a loading or error state, so bring it back only in
             // that case.
@@ -191,7 +192,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results are forwarded to the featured navigator. Nothing happens if the application does
         // not provide a FeaturedFactory.
-        findFeatureNavigator()?.onActivityResult(activity!!, requestCode, resultCode, data)
+        findFeatureNavigator()?.handleActivityResult(activity!!, requestCode, resultCode, data)
     }
 
     override fun onStop() {
@@ -202,7 +203,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
     }
 
     private fun getScreenComponent(): ActionListener? {
-        return (activity?.application as? ComponentProvider)?.componentProvider
+        return (activity?.application as? CinemaApplication)?.componentProvider
     }
 
     private fun findFeatureNavigator(): FeaturedFactory? {
@@ -233,7 +234,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
     }
 
     protected inner class SeanceListAdapter(val outerElement: FeaturedElement) :
-        ItemListAdapter<SeanceItem, SeanceHolder>(outerElement.seances, R.layout.featured_content_page_content_card_seance) {
+        ItemListAdapter<SeanceHolder, SeanceItem>(outerElement.seances, R.layout.featured_content_page_content_card_seance) {
 
         override fun createViewHolder(view: View): SeanceHolder = SeanceHolder(view)
 
@@ -243,11 +244,15 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                 // them.
                 bind(value.seance, outerElement.seanceOptions)
                 setOnClickListener {
-                    findFeatureNavigator()?.openSeance(
+                    findFeatureNavigator()?.openSeancePayment(
                             this@FeaturedListFragment,
-                            value,
+                            value.entry,
+                            viewModel.city,
+                            outerElement.seanceOptions,
+                            outerElement.movie,
                             outerElement.dateCode,
-                            outerElement.movie)
+                            outerElement.cinemas,
+                            analyticsScreenInfo)
                 }
             }
         }
@@ -284,12 +289,12 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                             // Filter clicks use the page date and city, and require a presenter
                             // model.
                             onItemClick = { filter ->
-                                findFeatureNavigator()?.openFilteredReleases(
+                                findFeatureNavigator()?.openFeatured(
                                         viewModel.date,
-                                        presenterModel!!.source,
+                                        viewModel.city,
                                         filter.code,
                                         router,
-                                        viewModel.cityId
+                                        presenterModel!!.source
                                 )
                             }
                         }
@@ -344,7 +349,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                     }
 
                     holder.poster.run {
-                        loadImage(this, picasso, release.posterUrl, UiR.drawable.placeholder)
+                        load(picasso, release.posterUrl, UiR.drawable.placeholder)
                         // The element hash plus the page date gives each card a distinct
                         // shared-element name, even when the same element appears on pages for
                         // different days.
@@ -357,10 +362,10 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                         // transitioned individually, so the poster can move as a shared element on
                         // its own.
                         holder.card.isTransitionGroup = false
-                        findFeatureNavigator()?.openRelease(
+                        findFeatureNavigator()?.openReleaseCard(
                                 this@FeaturedListFragment,
-                                element.posterSource,
                                 element.dateCode,
+                                viewModel.city,
                                 element.movie,
                                 router,
                                 analyticsScreenInfo
@@ -378,12 +383,12 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                     // A missing IMDb rating counts as 0.0, so it shows only when the configured
                     // minimum is 0 or lower.
                     val rating = release.rating.imdb ?: 0.0
-                    val showRating = rating >= coreConfiguration.minImdbRating
+                    val showRating = rating >= coreConfiguration.getMinimumDisplayedRating()
                     // The holder types the rating view as optional, but the card layout must
                     // contain it, or this throws.
                     holder.rating!!.setVisibleOrGone(showRating)
                     if (showRating) {
-                        holder.rating.setRating(rating)
+                        holder.rating.rating = rating
                     }
 
                     // Seance chips appear only when there are seances and the element is not
@@ -407,11 +412,11 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                                 )
                             }
                             setOnClickListener {
-                                findFeatureNavigator()?.openReleaseSchedule(
+                                findFeatureNavigator()?.openReleaseContainer(
                                     this@FeaturedListFragment,
-                                    element.dateCode,
+                                    viewModel.city,
                                     element.movie.id,
-                                    element.movie.title,
+                                    viewModel.filter,
                                     viewModel.date,
                                     analyticsScreenInfo
                                 )

@@ -20,24 +20,23 @@ import com.google.android.play.core.splitcompat.SplitCompat
 import java.util.ArrayList
 import javax.inject.Inject
 import org.threeten.bp.LocalDate
-import ru.a.a.a.e
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.model.AnalyticsEvents.Screen
-import ru.zenriza.cinema.core.model.AnalyticsHolder
 import ru.zenriza.cinema.core.model.AppInfoStore
 import ru.zenriza.cinema.core.model.RemoteConfigReader
+import ru.zenriza.cinema.core.model.ScreenProvider
 import ru.zenriza.cinema.core.model.entity.Alert
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.LoadingView
 import ru.zenriza.cinema.core.ui.RouterProvider
-import ru.zenriza.cinema.core.util.getColorSafe
+import ru.zenriza.cinema.core.util.attr2color
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.parseDate
 import ru.zenriza.cinema.core.util.setVisibleOrGone
-import ru.zenriza.cinema.core.util.showSafely
+import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.front.R
 import ru.zenriza.cinema.front.di.DaggerFrontComponent
 import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardFragment
@@ -48,6 +47,8 @@ import ru.zenriza.cinema.widget.RateAppListener
 import ru.terrakok.cicerone.Cicerone
 import ru.terrakok.cicerone.Navigator
 import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Replace
+import com.google.android.play.core.install.model.AppUpdateType
 
 /**
  * Main application screen that holds app's route menu.
@@ -91,8 +92,8 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
         val indexOfVipImax = configItemsList.indexOf(VIP_IMAX_ITEM)
 
         if (indexOfVipImax >= 0) {
-            val imax = appInfoManager.appInfo?.supportImax() ?: false
-            val vip = appInfoManager.appInfo?.supportVip() ?: false
+            val imax = appInfoManager.getAppInfo()?.supportImax() ?: false
+            val vip = appInfoManager.getAppInfo()?.supportVip() ?: false
 
             when {
                 imax && vip ->
@@ -110,7 +111,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
 
         // The application must implement ScreenProvidingApplication, otherwise onCreate throws.
         screens = (application as? ScreenProvidingApplication
-            ?: throw IllegalStateException()).createScreens(configItemsList)
+            ?: throw IllegalStateException()).createTabs(configItemsList)
         // With no city in the intent, tab clicks switch nothing and no tab gets a root screen.
         val city = intent.getParcelableExtra<City>(KEY_CITY)
         val menuItems = ArrayList<MenuItem>().apply {
@@ -127,7 +128,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
             // list gives index -1 and throws.
             val screen = screens[itemsInMenu.indexOf(it)]
             if (city != null) {
-                tabCicerone.router.c(screen.key, screen.factory.invoke(
+                tabCicerone.router.replaceScreen(screen.key, screen.factory.invoke(
                     city,
                     null
                 ))
@@ -145,38 +146,38 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
         }
         super.onCreate(savedInstanceState)
 
-        tabCicerone.a().setNavigator(object : Navigator {
+        tabCicerone.navigatorHolder.setNavigator(object : Navigator {
             override fun applyCommand(command: Command) {
-                // Only commands of type e are handled. Any other command sent to tabCicerone
+                // Only Replace commands are handled. Any other command sent to tabCicerone
                 // throws UnsupportedOperationException.
                 when (command) {
-                    is e -> {
+                    is Replace -> {
                         var fragmentTransaction =
-                            supportFragmentManager.a()
+                            supportFragmentManager.beginTransaction()
                         // Every tab other than the command's key is looked up by tag. Tabs that
                         // were never created are skipped by mapNotNull.
                         val screenKeys = screens.map { it.key }
-                        (screenKeys - command.a()).mapNotNull {
-                            supportFragmentManager.a(it)
+                        (screenKeys - command.screenKey).mapNotNull {
+                            supportFragmentManager.findFragmentByTag(it)
                         }.forEach {
-                            fragmentTransaction = fragmentTransaction.b(it)
+                            fragmentTransaction = fragmentTransaction.hide(it)
                         }
 
                         val toShow: Fragment? =
-                            supportFragmentManager.a(command.a())
+                            supportFragmentManager.findFragmentByTag(command.screenKey)
                         // An existing fragment for the key is reused. Otherwise a new
                         // FrontTabFragment is created for front_container with the key as its tag.
                         if (toShow != null) {
-                            fragmentTransaction = fragmentTransaction.c(toShow)
+                            fragmentTransaction = fragmentTransaction.show(toShow)
                         } else {
                             fragmentTransaction =
-                                fragmentTransaction.a(
+                                fragmentTransaction.add(
                                     R.id.front_container,
                                     FrontTabFragment(),
-                                    command.a()
+                                    command.screenKey
                                 )
                         }
-                        fragmentTransaction.i().d()
+                        fragmentTransaction.disallowAddToBackStack().commitNow()
                     }
                     else -> throw UnsupportedOperationException()
                 }
@@ -218,7 +219,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
 
             // Only tabs with no fragment under their key get a root screen, so a restored fragment
             // keeps its stack after recreation.
-            if (supportFragmentManager.a(screen.key) == null) {
+            if (supportFragmentManager.findFragmentByTag(screen.key) == null) {
                 val analyticsScreenInfo =
                     if (screen.key == selectedScreenOnNotificationTap) {
                         // Only the tab named by the notification extra gets the analytics info.
@@ -228,7 +229,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
                         null
                     }
                 city?.let {
-                    cicerone.router.b(key, screen.factory.invoke(
+                    cicerone.router.newRootScreen(key, screen.factory.invoke(
                         it,
                         analyticsScreenInfo
                     ))
@@ -259,7 +260,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
                 // A push without its own analytics info falls back to one built from the host
                 // tab's screen.
                 if (analyticsScreen != null) {
-                    cicerone?.router?.a(
+                    cicerone?.router?.navigateTo(
                         "release_card", ReleaseCardFragment.Factory.newInstanceFromExternal(
                             city.id,
                             releaseId,
@@ -283,7 +284,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
 
         // Stored once and never overwritten on later launches.
         if (!preferences.contains(COLOR_PRIMARY)) {
-            preferences.edit().putInt(COLOR_PRIMARY, this.getColorSafe(R.attr.colorPrimary)).apply()
+            preferences.edit().putInt(COLOR_PRIMARY, this.attr2color(R.attr.colorPrimary)).apply()
         }
 
         // Rate prompt counter: 0 means it was never shown, a positive value counts the prompts so
@@ -295,11 +296,11 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
             val present = LocalDate.now()
 
             val date = preferences.getString(LAST_APP_RATE_SHOW_DATE_PREFERENCE, null)
-                ?.parseDate(DateTimeFormatters.yyyyMMdd)
+                ?.parseDate(DateFormats.isoDate)
 
-            val firstFlag = date != null && present.f(2).a(date) >= 0
+            val firstFlag = date != null && present.minusDays(2).compareTo(date) >= 0
 
-            val secondFlag = date != null && present.f(28).a(date) >= 0
+            val secondFlag = date != null && present.minusDays(28).compareTo(date) >= 0
 
             // On a fresh install (no date, count 0) only today's date is stored, so the first
             // prompt can come only on a later launch.
@@ -311,16 +312,16 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
                     // still counts as a prompt. The date is stored only on success.
                     preferences.edit().putInt(APP_RATE_SHOW_COUNT_PREFERENCE, flag + 1).apply()
                     reviewManager.requestReviewFlow().addOnCompleteListener { task ->
-                        if (task.b()) {
-                            reviewInfo = task.c()
+                        if (task.isSuccessful) {
+                            reviewInfo = task.result
                             val dialog = RateAppDialog()
-                            dialog.showSafely(
+                            dialog.safeShow(
                                 supportFragmentManager,
                                 "RATE_APP_DIALOG"
                             )
                             preferences.edit().putString(
                                 LAST_APP_RATE_SHOW_DATE_PREFERENCE,
-                                LocalDate.now().format(DateTimeFormatters.yyyyMMdd)
+                                LocalDate.now().format(DateFormats.isoDate)
                             ).apply()
                         }
                     }
@@ -328,26 +329,26 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
             } else {
                 preferences.edit().putString(
                     LAST_APP_RATE_SHOW_DATE_PREFERENCE,
-                    LocalDate.now().format(DateTimeFormatters.yyyyMMdd)
+                    LocalDate.now().format(DateFormats.isoDate)
                 ).apply()
             }
         }
 
-        val alerts = intent.getSerializableExtra(KEY_ALERT) as? ArrayList<Alert>
-        val alertsIsVisible = alerts?.isNotEmpty() == true && configuration.values.read(
-            configuration.keys.resolve("isAlertsEnable"),
+        val alerts = intent.getParcelableArrayListExtra<Alert>(KEY_ALERT)
+        val alertsIsVisible = alerts?.isNotEmpty() == true && configuration.gson.fromJson(
+            configuration.remoteConfig.getString("isAlertsEnable"),
             Boolean::class.java
         ) ?: true
         findViewById<OverlayWarningView>(R.id.overlay_warning_alert).setVisibleOrGone(alertsIsVisible)
         if (alertsIsVisible) {
             // trackScreen(ALERT) runs once per alert inside the map, not once per display.
-            findViewById<OverlayWarningView>(R.id.overlay_warning_alert).setAlerts(alerts!!.map {
-                (application as? AnalyticsHolder)?.getAnalytics()?.trackScreen(Screen.ALERT)
-                OverlayWarningView.Alert2(
+            findViewById<OverlayWarningView>(R.id.overlay_warning_alert).alerts = alerts!!.map {
+                (application as? ScreenProvider)?.getScreen()?.trackScreen(Screen.ALERT)
+                OverlayWarningView.Alert(
                     title = it.title,
-                    subtitle = it.subtitle
+                    description = it.subtitle
                 )
-            })
+            }
         }
 
         // Cleared on every onCreate, not only the first.
@@ -374,16 +375,16 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
      */
     private inner class InstallStateListener : InstallStateUpdatedListener {
         override fun onStateUpdate(state: InstallState) {
-            if (state.a() == 11) {
+            if (state.installStatus() == 11) {
                 Snackbar.make(
                     findViewById(R.id.front_container), R.string.app_update_loaded,
                     Snackbar.LENGTH_INDEFINITE
                 ).apply {
                     setAction(ru.zenriza.cinema.common.R.string.state_update) {
-                        appUpdateManager.b()
-                        appUpdateManager.b(installListener)
+                        appUpdateManager.completeUpdate()
+                        appUpdateManager.unregisterListener(installListener)
                     }
-                    c()
+                    show()
                 }
             }
         }
@@ -403,7 +404,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
                     setAction(R.string.state_repeat) {
                         checkAppUpdate()
                     }
-                    c()
+                    show()
                 }
             }
         }
@@ -414,19 +415,19 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
      */
     private fun checkAppUpdate() {
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.c() == 2 && appUpdateInfo.i()
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
             ) {
                 // The install listener is attached only when the update check passes. It is
                 // attached again on every check that passes.
-                appUpdateManager.a(installListener)
-                appUpdateManager.a(appUpdateInfo, this)
+                appUpdateManager.registerListener(installListener)
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 1001)
             }
         }
     }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        SplitCompat.a(this)
+        SplitCompat.installActivity(this)
     }
 
     /**
@@ -445,7 +446,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
      */
     override fun onDestroy() {
         super.onDestroy()
-        appUpdateManager.b(installListener)
+        appUpdateManager.unregisterListener(installListener)
     }
 
     /**
@@ -453,7 +454,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
      */
     override fun onBackPressed() {
         // Back is handled by the selected tab's router, not by the activity stack.
-        getRouter().a()
+        getRouter().exit()
     }
 
     private fun currentCicerone(): Cicerone<AppRouter> {

@@ -1,23 +1,22 @@
 package ru.zenriza.cinema.g.strategy
 
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.core.model.ErrorHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import rx.Observable
 
 /**
  * Loads one value of T from createSource() when the view first attaches. The last value shown is
  * kept in content.
  */
-abstract class ContentPresenter<T, V : BaseView2<T>> : BasePresenter2<V>(), ErrorHandler {
+abstract class ContentPresenter<T, V : BaseView2<T>> : BasePresenter<V>(), ErrorHandlingPresenter {
 
-    override val isAttached: Boolean
-        get() = true
+    override fun isAttached(): Boolean = true
 
     @JvmField
     var content: T? = null
 
     final override fun handleError(error: Throwable, action: AnalyticsEvents.UserAction) {
-        super<ErrorHandler>.handleError(error, action)
+        super<ErrorHandlingPresenter>.handleError(error, action)
     }
 
     override fun onFirstViewAttach() {

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.isInvisible
 import ru.zenriza.cinema.core.util.isVisible
 import ru.zenriza.cinema.core.util.makeInvisible
@@ -55,14 +55,14 @@ class OverlayDialogHelper(
     fun bind(fragment: Fragment) {
         this.fragment = fragment
         val rootView = fragment.view!!
-        logoImageView = rootView.byId(R.id.overlay_dialog_logo)
-        titleView = rootView.byId(R.id.overlay_dialog_title)
-        descriptionView = rootView.byId(R.id.overlay_dialog_description)
-        primaryButtonView = rootView.byId(R.id.overlay_dialog_primary)
-        secondaryButtonView = rootView.byId(R.id.overlay_dialog_secondary)
-        thirdButtonView = rootView.byId(R.id.overlay_dialog_third)
-        giftBoxView = rootView.byId(R.id.overlay_dialog_gift_view)
-        giftButtonView = rootView.byId(R.id.overlay_dialog_get_gift)
+        logoImageView = rootView.findViewByIdSafe(R.id.overlay_dialog_logo)
+        titleView = rootView.findViewByIdSafe(R.id.overlay_dialog_title)
+        descriptionView = rootView.findViewByIdSafe(R.id.overlay_dialog_description)
+        primaryButtonView = rootView.findViewByIdSafe(R.id.overlay_dialog_primary)
+        secondaryButtonView = rootView.findViewByIdSafe(R.id.overlay_dialog_secondary)
+        thirdButtonView = rootView.findViewByIdSafe(R.id.overlay_dialog_third)
+        giftBoxView = rootView.findViewByIdSafe(R.id.overlay_dialog_gift_view)
+        giftButtonView = rootView.findViewByIdSafe(R.id.overlay_dialog_get_gift)
     }
 
     fun showPrimary() {
@@ -119,9 +119,9 @@ class OverlayDialogHelper(
         model.description?.takeIf { it.isNotEmpty() }
             ?.let {
                 descriptionView.text = it
-                if (descriptionView.isInvisible) descriptionView.makeVisible()
+                if (descriptionView.isInvisible()) descriptionView.makeVisible()
             }
-            ?: if (descriptionView.isVisible) descriptionView.makeInvisible() else Unit
+            ?: if (descriptionView.isVisible()) descriptionView.makeInvisible() else Unit
         bindButton(primaryButtonView, model.primaryButtonText, primaryAction)
         bindButton(secondaryButtonView, model.secondaryButtonText, secondaryAction)
         bindButton(thirdButtonView, model.thirdButtonText, thirdAction)

@@ -21,7 +21,7 @@ import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.LoadingView
 import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.onTextChanged
@@ -62,7 +62,7 @@ class CinemaFeedbackFragment : MvpAppCompatFragment(), CinemaFeedbackView, AppCo
         // Runs after super.onCreate because the presenter field is only bound there. Injecting
         // earlier would hit an uninitialised lateinit.
         DaggerCinemaFeedbackComponent.builder()
-            .screenComponent((activity!!.application as HasScreenComponent).screenComponent)
+            .screenComponent((activity!!.application as HasScreenComponent).component)
             .build()
             .inject(presenter)
     }
@@ -80,13 +80,13 @@ class CinemaFeedbackFragment : MvpAppCompatFragment(), CinemaFeedbackView, AppCo
     override fun onStart() {
         super.onStart()
         // Throws if the host activity is missing or does not implement RouterProvider.
-        router = (activity as RouterProvider?)!!.router
+        router = (activity as RouterProvider?)!!.getRouter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.byId<Toolbar>(Rstyling.id.toolbar).setup(
+        view.findViewByIdSafe<Toolbar>(Rstyling.id.toolbar).setup(
             R.string.cinema_feedback_title,
             Rstyling.drawable.arrow_back
         ) { router?.back() }
@@ -112,7 +112,7 @@ class CinemaFeedbackFragment : MvpAppCompatFragment(), CinemaFeedbackView, AppCo
 
             with(presenter.viewModel) {
                 presenter.addSubscription(
-                    presenter.cinemaFeedbackService
+                    presenter.feedbackService
                         .sendFeedback(
                             cinemas[selectedCinemaPosition].id,
                             CinemaFeedbackRequest(
@@ -123,8 +123,8 @@ class CinemaFeedbackFragment : MvpAppCompatFragment(), CinemaFeedbackView, AppCo
                         )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            { presenter.viewState.showSuccess() },
-                            { presenter.viewState.showError() }
+                            CinemaFeedbackPresenter.FeedbackSentConsumer(presenter),
+                            CinemaFeedbackPresenter.SendErrorConsumer(presenter)
                         )
                 )
             }

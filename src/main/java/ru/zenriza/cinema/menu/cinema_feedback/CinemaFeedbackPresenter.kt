@@ -3,12 +3,11 @@ package ru.zenriza.cinema.menu.cinema_feedback
 import javax.inject.Inject
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AccountStore
-import ru.zenriza.cinema.core.model.AnalyticsErrorTracker
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.util.combinePair
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.view.delegate.ErrorViewHandler
-import ru.zenriza.cinema.g.strategy.BasePresenter2
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.g.strategy.BasePresenter
 import ru.zenriza.cinema.menu.main.model.CinemaFeedbackService
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -16,7 +15,7 @@ import rx.functions.Action1
 @InjectViewState
 class CinemaFeedbackPresenter(
     private val presenterModel: CinemaFeedbackPresenterModel
-) : BasePresenter2<CinemaFeedbackView>(), AnalyticsErrorTracker, ErrorViewHandler {
+) : BasePresenter<CinemaFeedbackView>(), ErrorHandlingPresenter {
 
     @Inject
     lateinit var feedbackService: CinemaFeedbackService
@@ -25,18 +24,17 @@ class CinemaFeedbackPresenter(
     lateinit var userInfoManager: AccountStore
 
     @Inject
-    lateinit var errorHandler: ErrorHandler
+    override lateinit var errorHandler: ErrorHandler
 
     @Inject
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
-    private var viewModel: CinemaFeedbackViewModel = CinemaFeedbackViewModel()
+    internal var viewModel: CinemaFeedbackViewModel = CinemaFeedbackViewModel()
 
     override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.CINEMA_FEEDBACK
     override fun getErrorMapper(): ErrorHandler = errorHandler
     override fun isAttached(): Boolean = true
-    override val errorNotifier: AnalyticsEvents
-        get() = analytics
+    override fun getErrorNotifier(): AnalyticsEvents = analytics
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -46,7 +44,7 @@ class CinemaFeedbackPresenter(
             .defaultIfEmpty("")
         val name = userInfoManager.observeName()
             .defaultIfEmpty("")
-        combinePair(email, name)
+        email.combinePair(name)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val (email, name) = it

@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.order.adapter
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -13,14 +14,14 @@ import ru.zenriza.cinema.checkout.R
  */
 class ConfirmBonusCardViewHolder(view: ExpandableLayout) : RecyclerView.ViewHolder(view) {
 
-    val cardCountView = view.findViewByIdSafe(R.id.confirm_bonus_card_count) as TextView
-    val cardNumberView = view.findViewByIdSafe(R.id.confirm_bonus_card_number) as TextView
-    val availableBonusView = view.findViewByIdSafe(R.id.confirm_bonus_card_available_bonus) as TextView
-    val actionSwitch = view.findViewByIdSafe(R.id.confirm_bonus_action_switch) as SwitchMaterial
+    val cardCountView = view.findViewByIdSafe<View>(R.id.confirm_bonus_card_count) as TextView
+    val cardNumberView = view.findViewByIdSafe<View>(R.id.confirm_bonus_card_number) as TextView
+    val availableBonusView = view.findViewByIdSafe<View>(R.id.confirm_bonus_card_available_bonus) as TextView
+    val actionSwitch = view.findViewByIdSafe<View>(R.id.confirm_bonus_action_switch) as SwitchMaterial
     /**
      * Left uncast. Only the members of findViewByIdSafe's return type are available, such as click
      * listeners.
      */
-    val changeCardView = view.findViewByIdSafe(R.id.confirm_bonus_card_change)
-    val exitCardView = view.findViewByIdSafe(R.id.confirm_bonus_card_exit)
+    val changeCardView = view.findViewByIdSafe<View>(R.id.confirm_bonus_card_change)
+    val exitCardView = view.findViewByIdSafe<View>(R.id.confirm_bonus_card_exit)
 }

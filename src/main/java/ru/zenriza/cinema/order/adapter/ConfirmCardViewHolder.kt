@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.order.adapter
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.skydoves.expandablelayout.ExpandableLayout
 import ru.zenriza.cinema.core.util.findViewByIdSafe
@@ -13,11 +14,11 @@ import ru.zenriza.cinema.widget.OrderEditText
  */
 class ConfirmCardViewHolder(view: ExpandableLayout) : RecyclerView.ViewHolder(view) {
 
-    val cardNumberEditText = view.findViewByIdSafe(R.id.card_number_value) as OrderEditText
+    val cardNumberEditText = view.findViewByIdSafe<View>(R.id.card_number_value) as OrderEditText
 
     /**
      * Cast to the project MaterialButton widget, not the library one. A layout using another class
      * fails here.
      */
-    val useCardButton = view.findViewByIdSafe(R.id.confirm_content_use_card) as MaterialButton
+    val useCardButton = view.findViewByIdSafe<View>(R.id.confirm_content_use_card) as MaterialButton
 }

@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.order.adapter
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.skydoves.expandablelayout.ExpandableLayout
 import ru.zenriza.cinema.core.util.findViewByIdSafe
@@ -12,5 +13,5 @@ import ru.zenriza.cinema.widget.MaterialButton
  */
 class ConfirmLoginViewHolder(view: ExpandableLayout) : RecyclerView.ViewHolder(view) {
 
-    val loginButton = view.findViewByIdSafe(R.id.confirm_content_login) as MaterialButton
+    val loginButton = view.findViewByIdSafe<View>(R.id.confirm_content_login) as MaterialButton
 }

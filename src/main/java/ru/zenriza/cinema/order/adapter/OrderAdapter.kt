@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso
 import ru.zenriza.cinema.app.R
 import ru.zenriza.cinema.common.R as CommonR
 import ru.zenriza.cinema.core.adapter.ResourceAdapter
-import ru.zenriza.cinema.core.util.PriceFormatter
+import ru.zenriza.cinema.core.util.AppUtils
 import ru.zenriza.cinema.core.util.attr2color
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.fillWithData
@@ -19,10 +19,10 @@ import ru.zenriza.cinema.core.util.focusAndShowKeyboard
 import ru.zenriza.cinema.core.util.formatDate
 import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getFormattedString
-import ru.zenriza.cinema.core.util.getPluralString
-import ru.zenriza.cinema.core.util.getStringValue
+import ru.zenriza.cinema.core.util.getQuantityString3
+import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.getViewsByArrayOfIds
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.setTextOrGone
@@ -30,7 +30,7 @@ import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.core.util.setVisibleOrInvisible
 import ru.zenriza.cinema.order.adapter.model.OrderItem
 import ru.zenriza.cinema.order.adapter.model.TicketStatus
-import ru.zenriza.cinema.ticket.getTicketStatusResId
+import ru.zenriza.cinema.extensions.getTicketStatusResId
 import ru.zenriza.cinema.widget.MaterialButton
 import ru.zenriza.cinema.widget.TextChangeListener
 
@@ -186,15 +186,15 @@ class OrderAdapter(
                 item as OrderItem.ReleaseInfo
                 holder as TicketInfoHeaderViewHolder
                 with(holder.itemView.resources) {
-                    holder.headerTitleView.text = item.movieTitle ?: getStringValue(R.string.order_no_movie)
+                    holder.headerTitleView.text = item.movieTitle ?: getString2(R.string.order_no_movie)
                     holder.cinemaView.text = getFormattedString(R.string.order_cinema, item.cinemaName
-                        ?: getStringValue(R.string.order_no_cinema))
+                        ?: getString2(R.string.order_no_cinema))
                     holder.ageRatingView.setTextOrGone(item.ageRating)
                     holder.seanceTimeView.text = item.seanceDateTime?.let {
                         getFormattedString(R.string.order_date, formatDate(R.string.order_date_time_format, it))
-                    } ?: getStringValue(R.string.order_no_date)
-                    holder.hallView.text = getFormattedString(R.string.order_hall, item.hallName ?: getStringValue(R.string.order_no_hall))
-                    holder.posterView.loadImage(picasso,
+                    } ?: getString2(R.string.order_no_date)
+                    holder.hallView.text = getFormattedString(R.string.order_hall, item.hallName ?: getString2(R.string.order_no_hall))
+                    holder.posterView.load(picasso,
                         item.posterUrl,
                         CommonR.drawable.placeholder,
                         width = dpToPx(72),
@@ -207,16 +207,16 @@ class OrderAdapter(
                 with(holder.itemView.resources) {
                     holder.dateView.text = item.date?.let {
                         getFormattedString(R.string.order_date, formatDate(R.string.order_date_format, it))
-                    } ?: getStringValue(R.string.order_no_date)
+                    } ?: getString2(R.string.order_no_date)
                     holder.timeView.text = item.date?.let {
                         getFormattedString(R.string.order_time, formatDate(R.string.order_time_format, it))
-                    } ?: getStringValue(R.string.order_no_time)
+                    } ?: getString2(R.string.order_no_time)
                     val rowViews = holder.itemView.getViewsByArrayOfIds(R.array.ticket_info_header_row)
                     // Seats are grouped by row. Each key fills one row view and the matching value
                     // list fills one seat view, joined with the separator string.
                     item.seats.keys.map { getFormattedString(R.string.order_row_element, it) }
                         .let { rowViews.fillWithData(it) }
-                    val seatElementSeparator = getStringValue(R.string.order_seats_element_separator)
+                    val seatElementSeparator = getString2(R.string.order_seats_element_separator)
                     val seatViews = holder.itemView.getViewsByArrayOfIds(R.array.ticket_info_header_seats)
                     item.seats.values.map { getFormattedString(R.string.order_seats_element, it.joinToString(seatElementSeparator)) }
                         .let { seatViews.fillWithData(it) }
@@ -225,7 +225,7 @@ class OrderAdapter(
             2 -> {
                 item as OrderItem.Header
                 holder as TextViewHolder
-                holder.textView.text = item.title
+                holder.text.text = item.title
             }
             3 -> {
                 item as OrderItem.CartItem
@@ -239,7 +239,7 @@ class OrderAdapter(
                 } else {
                     null
                 }
-                holder.priceView.text = resources.getFormattedString(CommonR.string.price_format_single, PriceFormatter.format(item.price))
+                holder.priceView.text = resources.getFormattedString(CommonR.string.price_format_single, AppUtils.formatMoney(item.price))
                 holder.headerSeparator.setVisibleOrInvisible(!item.isFirst)
                 // isSingle is tested before isFirst and isLast, so an item with several flags gets
                 // the fully rounded background. Middle items get a flat colour.
@@ -255,22 +255,22 @@ class OrderAdapter(
                 holder as TicketCartTotalViewHolder
                 with(holder.itemView.resources) {
                     holder.countTitleView.text = getFormattedString(R.string.order_product_count, item.productCount)
-                    holder.intermediatePriceView.text = getFormattedString(CommonR.string.price_format_single, PriceFormatter.format(item.price))
-                    holder.totalPriceView.text = getFormattedString(CommonR.string.price_format_single, PriceFormatter.format(item.finalPrice))
+                    holder.intermediatePriceView.text = getFormattedString(CommonR.string.price_format_single, AppUtils.formatMoney(item.price))
+                    holder.totalPriceView.text = getFormattedString(CommonR.string.price_format_single, AppUtils.formatMoney(item.finalPrice))
                     val hasBonus = item.bonusCount > 0
                     holder.addBonusCountView.setVisibleOrGone(hasBonus)
                     // The bonus count is converted to Int only to pick the plural form.
-                    if (hasBonus) holder.addBonusCountView.text = "+ ${getPluralString(R.plurals.bonus, item.bonusCount.toInt())}"
+                    if (hasBonus) holder.addBonusCountView.text = "+ ${getQuantityString3(R.plurals.bonus, item.bonusCount.toInt())}"
                     // Any non-zero discount is shown, including a negative one. The card discount
                     // below is shown only when positive.
                     item.discount.takeIf { it != 0L }?.let {
-                        holder.discountView.text = "- ${getFormattedString(CommonR.string.price_format_single, PriceFormatter.format(it))}"
+                        holder.discountView.text = "- ${getFormattedString(CommonR.string.price_format_single, AppUtils.formatMoney(it))}"
                         holder.discountGroup.makeVisible()
                     } ?: holder.discountGroup.makeGone()
                     // For example, a card discount of 15 is formatted as 1500.
                     item.cardDiscount.takeIf { it > 0 }?.let {
                         // the card discount is scaled by 100 before formatting as a price
-                        holder.cardDiscountView.text = "- ${getFormattedString(CommonR.string.price_format_single, PriceFormatter.format(it * 100))}"
+                        holder.cardDiscountView.text = "- ${getFormattedString(CommonR.string.price_format_single, AppUtils.formatMoney(it * 100))}"
                         holder.cardDiscountGroup.makeVisible()
                     } ?: holder.cardDiscountGroup.makeGone()
                 }
@@ -293,17 +293,17 @@ class OrderAdapter(
                     // useBonuses.
                     actionSwitch.isEnabled = item.forceUse || actionSwitch.isChecked
                     // The change control needs both the card allowing it and forceUse.
-                    changeCardView.setVisibleOrGone(item.card.canChangeCount && item.forceUse)
-                    cardNumberView.text = item.card.number
+                    changeCardView.setVisibleOrGone(item.card.needConfirmation && item.forceUse)
+                    cardNumberView.text = item.card.cardNumber
                     cardCountView.isEnabled = item.forceUse || actionSwitch.isChecked
                     with(expandableLayout.resources) {
-                        availableBonusView.text = getFormattedString(R.string.order_bonus_count, item.card.availableBonuses)
+                        availableBonusView.text = getFormattedString(R.string.order_bonus_count, item.card.totalBalance)
                         // The unavailable text appears only when bonuses are neither forced nor
                         // selected. Otherwise it shows the bonus amount to be used.
                         cardCountView.text = if (!item.forceUse && !actionSwitch.isChecked) {
-                            getStringValue(R.string.order_bonus_unavailable)
+                            getString2(R.string.order_bonus_unavailable)
                         } else {
-                            getFormattedString(R.string.order_use_bonus, getPluralString(R.plurals.bonus, item.card.bonusToUse.toInt()))
+                            getFormattedString(R.string.order_use_bonus, getQuantityString3(R.plurals.bonus, item.card.maxDiscount.toInt()))
                         }
                     }
                 }
@@ -328,7 +328,7 @@ class OrderAdapter(
             10 -> {
                 item as OrderItem.OrderStatus
                 holder as SimpleTextViewHolder
-                holder.textView.setText(item.status.getTicketStatusResId())
+                holder.text.setText(item.status.getTicketStatusResId())
                 // This when covers every TicketStatus value, so a new status will not compile
                 // until it gets an icon here.
                 val drawable = when (item.status) {
@@ -338,7 +338,7 @@ class OrderAdapter(
                     TicketStatus.REFUND_ISSUED -> R.drawable.ic_arrow_revert
                 }
                 // The icon goes on the start side with its intrinsic bounds.
-                drawable.also { holder.textView.setCompoundDrawablesWithIntrinsicBounds(holder.textView.resources.getDrawableSafe(it, null), null, null, null) }
+                drawable.also { holder.text.setCompoundDrawablesWithIntrinsicBounds(holder.text.resources.getDrawableSafe(it, null), null, null, null) }
             }
             11 -> {
                 item as OrderItem.CinemaInfo
@@ -351,7 +351,7 @@ class OrderAdapter(
                 item as OrderItem.CartTotal
                 holder as OrderTotalViewHolder
                 holder.apply {
-                    totalValueView.text = itemView.resources.getFormattedString(CommonR.string.price_format_single, PriceFormatter.format(item.price))
+                    totalValueView.text = itemView.resources.getFormattedString(CommonR.string.price_format_single, AppUtils.formatMoney(item.price))
                 }
             }
             // All three action kinds share one holder and differ only in layout.

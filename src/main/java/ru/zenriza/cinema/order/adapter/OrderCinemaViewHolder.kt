@@ -12,7 +12,7 @@ import ru.zenriza.cinema.checkout.R
  */
 class OrderCinemaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val cinemaTitleView = view.findViewByIdSafe(R.id.order_cinema_title) as TextView
-    val cinemaAddressView = view.findViewByIdSafe(R.id.order_cinema_address) as TextView
-    val cinemaPhoneView = view.findViewByIdSafe(R.id.order_cinema_phone) as TextView
+    val cinemaTitleView = view.findViewByIdSafe<View>(R.id.order_cinema_title) as TextView
+    val cinemaAddressView = view.findViewByIdSafe<View>(R.id.order_cinema_address) as TextView
+    val cinemaPhoneView = view.findViewByIdSafe<View>(R.id.order_cinema_phone) as TextView
 }

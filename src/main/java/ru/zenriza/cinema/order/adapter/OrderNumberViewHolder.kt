@@ -12,6 +12,6 @@ import ru.zenriza.cinema.checkout.R
  */
 class OrderNumberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val numberView = view.findViewByIdSafe(R.id.order_number_value) as TextView
-    val qrView = view.findViewByIdSafe(R.id.order_qr) as ImageView
+    val numberView = view.findViewByIdSafe<View>(R.id.order_number_value) as TextView
+    val qrView = view.findViewByIdSafe<View>(R.id.order_qr) as ImageView
 }

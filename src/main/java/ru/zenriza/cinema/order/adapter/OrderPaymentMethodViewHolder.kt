@@ -13,8 +13,8 @@ import ru.zenriza.cinema.checkout.R
  */
 class OrderPaymentMethodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val titleView = view.findViewByIdSafe(R.id.order_payment_method_title) as TextView
-    val methodImageView = view.findViewByIdSafe(R.id.order_payment_method_image) as ImageView
-    val selectedImageView = view.findViewByIdSafe(R.id.order_payment_method_selected_image) as ImageView
-    val separatorView = view.findViewByIdSafe(R.id.order_payment_method_separator)
+    val titleView = view.findViewByIdSafe<View>(R.id.order_payment_method_title) as TextView
+    val methodImageView = view.findViewByIdSafe<View>(R.id.order_payment_method_image) as ImageView
+    val selectedImageView = view.findViewByIdSafe<View>(R.id.order_payment_method_selected_image) as ImageView
+    val separatorView = view.findViewByIdSafe<View>(R.id.order_payment_method_separator)
 }

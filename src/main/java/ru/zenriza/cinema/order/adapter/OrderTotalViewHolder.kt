@@ -11,5 +11,5 @@ import ru.zenriza.cinema.checkout.R
  */
 class OrderTotalViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val totalValueView = view.findViewByIdSafe(R.id.order_total_value) as TextView
+    val totalValueView = view.findViewByIdSafe<View>(R.id.order_total_value) as TextView
 }

@@ -12,16 +12,16 @@ import ru.zenriza.cinema.checkout.R
  */
 class TicketCartItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val nameView = view.findViewByIdSafe(R.id.ticket_cart_item_name) as TextView
+    val nameView = view.findViewByIdSafe<View>(R.id.ticket_cart_item_name) as TextView
 
-    val infoView = view.findViewByIdSafe(R.id.ticket_cart_item_info) as TextView
+    val infoView = view.findViewByIdSafe<View>(R.id.ticket_cart_item_info) as TextView
 
-    val quantityView = view.findViewByIdSafe(R.id.ticket_cart_item_quantity) as TextView
+    val quantityView = view.findViewByIdSafe<View>(R.id.ticket_cart_item_quantity) as TextView
 
-    val priceView = view.findViewByIdSafe(R.id.ticket_cart_item_price) as TextView
+    val priceView = view.findViewByIdSafe<View>(R.id.ticket_cart_item_price) as TextView
 
     /**
      * Uncast because only its visibility is expected to change.
      */
-    val headerSeparator = view.findViewByIdSafe(R.id.ticket_cart_header_separator)
+    val headerSeparator = view.findViewByIdSafe<View>(R.id.ticket_cart_header_separator)
 }

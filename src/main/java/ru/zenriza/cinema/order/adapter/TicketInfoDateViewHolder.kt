@@ -11,7 +11,7 @@ import ru.zenriza.cinema.checkout.R
  */
 class TicketInfoDateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val dateView = itemView.findViewByIdSafe(R.id.ticket_info_header_date) as TextView
+    val dateView = itemView.findViewByIdSafe<View>(R.id.ticket_info_header_date) as TextView
 
-    val timeView = itemView.findViewByIdSafe(R.id.ticket_info_header_time) as TextView
+    val timeView = itemView.findViewByIdSafe<View>(R.id.ticket_info_header_time) as TextView
 }

@@ -13,10 +13,10 @@ import ru.zenriza.cinema.checkout.R
  */
 class TicketInfoHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val headerTitleView = view.findViewByIdSafe(R.id.ticket_info_header_title) as TextView
-    val cinemaView = view.findViewByIdSafe(R.id.ticket_info_header_cinema) as TextView
-    val hallView = view.findViewByIdSafe(R.id.ticket_info_header_hall) as TextView
-    val seanceTimeView = view.findViewByIdSafe(R.id.ticket_info_header_seance_time) as TextView
-    val ageRatingView = view.findViewByIdSafe(R.id.ticket_info_header_seance_age_rating) as TextView
-    val posterView = view.findViewByIdSafe(R.id.ticket_info_header_poster) as ImageView
+    val headerTitleView = view.findViewByIdSafe<View>(R.id.ticket_info_header_title) as TextView
+    val cinemaView = view.findViewByIdSafe<View>(R.id.ticket_info_header_cinema) as TextView
+    val hallView = view.findViewByIdSafe<View>(R.id.ticket_info_header_hall) as TextView
+    val seanceTimeView = view.findViewByIdSafe<View>(R.id.ticket_info_header_seance_time) as TextView
+    val ageRatingView = view.findViewByIdSafe<View>(R.id.ticket_info_header_seance_age_rating) as TextView
+    val posterView = view.findViewByIdSafe<View>(R.id.ticket_info_header_poster) as ImageView
 }

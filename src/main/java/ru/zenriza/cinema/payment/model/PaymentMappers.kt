@@ -7,20 +7,20 @@ import ru.zenriza.cinema.payment.model.entity.PaymentCartItem
 import ru.zenriza.cinema.scheme.model.entity.ComboSet
 import ru.zenriza.cinema.scheme.model.entity.ComboSetModifier
 import ru.zenriza.cinema.store.common.domain.CartItem
-import ru.zenriza.cinema.store.common.domain.ComboSetCatalog
+import ru.zenriza.cinema.store.common.domain.ComboSetManager
 
 interface PaymentMappers {
 
     object CartRequestMapper {
 
         /**
-         * Only ticket and assembly items pass; any other CartItem is dropped. Example: [(ticket T,
-         * 2), (other, 1)] gives [PaymentCartItem(T, 2)].
+         * Only goods and bar items pass; any other CartItem is dropped. Example: [(goods G, 2),
+         * (other, 1)] gives [PaymentCartItem(G, 2)].
          */
         fun toCartItems(storeItems: List<Pair<CartItem, Int>>) = storeItems.mapNotNull { pair ->
             when (val item = pair.first) {
-                is CartItem.CartTicketItem -> PaymentCartItem(item.id(), pair.second)
-                is CartItem.AssemblyItem -> PaymentCartItem(item.id(), pair.second)
+                is CartItem.GoodsItem -> PaymentCartItem(item.id, pair.second)
+                is CartItem.BarItem -> PaymentCartItem(item.id, pair.second)
                 else -> null
             }
         }
@@ -32,7 +32,7 @@ interface PaymentMappers {
         fun toComboSetRequests(
             allComboSets: List<ComboSet>,
             assembliesInCart: List<Pair<CartItem, Int>>,
-            assembliesGetter: (productId: String) -> List<ComboSetCatalog.ComboAssembly>
+            assembliesGetter: (productId: String) -> List<ComboSetManager.ComboSetAssembly>
         ) = allComboSets.flatMap {
             // Repeated modifier ids collapse into one item whose count is the number of
             // occurrences, in first-seen order: [m1, m1, m2] gives (m1, 2), (m2, 1). Inside
@@ -42,7 +42,7 @@ interface PaymentMappers {
                 .flatMap { assembly ->
                     val comboSetRequests = ComboSetRequestEntity(
                             id = it.id,
-                            modifierGroups = assembly.modifierGroups.map { (group, modifiers) ->
+                            modifierGroups = assembly.modifiers.map { (group, modifiers) ->
                                 ModifierGroupRequestEntity(
                                     id = group.id,
                                     modifiers = modifiers
@@ -57,9 +57,9 @@ interface PaymentMappers {
                                 )})
                         // one request per unit of this assembly in the cart
                         val count = assembliesInCart
-                            .firstOrNull { it.first.id() == assembly.id }!!
+                            .firstOrNull { it.first.id == assembly.id }!!
                             .second
-                        replicate(comboSetRequests, count)
+                        comboSetRequests.replicate(count)
                 }
             parts
         }

@@ -50,8 +50,6 @@ import ru.zenriza.cinema.shared.model.entity.Sale
 import ru.zenriza.cinema.ui.R as ResourceIds
 import ru.zenriza.cinema.widget.FullScreenProgressView
 import ru.zenriza.cinema.widget.MaterialButton
-import rx.functions.Action0
-import rx.functions.Action1
 
 /**
  * Screen that collects a star rating, an optional comment and checked tags for a sale and posts
@@ -90,8 +88,8 @@ class FeedbackActivity : MvpAppCompatActivity(), FeedBackView {
 
         this.findViewById<Toolbar>(ViewIds.toolbar)
             .setup(
-                titleRes = R.string.feedback_dialog_title,
-                leftIconRes = ResourceIds.drawable.arrow_close
+                R.string.feedback_dialog_title,
+                ResourceIds.drawable.arrow_close
             ) {
                 this.finish()
             }
@@ -114,15 +112,15 @@ class FeedbackActivity : MvpAppCompatActivity(), FeedBackView {
 
                     // Without a sale on the presenter the click sends nothing.
                     if (feedbackPresenter.sale != null) {
-                        feedbackPresenter.service
+                        feedbackPresenter.feedbackService
                             .postMessage(
                                 feedbackPresenter.sale!!.id,
                                 feedbackPresenter.sale!!.token,
                                 FeedbackSendMessageRequest(rating, comment, tags)
                             )
                             .subscribe(
-                                Action0 { feedbackPresenter.viewState.onFeedBackSent() },
-                                Action1<Throwable> { feedbackPresenter.viewState.onFeedBackSendError() }
+                                FeedbackPresenter.FeedbackSentAction(feedbackPresenter),
+                                FeedbackPresenter.FeedbackSendErrorAction<Unit>(feedbackPresenter)
                             )
                     }
                 }
@@ -139,7 +137,7 @@ class FeedbackActivity : MvpAppCompatActivity(), FeedBackView {
                         val stars = DrawableCompat.wrap((this.progressDrawable as LayerDrawable).getDrawable(0))
                         DrawableCompat.setTint(
                             stars,
-                            getColorSafe(this@FeedbackActivity.resources, ColorIds.feedback_rating_bar_unchecked)
+                            this@FeedbackActivity.resources.getColorSafe(ColorIds.feedback_rating_bar_unchecked)
                         )
 
                         setOnRatingBarChangeListener { ratingBar, stars, _ ->
@@ -320,7 +318,7 @@ class FeedbackActivity : MvpAppCompatActivity(), FeedBackView {
             this.findViewById<FullScreenProgressView>(ViewIds.feedback_send_progress)
                 .makeGone()
 
-            this.showToast(R.string.feedback_send_error)
+            this.showToast(getString(R.string.feedback_send_error))
         }
     }
 

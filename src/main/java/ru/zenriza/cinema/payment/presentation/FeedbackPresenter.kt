@@ -5,15 +5,14 @@ import moxy.InjectViewState
 import moxy.MvpPresenter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.DeviceIdSource
-import ru.zenriza.cinema.core.model.ErrorHandler
-import ru.zenriza.cinema.error.display.ui.handler.ErrorDisplayHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.payment.model.FeedbackService
 import ru.zenriza.cinema.shared.model.entity.Sale
 import rx.functions.Action0
 import rx.functions.Action1
 
 @InjectViewState
-class FeedbackPresenter : MvpPresenter<FeedBackView>(), ErrorHandler, ErrorDisplayHandler  {
+class FeedbackPresenter : MvpPresenter<FeedBackView>(), ErrorHandlingPresenter  {
 
     /**
      * Success callback: the view learns the feedback was sent before the rating event is logged.
@@ -60,13 +59,13 @@ class FeedbackPresenter : MvpPresenter<FeedBackView>(), ErrorHandler, ErrorDispl
     lateinit var feedbackService: FeedbackService
 
     @field:Inject
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
     @field:Inject
     lateinit var userSession: DeviceIdSource
 
     @field:Inject
-    lateinit var errorHandler: ru.zenriza.cinema.error.model.handler.ErrorHandler
+    override lateinit var errorHandler: ru.zenriza.cinema.error.domain.handler.ErrorHandler
 
     override fun getErrorNotifier(): AnalyticsEvents {
         return analytics
@@ -79,11 +78,11 @@ class FeedbackPresenter : MvpPresenter<FeedBackView>(), ErrorHandler, ErrorDispl
         return AnalyticsEvents.Screen.SEANCE_FEEDBACK
     }
 
-    override fun getErrorMapper(): ru.zenriza.cinema.error.model.handler.ErrorHandler {
+    override fun getErrorMapper(): ru.zenriza.cinema.error.domain.handler.ErrorHandler {
         return errorHandler
     }
 
-    override fun isErrorDisplayEnabled(): Boolean {
+    override fun isAttached(): Boolean {
         return true
     }
 }

@@ -31,13 +31,13 @@ class PaymentDialogFragment : OverlayDialogFragment(), AppConfigProvider {
         super.onViewCreated(view, savedInstanceState)
 
         val context = requireContext()
-        val backgroundColor = attr2color(context, PaymentR.attr.okui_background_secondary)
+        val backgroundColor = context.attr2color(PaymentR.attr.okui_background_secondary)
 
         this.view?.findViewById<View?>(R.id.overlay_dialog_root)?.setBackgroundColor(backgroundColor)
 
-        // The primary button only closes the dialog. Cancel ends the host activity with result
-        // code 1000.
-        delegate = OverlayDialogHelper(onPrimaryClick = { dismiss() }, onCancelClick = {
+        // The primary button ends the host activity with result code 1000 (the ticket tab opens
+        // next); the other action only closes the dialog.
+        delegate = OverlayDialogHelper(onCancel = { dismiss() }, onExit = {
             activity?.setResult(1000)
             activity?.finish()
         })
@@ -48,7 +48,7 @@ class PaymentDialogFragment : OverlayDialogFragment(), AppConfigProvider {
         val viewModel = OverlayDialogHelper.ViewModel(
             DesignR.drawable.logo_checkmark_green,
             title = getStringRes(PaymentR.string.payment_progress_success_title),
-            primaryText = getStringRes(PaymentR.string.payment_progress_success_primary_button)
+            primaryButtonText = getStringRes(PaymentR.string.payment_progress_success_primary_button)
         )
         delegate.showCancel(viewModel)
     }

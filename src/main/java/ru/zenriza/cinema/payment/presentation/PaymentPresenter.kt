@@ -7,14 +7,15 @@ import ru.zenriza.cinema.confirm.model.entity.request.CardPreferences
 import ru.zenriza.cinema.confirm.model.entity.request.CardRequest
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.DeviceIdSource
-import ru.zenriza.cinema.core.model.ErrorHandler
 import ru.zenriza.cinema.core.util.tryParseUri
 import ru.zenriza.cinema.core.websockets.SpbWebSocketClient
 import ru.zenriza.cinema.core.websockets.SpbWebSocketEvent
-import ru.zenriza.cinema.error.model.mapper.ErrorMapper
-import ru.zenriza.cinema.error.presentation.delegate.common.ErrorMessageDelegate
-import ru.zenriza.cinema.g.strategy.BasePresenter2
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
+import ru.zenriza.cinema.g.strategy.BasePresenter
 import ru.zenriza.cinema.payment.model.PaymentMappers
+import ru.zenriza.cinema.payment.model.PaymentMappers.CartRequestMapper.toCartItems
+import ru.zenriza.cinema.payment.model.PaymentMappers.CartRequestMapper.toComboSetRequests
 import ru.zenriza.cinema.payment.model.PaymentService
 import ru.zenriza.cinema.payment.model.entity.Acquiring
 import ru.zenriza.cinema.payment.model.entity.PaymentRequest
@@ -22,25 +23,26 @@ import ru.zenriza.cinema.payment.model.entity.PaymentResponse
 import ru.zenriza.cinema.payment.model.entity.PaymentSubsaleRequest
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmPaymentModel
 import ru.zenriza.cinema.shared.model.entity.Sale
-import ru.zenriza.cinema.store.common.model.CartItem
+import ru.zenriza.cinema.store.common.domain.CartItem
 import ru.zenriza.cinema.store.common.domain.CartManager
-import ru.zenriza.cinema.store.common.domain.ComboSetCatalog
+import ru.zenriza.cinema.store.common.domain.ComboSetManager
 import ru.zenriza.cinema.store.common.domain.StoreCatalog
 import rx.Observable
 import rx.Subscription
 import rx.functions.Action1
+import okhttp3.Request
 import org.threeten.bp.Duration
 
-@InjectViewState(PaymentMvpViewState::class)
-class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessageDelegate, PaymentMappers {
+@InjectViewState(PaymentViewState::class)
+class PaymentPresenter : BasePresenter<PaymentView>(), ErrorHandlingPresenter, PaymentMappers {
     lateinit var service: PaymentService
     lateinit var udidRetriever: DeviceIdSource
     lateinit var presenterLink: ConfirmPaymentModel
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
     lateinit var goodsStore: StoreCatalog
-    lateinit var comboSetManager: ComboSetCatalog
+    lateinit var comboSetManager: ComboSetManager
     lateinit var cartManager: CartManager
-    lateinit var errorHandler: ErrorMapper
+    override lateinit var errorHandler: ErrorHandler
     lateinit var sbpWebSocket: SpbWebSocketClient
     private var sbpSubscription: Subscription? = null
     private var timerSubscription: Subscription? = null
@@ -49,8 +51,8 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
 
     override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.PAYMENT
     override fun getErrorNotifier(): AnalyticsEvents = analytics
-    override fun getErrorMapper(): ErrorMapper = errorHandler
-    override fun isErrorScreenEnabled(): Boolean = true
+    override fun getErrorMapper(): ErrorHandler = errorHandler
+    override fun isAttached(): Boolean = true
 
     override fun onDestroy() {
         super.onDestroy()
@@ -63,19 +65,19 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
 
     override fun onFirstViewAttach() {
         val paymentModel = presenterLink.paymentPresenterModel
-        val pipeline = presenterLink.confirmLink.pipeline
+        val pipeline = presenterLink.confirmLink.barLink
         val barModel = pipeline.barModel
         val goodsStage = pipeline.goodsStage
-        val goodsModel = goodsStage.goodsModel
+        val goodsModel = goodsStage.goodsPresenterModel
         // Without a ticket stage only the store items are paid for
-        val isSubsale = goodsStage.ticketsStage == null
+        val isSubsale = goodsStage.seancePresenterModel == null
         val tickets = cartManager
-            .filterItems { it is CartItem.GoodsItem }
+            .findItems { it is CartItem.GoodsItem }
             .map { (item, count) -> item as CartItem.GoodsItem to count }
             .let { toCartItems(it) }
 
         val assemblies = cartManager
-            .filterItems { it is CartItem.BarItem }
+            .findItems { it is CartItem.BarItem }
             .map { (item, count) -> item as CartItem.BarItem to count }
             .let { toCartItems(it) }
 
@@ -84,31 +86,31 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
         val combos = lazy {
             val comboSets = goodsStore.combos
             cartManager
-                .filterItems { it is CartItem.AssemblyItem }
+                .findItems { it is CartItem.ComboSetItem }
                 .let {
                     toComboSetRequests(
                         allComboSets = comboSets,
                         assembliesInCart = it,
-                        assembliesGetter = comboSetManager::findAssemblies
+                        assembliesGetter = comboSetManager::assemblies
                     )
                 }
         }
-        val order = paymentModel.order
-        val screeningTime = paymentModel.screeningTime
-        val cinemaUserAgreement = paymentModel.userAgreement
+        val order = paymentModel.email
+        val screeningTime = paymentModel.payerName
+        val cinemaUserAgreement = paymentModel.phone
         val userAgreement =
             cinemaUserAgreement?.toByteArray()?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
         val udid = udidRetriever.getDeviceId()
         val action =
             if (isSubsale) {
-                val email = goodsModel.email
+                val email = goodsModel.saleId
                 // A reserved subsale goes to the hall endpoint with an empty goods list and needs
                 // both screening ids. Otherwise the email and phone must be set, or the !! throws.
-                if (goodsModel.isReserved)
+                if (goodsModel.reserved)
                     service
                         .postHallSalePayment(
-                            barModel.screeningId!!,
-                            barModel.screeningHallId!!,
+                            barModel.primary!!,
+                            barModel.secondary!!,
                             PaymentSubsaleRequest(
                                 emptyList(),
                                 assemblies,
@@ -122,7 +124,7 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
                     service
                         .postSubsalePayment(
                             email!!,
-                            goodsModel.phone!!,
+                            goodsModel.saleToken!!,
                             PaymentSubsaleRequest(
                                 tickets,
                                 assemblies,
@@ -135,23 +137,23 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
             } else {
                 // A card request is built only when a binding id exists, and the token may still
                 // be null.
-                val cardRequest = paymentModel.cardBindingId?.let {
-                    CardRequest(it, paymentModel.cardBindingToken)
+                val cardRequest = paymentModel.orderId?.let {
+                    CardRequest(it, paymentModel.returnUrl)
                 }
                 val cardPreferences =
-                    paymentModel.paymentCardId.takeIf { it > 0 }?.let {
+                    paymentModel.amount.takeIf { it > 0 }?.let {
                         CardPreferences(it)
                     }
                 val acquiring = Acquiring(
-                    paymentModel.useToken,
-                    paymentModel.paymentAcquiring?.cvv,
-                    paymentModel.paymentAcquiring?.pan,
-                    paymentModel.paymentAcquiring?.userName,
-                    paymentModel.paymentAcquiring?.ip
+                    paymentModel.acquiringTitle,
+                    paymentModel.paymentSystem?.firstName,
+                    paymentModel.paymentSystem?.middleName,
+                    paymentModel.paymentSystem?.lastName,
+                    paymentModel.paymentSystem?.phone
                 )
                 service.postPayment(
                     PaymentRequest(
-                        goodsStage.ticketsStage!!.screening.id,
+                        goodsStage.seancePresenterModel!!.seanceId.id,
                         goodsModel.seats,
                         tickets,
                         assemblies,
@@ -170,7 +172,7 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
     }
 
     override fun attachView(view: PaymentView) {
-        val paymentViewState = viewState as PaymentMvpViewState
+        val paymentViewState = viewState as PaymentViewState
         // This must be read before super.attachView, because attaching hands the queued commands
         // to the view. Pending commands mean the view is being recreated.
         val isRestored = paymentViewState.hasPendingCommands(view)
@@ -178,7 +180,7 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
         if (isRestored)
             // The countdown restarts only for a recreated view, from the stored end time. A first
             // attach waits for startTimer from a successful payment.
-            paymentViewState.timerDuration?.let { startCountdown(it) }
+            paymentViewState.getTimerDuration()?.let { startCountdown(it) }
     }
 
     override fun detachView(view: PaymentView) {
@@ -204,6 +206,7 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
                     if (duration.isNegative) {
                         viewState.displayTimeout()
                         stopCountdown()
+                        cancelPayment()
                     } else
                         viewState.updateTimer(duration)
                 }
@@ -214,29 +217,40 @@ class PaymentPresenter : BasePresenter2<PaymentView>(), ErrorHandler, ErrorMessa
         timerSubscription = null
     }
 
+    /** Gives the sale up (leaving the page or its time over); a sale not yet created is left alone. */
+    fun cancelPayment() {
+        sale?.let { service.cancelPayment(it.id, it.token).subscribe({ }, PaymentCancelErrorHandler()).add() }
+        logCancel()
+    }
+
     fun logSuccess(invoiceId: String?) {
         presenterLink
             .paymentPresenterModel
-            .analyticsInfo
+            .paymentMethod
             ?.let { analytics.trackPayResult(it, AnalyticsEvents.PayResult.SUCCESS, invoiceId) }
     }
 
     fun logCancel() {
         presenterLink
             .paymentPresenterModel
-            .analyticsInfo
+            .paymentMethod
             ?.let { analytics.trackPayResult(it, AnalyticsEvents.PayResult.CANCELED, null) }
     }
 
     private inner class PaymentSuccessHandler : Action1<PaymentResponse> {
         override fun call(response: PaymentResponse) {
-            // The sale is kept after the URL is shown. It is not read anywhere in this class.
+            // The sale is kept after the URL is shown, for cancelPayment.
             val (redirectUri, sale) = response
             val uri = redirectUri.tryParseUri()
             // The deadline is now plus 15 minutes, which is 900000 ms.
             viewState.startTimer(System.currentTimeMillis() + TIMEOUT_MILLIS)
             viewState.showUrl(sale, uri)
             this@PaymentPresenter.sale = sale
+            // The SBP status socket of this sale tells when a fast payment is deposited.
+            sbpSubscription = sbpWebSocket.getSubject().subject.subscribe(SbpStatusHandler()).also { addSubscription(it) }
+            sbpWebSocket.webSocket = sbpWebSocket.client.newWebSocket(
+                Request.Builder().url("${sbpWebSocket.endpoint}?sale_id=${sale.id}&token=${sale.token}").build(), sbpWebSocket
+            )
         }
     }
 

@@ -22,4 +22,6 @@ interface PaymentView : MvpView {
     fun showError(error: Any?)
 
     fun notifyError(error: Any?)
+
+    fun notifyCancelError(error: Any?)
 }

@@ -16,7 +16,7 @@ class PaymentViewState : MvpViewState<PaymentView>(), PaymentView {
      * True when v has had commands applied and all of them are still in the current state. False
      * when none were applied.
      */
-    fun hasPendingCommands(v: PaymentView): Boolean = viewStates[v].nullIfEmpty
+    fun hasPendingCommands(v: PaymentView): Boolean = viewStates[v].nullIfEmpty()
         ?.filterNot { it in viewCommands.currentState }
         ?.isEmpty()
         ?: false
@@ -57,6 +57,10 @@ class PaymentViewState : MvpViewState<PaymentView>(), PaymentView {
         executeCommand(NotifyErrorCommand(error))
     }
 
+    override fun notifyCancelError(error: Any?) {
+        executeCommand(NotifyCancelErrorCommand(error))
+    }
+
     /**
      * The strategy updates the queue before delivery. afterApply runs only when at least one view
      * is attached, so otherwise the command is left as the strategy placed it, for replay on
@@ -65,7 +69,7 @@ class PaymentViewState : MvpViewState<PaymentView>(), PaymentView {
     private fun executeCommand(command: ViewCommand<PaymentView>) {
         viewCommands.beforeApply(command)
 
-        views.nullIfEmpty?.let { attachedViews ->
+        views.nullIfEmpty()?.let { attachedViews ->
             attachedViews.forEach { command.apply(it) }
 
             viewCommands.afterApply(command)
@@ -144,6 +148,15 @@ class PaymentViewState : MvpViewState<PaymentView>(), PaymentView {
     ) {
         override fun apply(view: PaymentView) {
             view.notifyError(error)
+        }
+    }
+
+    inner class NotifyCancelErrorCommand(private val error: Any?) : ViewCommand<PaymentView>(
+        "notifyCancelError",
+        SkipStrategy::class.java
+    ) {
+        override fun apply(view: PaymentView) {
+            view.notifyCancelError(error)
         }
     }
 }

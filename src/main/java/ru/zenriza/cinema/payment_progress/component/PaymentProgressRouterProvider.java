@@ -1,6 +1,10 @@
 package ru.zenriza.cinema.payment_progress.component;
 
-public final class PaymentProgressRouterProvider implements a.a.b_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.zenriza.cinema.payment_progress.presentation.PaymentProgressPresenterModel;
+
+public final class PaymentProgressRouterProvider implements Factory<PaymentProgressPresenterModel> {
   private final PaymentProgressModule module;
 
   public PaymentProgressRouterProvider(PaymentProgressModule module) {
@@ -8,9 +12,9 @@ public final class PaymentProgressRouterProvider implements a.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public PaymentProgressPresenterModel get() {
     // Hands out the module's presenterModel field as it stands at call time.
-    return a.a.e.a(module.presenterModel,
+    return Preconditions.checkNotNull(module.providePresenterModel(),
     "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.zenriza.cinema.browser.openInBrowser
+import ru.zenriza.cinema.extensions.openInBrowser
 import ru.zenriza.cinema.calendar.R as CalendarR
 import ru.zenriza.cinema.common.R as CommonR
 import ru.zenriza.cinema.loading.overlay.OverlayDialogFragment
@@ -19,6 +19,8 @@ import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.payment_progress.component.DaggerPaymentProgressComponent
+import ru.zenriza.cinema.payment.presentation.PaymentDialogFragment
+import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.payment_progress.component.PaymentProgressComponent
 import ru.zenriza.cinema.payment_progress.component.PaymentProgressModule
 import ru.zenriza.cinema.resources.R as ResourcesR
@@ -30,7 +32,7 @@ class PaymentProgressDialog : OverlayDialogFragment(), AppConfigProvider, Paymen
     private lateinit var delegate: OverlayDialogHelper
 
     @InjectPresenter lateinit var presenter: PaymentProgressPresenter
-    @ProvidePresenter fun providePresenter(): PaymentProgressPresenter = component.presenter
+    @ProvidePresenter fun providePresenter(): PaymentProgressPresenter = component.getPresenter()
 
     /**
      * The model goes into the arguments Bundle so that it survives the fragment being recreated.
@@ -59,17 +61,21 @@ class PaymentProgressDialog : OverlayDialogFragment(), AppConfigProvider, Paymen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val backgroundColor = attr2color(requireContext(), R.attr.okui_background_secondary)
+        val backgroundColor = requireContext().attr2color(R.attr.okui_background_secondary)
         this.view?.findViewById<View>(CommonR.id.overlay_dialog_root)?.setBackgroundColor(backgroundColor)
 
-        // The dialog starts in the loading state. Primary dismisses only this dialog, secondary
-        // adds a calendar event, and extra finishes the whole hosting activity.
+        // The dialog starts in the loading state. On success primary dismisses this dialog and
+        // shows the success overlay, secondary adds a calendar event, the gift button opens the
+        // gift page; on failure primary only dismisses. Extra finishes the whole hosting activity.
         delegate =
-                OverlayDialogHelper(viewModel = OverlayDialogHelper.ViewModel(logoImageRes = ResourcesR.drawable.logo_loader, isLoading = true, title = getStringRes(R.string.payment_progress_loading_title)),
-                                    primaryButtonClick = { dismiss() },
-                                    secondaryButtonClick = { addToCalendar() },
-                                    extraButtonClick = { closeScreen() },
-                                    giftButtonClick = { openGiftLink() })
+                OverlayDialogHelper(secondaryModel = OverlayDialogHelper.ViewModel(logoImageRes = ResourcesR.drawable.logo_loader, animateLogo = true, title = getStringRes(R.string.payment_progress_loading_title)),
+                                    primaryModel = OverlayDialogHelper.ViewModel(logoImageRes = ResourcesR.drawable.logo_failure, title = getStringRes(R.string.payment_progress_failure_title),
+                                                                                 primaryButtonText = getStringRes(R.string.payment_progress_failure_button)),
+                                    primaryAction = { dismiss() },
+                                    onExit = { showPaymentSuccess() },
+                                    secondaryAction = { addToCalendar() },
+                                    onCancel = { closeScreen() },
+                                    thirdAction = { openGiftLink() })
         delegate.bind(this)
         delegate.showSecondary()
     }
@@ -91,6 +97,15 @@ class PaymentProgressDialog : OverlayDialogFragment(), AppConfigProvider, Paymen
         }
     }
 
+    override fun showFailure() {
+        runOnUiThread { delegate.showPrimary() }
+    }
+
+    private fun showPaymentSuccess() {
+        PaymentDialogFragment().safeShow(requireFragmentManager(), "payment_success")
+        dismiss()
+    }
+
     private fun addToCalendar() {
         val cinema = viewModel.cinemaTitle
         val hall = viewModel.hallTitle
@@ -105,7 +120,7 @@ class PaymentProgressDialog : OverlayDialogFragment(), AppConfigProvider, Paymen
                     getFormattedString(CalendarR.string.calendar_event_description, cinema, hall, rows)
                 }
 
-        val addToCalendarIntent = createCalendarEventIntent(title = viewModel.filmTitle, description = description, address = viewModel.cinemaAddress, startDate = viewModel.seanceStartTime, duration = viewModel.seanceDurationMinutes)
+        val addToCalendarIntent = createCalendarEventIntent(title = viewModel.filmTitle, description = description, location = viewModel.cinemaAddress, begin = viewModel.seanceStartTime, duration = viewModel.seanceDurationMinutes)
 
         // The calendar add is tracked before the calendar activity is started.
         presenter.analytics.trackCalendarAdd()

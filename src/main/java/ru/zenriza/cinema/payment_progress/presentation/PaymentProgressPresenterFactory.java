@@ -2,19 +2,21 @@ package ru.zenriza.cinema.payment_progress.presentation;
 
 import ru.zenriza.cinema.core.model.AnalyticsEvents;
 import ru.zenriza.cinema.core.model.RemoteConfigReader;
-import ru.zenriza.cinema.error.model.handler.ErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler;
 import ru.zenriza.cinema.payment_progress.model.SaleService;
 
-public final class PaymentProgressPresenterFactory implements a.a.b_2 {
-  private javax.a.a_2<PaymentProgressPresenterModel> viewProvider;
+public final class PaymentProgressPresenterFactory implements Factory<PaymentProgressPresenter> {
+  private Provider<PaymentProgressPresenterModel> viewProvider;
 
-  private javax.a.a_2<ErrorHandler> errorHandlerProvider;
+  private Provider<ErrorHandler> errorHandlerProvider;
 
-  private javax.a.a_2<SaleService> saleServiceProvider;
+  private Provider<SaleService> saleServiceProvider;
 
-  private javax.a.a_2<AnalyticsEvents> modelProvider;
+  private Provider<AnalyticsEvents> modelProvider;
 
-  private javax.a.a_2<RemoteConfigReader> stateProvider;
+  private Provider<RemoteConfigReader> stateProvider;
 
   /**
    * This covers only the constructor dependencies. Callers assign the other presenter fields
@@ -26,13 +28,13 @@ public final class PaymentProgressPresenterFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object b() {
-    PaymentProgressPresenter obj = create(viewProvider.b(), errorHandlerProvider.b());
+  public PaymentProgressPresenter get() {
+    PaymentProgressPresenter obj = create(viewProvider.get(), errorHandlerProvider.get());
     // The fields are filled after construction, in the same order as
-    // PaymentProgressComponentImpl.getPresenter uses.
-    obj.saleService = this.saleServiceProvider.b();
-    obj.analyticsEvents = this.modelProvider.b();
-    obj.remoteConfigReader = this.stateProvider.b();
+    // DaggerPaymentProgressComponent.getPresenter uses.
+    obj.saleService = this.saleServiceProvider.get();
+    obj.analytics = this.modelProvider.get();
+    obj.coreConfiguration = this.stateProvider.get();
     return obj;
   }
 }

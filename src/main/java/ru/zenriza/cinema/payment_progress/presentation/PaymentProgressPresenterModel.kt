@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.payment_progress.presentation
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * It is Parcelable so that it can travel in the dialog's arguments Bundle.

@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.payment_progress.presentation
 
-import org.threeten.bp.s
+import org.threeten.bp.ZonedDateTime
 
 /**
  * The full constructor is private, so callers go through the secondary constructor below. Nullable
@@ -13,7 +13,7 @@ data class PaymentProgressViewModel private constructor(
     val cinemaAddress: String?,
     val hallTitle: String?,
     val seats: List<Seat>?,
-    val seanceStartTime: s?,
+    val seanceStartTime: ZonedDateTime?,
     val seanceDurationMinutes: Int?,
     val showCreateCalendarEventButton: Boolean,
     val showGiftView: Boolean
@@ -26,7 +26,7 @@ data class PaymentProgressViewModel private constructor(
         cinemaAddress: String?,
         hallTitle: String?,
         seats: List<Seat>?,
-        seanceStartTime: s?,
+        seanceStartTime: ZonedDateTime?,
         seanceDurationMinutes: Int?,
         showGiftView: Boolean
     ) : this(

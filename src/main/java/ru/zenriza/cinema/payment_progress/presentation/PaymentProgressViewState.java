@@ -4,6 +4,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.SingleStateStrategy;
 
+
 public final class PaymentProgressViewState extends MvpViewState<PaymentProgressView> implements PaymentProgressView {
   @Override
   public final void showSuccess(PaymentProgressViewModel content) {
@@ -21,6 +22,33 @@ public final class PaymentProgressViewState extends MvpViewState<PaymentProgress
     }
 
     viewCommands.afterApply(command);
+  }
+
+  @Override
+  public final void showFailure() {
+    PaymentProgressViewState.ShowFailureCommand command = this.new ShowFailureCommand();
+    viewCommands.beforeApply(command);
+
+    if (this.hasNotView()) {
+      return;
+    }
+
+    for (PaymentProgressView v : this.views) {
+      v.showFailure();
+    }
+
+    viewCommands.afterApply(command);
+  }
+
+  public final class ShowFailureCommand extends ViewCommand<PaymentProgressView> {
+    @Override
+    public final void apply(PaymentProgressView v) {
+      v.showFailure();
+    }
+
+    ShowFailureCommand() {
+      super("showFailure", SingleStateStrategy.class);
+    }
   }
 
   /**

@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.photo.component;
 
+import dagger.internal.Preconditions;
 import ru.zenriza.cinema.core.component.AppComponent;
 import ru.zenriza.cinema.photo.presentation.FullscreenPhotosActivity;
 
@@ -24,7 +25,7 @@ public final class FullscreenPhotosComponentImpl implements FullscreenPhotosComp
   }
 
   private FullscreenPhotosActivity injectFullscreenPhotosActivity(FullscreenPhotosActivity instance) {
-    instance.picasso = a.a.e.a(coreComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
+    instance.picasso = Preconditions.checkNotNull(coreComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
 
     return instance;
   }
@@ -36,7 +37,7 @@ public final class FullscreenPhotosComponentImpl implements FullscreenPhotosComp
     }
 
     public FullscreenPhotosComponentBuilder setCoreComponent(AppComponent coreComponent) {
-      this.coreComponent = a.a.e.a(coreComponent);
+      this.coreComponent = Preconditions.checkNotNull(coreComponent);
       return this;
     }
 
@@ -45,7 +46,7 @@ public final class FullscreenPhotosComponentImpl implements FullscreenPhotosComp
      * build().
      */
     public FullscreenPhotosComponent build() {
-      a.a.e.a(coreComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(coreComponent, AppComponent.class);
       return new FullscreenPhotosComponentImpl(coreComponent);
     }
   }

@@ -50,7 +50,7 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
 
         setContentView(R.layout.repertory_fullscreen_photos)
 
-        // Crashes if the extra is missing; start this activity through newIntent.
+        // Crashes if the extra is missing; start this activity through createIntent.
         mode = intent.getParcelableExtra(KEY_MODE)!!
 
         // The application must implement HasScreenComponent, otherwise the cast throws.
@@ -61,14 +61,14 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
         // Must run before loadPhoto, which reads picasso.
         fullscreenPhotosComponent.inject(this)
 
-        screenHelper = saveSystemUiState(this)
+        screenHelper = saveSystemUiState()
 
         when (val currentMode = mode) {
             is SinglePhoto -> {
                 val toolbar = findViewById<Toolbar>(R.id.toolbar_fullscreen_photos)
                 toolbar.setup(currentMode.title ?: "", -1) { finish() }
 
-                makeVisible(findViewById(R.id.list_item_fullscreen_photo))
+                findViewById<View>(R.id.list_item_fullscreen_photo).makeVisible()
                 val photoView = findViewById<PhotoView>(R.id.photo_fullscreen_photo)
                 val progressBar = findViewById<ProgressBar>(R.id.progress_fullscreen_photo)
                 val errorView = findViewById<TextView>(R.id.text_error_fullscreen_photo)
@@ -80,7 +80,7 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
                 // Throws if offset is outside photos, including when the list is empty.
                 toolbar.setup(pageTitle(currentMode.photos, currentMode.offset), -1) { finish() }
 
-                makeVisible(recyclerPhotos)
+                recyclerPhotos.makeVisible()
                 recyclerPhotos.setHasFixedSize(true)
 
                 // The adapter gets only urls; titles are looked up by position in
@@ -135,7 +135,7 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
         super.onResume()
 
         // Runs on every resume so the black bars are reapplied after returning to this screen.
-        setLightStatusBar(this, true)
+        setLightStatusBar(true)
         window?.run {
             navigationBarColor = Color.BLACK
             statusBarColor = Color.BLACK
@@ -151,18 +151,18 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
         progress: View,
         error: View
     ) {
-        makeVisible(progress)
-        image.load(picasso, url, onCompleted = object : Callback {
+        progress.makeVisible()
+        image.load(picasso, url, onSuccess = object : Callback {
             override fun onSuccess() {
-                makeVisible(image)
-                makeGone(progress)
-                makeGone(error)
+                image.makeVisible()
+                progress.makeGone()
+                error.makeGone()
             }
 
-            override fun onError() {
-                makeGone(image)
-                makeGone(progress)
-                makeVisible(error)
+            override fun onError(e: Exception) {
+                image.makeGone()
+                progress.makeGone()
+                error.makeVisible()
             }
         })
     }
@@ -181,7 +181,7 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
         override fun bindItem(holder: RecyclerView.ViewHolder, item: String) {
             with((holder as PhotoViewHolder).itemView) {
                 val progress = findViewById<ProgressBar>(R.id.progress_fullscreen_photo)
-                makeVisible(progress)
+                progress.makeVisible()
 
                 val photoView = findViewById<PhotoView>(R.id.photo_fullscreen_photo)
                 val errorView = findViewById<TextView>(R.id.text_error_fullscreen_photo)
@@ -201,11 +201,11 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
 
     companion object {
         /**
-         * Shared by newIntent and onCreate; both must use the same key.
+         * Shared by createIntent and onCreate; both must use the same key.
          */
         private const val KEY_MODE = "mode"
 
-        fun newIntent(
+        fun createIntent(
             context: Context,
             mode: PhotoMode
         ) = Intent().apply {

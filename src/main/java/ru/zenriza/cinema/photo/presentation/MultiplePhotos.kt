@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.photo.presentation
 
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * offset is the index of the first photo shown. It must lie within photos.

@@ -38,7 +38,7 @@ public final class AllPromoComponentImpl implements AllPromoComponent {
    * the method and leaves the earlier fields assigned.
    */
   private AllPromoPresenter injectAllPromoPresenter(AllPromoPresenter instance) {
-    instance.promoService = PromoServiceModule_ProvidePromoServiceFactory.provideService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    instance.promoService = PromoServiceFactory.createPromoService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     // The module field is read at each injection, so presenters from one component get whatever
     // presenterModel holds at that moment.
     instance.presenterModel = PromoPresenterFactory.providePresenter(module);

@@ -2,7 +2,7 @@ package ru.zenriza.cinema.repertory.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ru.zenriza.cinema.core.ui.CinemaInfoModel;
+import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel;
 
 public final class CinemaInfoFactory implements Factory {
   private CinemaInfoServiceFactory module;
@@ -11,7 +11,7 @@ public final class CinemaInfoFactory implements Factory {
    * Passes the module's presenterModel through unchanged; a null field throws NullPointerException
    * here.
    */
-  public static CinemaInfoModel provideInfo(CinemaInfoServiceFactory module) {
+  public static CinemaInfoPresenterModel provideInfo(CinemaInfoServiceFactory module) {
     return Preconditions.checkNotNull(module.presenterModel, "Cannot return null from a non-@Nullable @Provides method");
   }
 

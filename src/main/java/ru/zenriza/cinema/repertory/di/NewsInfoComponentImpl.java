@@ -38,7 +38,7 @@ public final class NewsInfoComponentImpl implements NewsInfoComponent {
    * fields assigned.
    */
   private NewsInfoPresenter injectNewsInfoPresenter(NewsInfoPresenter instance) {
-    instance.newsService = NewsInfoServiceModule_ProvideNewsServiceFactory.provideService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    instance.newsService = NewsInfoServiceFactory.createNewsInfoService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     // The presenter receives the module's ArticleArgs, read again at each injection.
     instance.presenterModel = NewsInfoPresenterFactory.providePresenter(module);
     instance.analytics = Preconditions.checkNotNull(appComponent.getSender(), "Cannot return null from a non-@Nullable component method");

@@ -5,13 +5,13 @@ import ru.zenriza.cinema.repertory.model.NewsService
 import ru.zenriza.cinema.repertory.presentation.news.news_info.ArticleArgs
 
 open class NewsInfoServiceFactory (
-        val presenterModel: ArticleArgs
+        @JvmField val presenterModel: ArticleArgs
 ) {
         companion object {
             /**
              * Builds the same NewsService interface that NewsServiceFactory does.
              */
-            fun createNewsInfoService(retrofit: Retrofit): NewsService = retrofit.create(
+            @JvmStatic fun createNewsInfoService(retrofit: Retrofit): NewsService = retrofit.create(
                     NewsService::class.java)
 
         }

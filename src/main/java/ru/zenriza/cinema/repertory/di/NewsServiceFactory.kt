@@ -5,13 +5,13 @@ import ru.zenriza.cinema.repertory.model.NewsService
 import ru.zenriza.cinema.repertory.presentation.news.AllNewsPresenterModel
 
 open class NewsServiceFactory(
-    val presenterModel: AllNewsPresenterModel
+    @JvmField val presenterModel: AllNewsPresenterModel
 ) {
     companion object {
         /**
          * Static helper: builds the service from Retrofit without any factory instance.
          */
-        fun createNewsService(retrofit: Retrofit): NewsService = retrofit.create(
+        @JvmStatic fun createNewsService(retrofit: Retrofit): NewsService = retrofit.create(
             NewsService::class.java)
     }
 }

@@ -5,13 +5,13 @@ import ru.zenriza.cinema.repertory.model.PromoService
 import ru.zenriza.cinema.repertory.presentation.promo.promo_info.PromoInfoPresenterModel
 
 open class PromoInfoServiceFactory (
-        val presenterModel: PromoInfoPresenterModel
+        @JvmField val presenterModel: PromoInfoPresenterModel
 ){
     companion object {
         /**
          * Builds the same PromoService interface that PromoServiceFactory does, from Retrofit.
          */
-        fun createPromoInfoService(retrofit: Retrofit): PromoService = retrofit.create(
+        @JvmStatic fun createPromoInfoService(retrofit: Retrofit): PromoService = retrofit.create(
                 PromoService::class.java)
 
     }

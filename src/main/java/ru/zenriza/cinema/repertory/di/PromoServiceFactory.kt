@@ -5,13 +5,13 @@ import ru.zenriza.cinema.repertory.model.PromoService
 import ru.zenriza.cinema.repertory.presentation.promo.AllPromoPresenterModel
 
 open class PromoServiceFactory(
-    val presenterModel: AllPromoPresenterModel
+    @JvmField val presenterModel: AllPromoPresenterModel
 ) {
     companion object {
         /**
          * Static helper: builds the service from Retrofit without any factory instance.
          */
-        fun createPromoService(retrofit: Retrofit): PromoService = retrofit.create(
+        @JvmStatic fun createPromoService(retrofit: Retrofit): PromoService = retrofit.create(
             PromoService::class.java)
 
     }

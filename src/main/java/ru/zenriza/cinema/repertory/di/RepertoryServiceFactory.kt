@@ -9,8 +9,8 @@ import ru.zenriza.cinema.repertory.presentation.RepertoryPresenterModel
  * coreModel defaults to null, so callers may leave it out.
  */
 class RepertoryServiceFactory(
-    val presenterModel : RepertoryPresenterModel,
-    val coreModel: AnalyticsScreenInfo? = null
+    @JvmField val presenterModel : RepertoryPresenterModel,
+    @JvmField val coreModel: AnalyticsScreenInfo? = null
 ){
 
     companion object {
@@ -19,7 +19,7 @@ class RepertoryServiceFactory(
          * Retrofit builds the implementation from RepertoryService alone; no factory instance is
          * needed.
          */
-        fun createRepertoryService(retrofit: Retrofit): RepertoryService = retrofit.create(
+        @JvmStatic fun createRepertoryService(retrofit: Retrofit): RepertoryService = retrofit.create(
                 RepertoryService::class.java)
 
     }

@@ -34,7 +34,7 @@ import ru.zenriza.cinema.core.model.BookingParams
 import ru.zenriza.cinema.core.model.RemoteConfigReader
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.ui.AppRouter
-import ru.zenriza.cinema.core.ui.CinemaInfoModel
+import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel as CinemaInfoModel
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.LoadingView
 import ru.zenriza.cinema.core.ui.RouterProvider
@@ -48,7 +48,7 @@ import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.openVideoUrl
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setupWithCenterLogo
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.presentation.view.R as ErrorR
 import ru.zenriza.cinema.error.display.ErrorStateHost
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
@@ -68,7 +68,7 @@ import ru.zenriza.cinema.repertory.presentation.promo.AllPromoFragment
 import ru.zenriza.cinema.repertory.presentation.promo.AllPromoPresenterModel
 import ru.zenriza.cinema.repertory.presentation.promo.promo_info.PromoInfoFragment
 import ru.zenriza.cinema.repertory.presentation.promo.promo_info.PromoInfoPresenterModel
-import ru.zenriza.cinema.social.presentation.contacts.AddressContact
+import ru.zenriza.cinema.social.AddressContact
 import ru.zenriza.cinema.social.FacebookContact
 import ru.zenriza.cinema.social.InstagramContact
 import ru.zenriza.cinema.social.OkContact
@@ -77,7 +77,7 @@ import ru.zenriza.cinema.social.TelegramContact
 import ru.zenriza.cinema.social.TwitterContact
 import ru.zenriza.cinema.social.VkContact
 import ru.zenriza.cinema.social.YoutubeContact
-import ru.zenriza.cinema.social.presentation.contacts.openSocialContact
+import ru.zenriza.cinema.social.openApp
 import ru.zenriza.cinema.styling.R as StylingR
 import ru.zenriza.cinema.widget.state.StateView
 
@@ -109,13 +109,13 @@ class RepertoryFragment : MvpAppCompatFragment(),
   override fun showEmpty() {
     runOnUiThread {
       // An empty result is shown as a generic error whose action retries the load.
-      showError(ErrorKind.GENERIC, ErrorR.string.error_action_update) { presenter.retry() }
+      showErrorWithActionTitle(ErrorKind.GENERIC, ErrorR.string.error_action_update) { presenter.retry() }
     }
   }
 
-  override fun showError(error: Any) {
+  override fun showError(error: Any?) {
     runOnUiThread {
-      showError(error, ErrorR.string.error_action_update) { presenter.retry() }
+      showErrorWithActionTitle(error, ErrorR.string.error_action_update) { presenter.retry() }
     }
   }
 
@@ -124,8 +124,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
       val stateView = view!!.findViewById<StateView>(R.id.state_container)
       // The RecyclerView is inflated into the state view only the first time. Later calls reuse it
       // and just swap in a new adapter.
-      val recyclerView = stateView.content as RecyclerView?
-          ?: stateView.inflateContent() as RecyclerView
+      val recyclerView = stateView.showContent() as RecyclerView
 
       val appCtx = activity?.application
       // If the component provider does not implement RepertoryNavigator, navigator is null and
@@ -134,7 +133,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
 
       adapter = RepertoryAdapter(
           viewModel.items,
-          coreConfiguration.minimumDisplayedRating,
+          coreConfiguration.getMinimumDisplayedRating(),
           viewModel.primaryItemType,
           viewModel.regularItemType,
           { release, repertoryGroup ->
@@ -151,10 +150,10 @@ class RepertoryFragment : MvpAppCompatFragment(),
           { url ->
             url?.let {
               // The trailer event is logged only when openVideoUrl hands back an intent to start.
-              openVideoUrl(this, it) { intent ->
+              openVideoUrl(it, { intent ->
                 presenter.analytics.logEventWithParams("просмотр трейлера")
                 startActivity(intent)
-              }
+              })
             }
           },
           { cinema ->
@@ -230,16 +229,16 @@ class RepertoryFragment : MvpAppCompatFragment(),
           },
           { isSearchDialogOpened },
           picasso,
-          { address -> if (address.isNotBlank()) openMap(requireView(), address) },
-          { phone -> if (phone.isNotBlank()) dialPhone(requireView(), phone) },
+          { address -> if (address.isNotBlank()) requireView().openMap(address) },
+          { phone -> if (phone.isNotBlank()) requireView().dialPhone(phone) },
           { cinemaId ->
             val isWebViewSupported = this.activity?.packageManager
                 ?.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) ?: false
 
             // A cinema missing from cinemasContacts counts as having no info. Nothing opens unless
-            // WebView is supported and hasInfo is true.
+            // WebView is supported and hasAbout is true.
             val cinemaHasInfo = viewModel.cinemasContacts.firstOrNull { it.id == cinemaId }
-                ?.hasInfo ?: false
+                ?.hasAbout ?: false
 
             if (!isWebViewSupported) {
               return@RepertoryAdapter
@@ -299,7 +298,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
             val view = requireView()
             // The contact is opened first, then the click is tracked under the matching social
             // network.
-            openSocialContact(contact, view)
+            contact.openApp(view)
             when (contact) {
               is AddressContact -> presenter.analytics.trackSocialClick(SocialNetwork.ADDRESS)
               is PhoneContact -> presenter.analytics.trackSocialClick(SocialNetwork.PHONE)
@@ -391,7 +390,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
     super.onStart()
 
     // The hosting activity must implement RouterProvider.
-    router = (activity as RouterProvider?)!!.router
+    router = (activity as RouterProvider?)!!.getRouter()
   }
 
   override fun onCreateView(
@@ -415,7 +414,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
     }
 
     val citySelector = view.findViewByIdSafe<View>(StylingR.id.city_selector)
-    val repertoryConfig = configuration.repertoryConfig
+    val repertoryConfig = configuration.getRepertoryConfig()
     // With several cities, the toolbar is replaced by a city selector that shows the current city
     // and opens showMovieCard on click. With one city, the toolbar with a centred logo is shown
     // instead.
@@ -438,7 +437,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
               false -> this.getStringRes(R.string.cinema_in_city)
             }
 
-            cityValue.text = presenterModel.city.name
+            cityValue.text = presenterModel.city.title
 
             citySelector.setOnClickListener {
               val appCtx = activity?.application
@@ -461,7 +460,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    (activity as? LoadingView)?.containerView
+    (activity as? LoadingView)?.hide()
   }
 
   override fun onResume() {
@@ -482,10 +481,10 @@ class RepertoryFragment : MvpAppCompatFragment(),
 
   override fun notifyContent(viewModel: RepertoryViewModel) {
     // The view model is passed back to the presenter on the UI thread, not rendered directly.
-    runOnUiThread { presenter.setViewModel(viewModel) }
+    runOnUiThread { presenter.viewModel = viewModel }
   }
 
-  override fun notifyError(error: Any) {
+  override fun notifyError(error: Any?) {
     runOnUiThread { showStateError(error) }
   }
 

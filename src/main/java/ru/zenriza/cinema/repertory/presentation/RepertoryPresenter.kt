@@ -4,13 +4,11 @@ import javax.inject.Inject
 import moxy.InjectViewState
 import rx.Observable
 import rx.functions.Func1
-import ru.zenriza.cinema.g.strategy.BasePresenter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.ContactStore
 import ru.zenriza.cinema.core.model.RemoteConfigReader
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
-import ru.zenriza.cinema.error.display.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.common.handling.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.repertory.model.RepertoryService
 import ru.zenriza.cinema.shared.model.entity.CinemaHighlight
 import ru.zenriza.cinema.shared.model.entity.CinemaInfo
@@ -18,12 +16,12 @@ import ru.zenriza.cinema.shared.model.entity.Release
 import ru.zenriza.cinema.shared.model.entity.Release.QualifierKeys
 import ru.zenriza.cinema.shared.model.entity.Repertory
 import ru.zenriza.cinema.shared.viewmodel.ReleaseMixedModel
-import ru.zenriza.cinema.social.EmailContact
+import ru.zenriza.cinema.social.AddressContact
 import ru.zenriza.cinema.social.PhoneContact
-import ru.zenriza.cinema.social.presentation.model.fromSocialInfo
+import ru.zenriza.cinema.social.toSocialContact
 
 @InjectViewState
-class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), ErrorHandlingPresenter {
+class RepertoryPresenter : LoadingPresenter<RepertoryView, RepertoryViewModel>() {
 
     @Inject lateinit var repertoryService: RepertoryService
     @Inject lateinit var presenterModel: RepertoryPresenterModel
@@ -33,11 +31,11 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
     @Inject override lateinit var analytics: AnalyticsEvents
     @Inject override lateinit var errorHandler: ErrorHandler
 
-    override val screenType: AnalyticsEvents.Screen get() = AnalyticsEvents.Screen.REPERTORY
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.REPERTORY
 
     lateinit var lastEntity: AnalyticsScreenInfo
     var trackBanners: Boolean = false
-    private var lastBannerId: String? = null
+    var lastBannerId: String? = null
 
     override fun attachView(view: RepertoryView) {
         super.attachView(view)
@@ -45,12 +43,14 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
         analytics.trackScreen(AnalyticsEvents.Screen.REPERTORY)
     }
 
-    override fun loadRepertory(): Observable<RepertoryViewModel> = repertoryService
+    override fun load() = loadRepertory()
+
+    fun loadRepertory(): Observable<RepertoryViewModel> = repertoryService
             .getRepertory(presenterModel.city.id, true, true,
                     true, true, true)
             .map { repertory ->
-                val primaryScreenType = configuration.repertoryConfig.primaryItemType
-                val regularScreenType = configuration.repertoryConfig.regularItemType
+                val primaryScreenType = configuration.getRepertoryConfig().primaryItemType
+                val regularScreenType = configuration.getRepertoryConfig().regularItemType
 
                 // A null cinema list counts as zero, so both flags are false. Elvis binds tighter
                 // than == and >, so the size is compared after defaulting.
@@ -60,7 +60,7 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
                 val cinemasInfo = repertory.cinemas?.map {
                     // The first contact with a matching cinemaId wins. With no match, every field
                     // falls back to an empty string, false or an empty list.
-                    val contact = contactManager.contacts.firstOrNull { contact ->
+                    val contact = contactManager.getContacts().firstOrNull { contact ->
                         contact.cinemaId == it.id
                     }
                     CinemaInfo(
@@ -74,15 +74,15 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
                     )
                 } ?: emptyList()
 
-                val highlights = configuration.repertoryConfig.highlights
+                val highlights = configuration.getRepertoryConfig().highlights
 
                 val items = buildItems(repertory, cinemasInfo, highlights, multipleCinemas, singleCinema)
 
                 RepertoryViewModel(
                         items = items,
-                        cinemasInfo = cinemasInfo,
-                        primaryScreenType = toLayoutType(primaryScreenType),
-                        regularScreenType = toLayoutType(regularScreenType)
+                        cinemasContacts = cinemasInfo,
+                        primaryItemType = toLayoutType(primaryScreenType),
+                        regularItemType = toLayoutType(regularScreenType)
                 )
             }
             .filter(NonEmptyFilter)
@@ -157,7 +157,7 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
             }
         }
 
-        private fun buildItems(repertory: Repertory, cinemasInfo: List<CinemaInfo>, highlights: List<CinemaHighlight>,
+        private fun buildItems(repertory: Repertory, cinemasInfo: List<CinemaInfo>, highlights: List<CinemaHighlight>?,
                                        multipleCinemas: Boolean, singleCinema: Boolean): List<RepertoryItem> {
             // Current releases that also appear in premieres are removed, based on Release
             // equality. Going through a set also drops duplicates within now.
@@ -214,10 +214,10 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
             val flatGroups = releaseGroups.minus(primaryGroups)
 
             // The slots are: banners, primary, flat[0], trailers, flat[1], cinemas, flat[2..],
-            // news, the last extra flat group, promo, about/contacts, then the social contact.
+            // news, the last extra flat group, promo, about/contacts, then the cinema footer.
             val repertoryItems = listOf(
                     repertory.banners?.takeIf { it.isNotEmpty() }?.let {
-                        listOf(BannerGroupViewModel(kotlin.a.i.d(it)))
+                        listOf(BannerGroupViewModel(it.shuffled()))
                     } ?: emptyList(),
                     primaryGroups,
                     flatGroups.getOrNull(0)?.let {
@@ -234,7 +234,7 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
                             // cinemasInfo is built from the same cinema list, so a match exists.
                             // With duplicate ids, the first one is used.
                             CinemaAndCinemaInfo(it, cinemasInfo.firstOrNull { info ->
-                                info.cinemaId == it.id
+                                info.id == it.id
                             })
                         } ?: emptyList()))
                     } ?: emptyList(),
@@ -251,25 +251,25 @@ class RepertoryPresenter : BasePresenter<RepertoryView, RepertoryViewModel>(), E
                     if (singleCinema && cinemasInfo.isNotEmpty()) {
                         val cinema = cinemasInfo.first()
                         // The about block needs a non-empty image URL.
-                        listOfNotNull(cinema.imgUrl.takeIf { it.isNotEmpty() }?.let {
-                            AboutCinemaViewModel(cinema.cinemaId, it, highlights)
-                        }) + if (cinema.socials.isNotEmpty() || cinema.email.isNotEmpty() || cinema.phone.isNotEmpty()) {
-                            // The order is phone, then email, then socials. Socials with a blank
-                            // value, or ones fromSocialInfo rejects, are dropped.
+                        listOfNotNull(cinema.imageUrl.takeIf { it.isNotEmpty() }?.let {
+                            AboutCinemaViewModel(cinema.id, it, highlights)
+                        }) + if (cinema.socials.isNotEmpty() || cinema.address.isNotEmpty() || cinema.phone.isNotEmpty()) {
+                            // The order is phone, then address, then socials. Socials with a blank
+                            // value, or ones toSocialContact rejects, are dropped.
                             listOf(ContactsViewModel(listOfNotNull(
                                     cinema.phone.takeIf { it.isNotEmpty() }?.let {
                                         PhoneContact(it)
                                     },
-                                    cinema.email.takeIf { it.isNotEmpty() }?.let {
-                                        EmailContact(it)
-                                    }) + cinema.socials.filter { it.value.isNotBlank() }.mapNotNull { fromSocialInfo(it) }
+                                    cinema.address.takeIf { it.isNotEmpty() }?.let {
+                                        AddressContact(it)
+                                    }) + cinema.socials.filter { it.value.isNotBlank() }.mapNotNull { it.toSocialContact() }
                             ))
                         } else { emptyList() }
                     } else { emptyList() },
                     if (singleCinema && (cinemasInfo.isNotEmpty())) {
                         val cinema = cinemasInfo.first()
-                        if (cinema.email.isNotEmpty() || cinema.phone.isNotEmpty()) {
-                            listOf(SocialContact(cinema))
+                        if (cinema.address.isNotEmpty() || cinema.phone.isNotEmpty()) {
+                            listOf(CinemaInfoViewModel(cinema))
                         } else { emptyList() }
                     } else { emptyList() }
             )

@@ -2,13 +2,12 @@ package ru.zenriza.cinema.scheme.di;
 
 import dagger.internal.Preconditions;
 
-import ru.zenriza.cinema.core.component.CoreProvidersModule;
 import ru.zenriza.cinema.core.component.RouterHolder;
+import ru.zenriza.cinema.confirm.model.PredictService;
 import ru.zenriza.cinema.core.model.AccountStore;
 import ru.zenriza.cinema.payment.pipeline.di.PaymentComponent;
 import ru.zenriza.cinema.payment.pipeline.di.PaymentPipelineModule;
 import ru.zenriza.cinema.payment.pipeline.di.PaymentRouterModule;
-import ru.zenriza.cinema.payment.pipeline.di.PaymentStateModule;
 import ru.zenriza.cinema.scheme.presentation.SchemeFragment;
 import ru.zenriza.cinema.scheme.presentation.SchemePresenter;
 
@@ -38,18 +37,18 @@ public final class SchemeComponentImpl implements SchemeComponent {
   }
 
   /**
-   * Fetched anew on every call. A null from accountStorage() fails here with NullPointerException
+   * Fetched anew on every call. A null from userStorage() fails here with NullPointerException
    * instead of later inside the fragment or presenter.
    */
   private AccountStore router() {
     return PaymentRouterModule.provideAccountStore(Preconditions.checkNotNull(
-        paymentDependencies.accountStorage(),
+        paymentDependencies.userStorage(),
         "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
   public void injectFragment(SchemeFragment fragment) {
-    fragment.router = CoreProvidersModule.provideRouter(coreDependencies);
+    fragment.router = coreDependencies.getRouter();
     // Every parent accessor is treated as non-null; a null result throws at injection time with
     // this message.
     fragment.analytics = Preconditions.checkNotNull(paymentDependencies.analytics(),
@@ -61,29 +60,30 @@ public final class SchemeComponentImpl implements SchemeComponent {
 
   @Override
   public void injectPresenter(SchemePresenter presenter) {
-    // Retrofit is requested once here for the scheme service and again below for the payment
+    // Retrofit is requested once here for the scheme service and again below for the predict
     // service.
     presenter.schemeService = SchemeServiceFactory.provideSchemeService(Preconditions.checkNotNull(
         paymentDependencies.retrofit(),
         "Cannot return null from a non-@Nullable component method"));
-    presenter.cartInteractor = Preconditions.checkNotNull(paymentDependencies.cartInteractor(),
+    presenter.cartManager = Preconditions.checkNotNull(paymentDependencies.cartManager(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.sessionInteractor = Preconditions.checkNotNull(paymentDependencies.sessionInteractor(),
+    presenter.discountProcessor = Preconditions.checkNotNull(paymentDependencies.discountProcessor(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.pipelineState = Preconditions.checkNotNull(paymentDependencies.pipelineState(),
+    presenter.goodsStore = Preconditions.checkNotNull(paymentDependencies.goodsStore(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.schedulers = Preconditions.checkNotNull(paymentDependencies.schedulers(),
+    presenter.configuration = Preconditions.checkNotNull(paymentDependencies.paymentConfig(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.resourceProvider = Preconditions.checkNotNull(paymentDependencies.resourceProvider(),
+    presenter.resourceManager = Preconditions.checkNotNull(paymentDependencies.pipelineContext().getResources(),
         "Cannot return null from a non-@Nullable component method");
     presenter.analytics = Preconditions.checkNotNull(paymentDependencies.analytics(),
         "Cannot return null from a non-@Nullable component method");
     presenter.errorHandler = Preconditions.checkNotNull(paymentDependencies.errorHandler(),
         "Cannot return null from a non-@Nullable component method");
-    presenter.paymentService = PaymentStateModule.providePaymentService(Preconditions.checkNotNull(
+    presenter.predictService = Preconditions.checkNotNull(
         paymentDependencies.retrofit(),
-        "Cannot return null from a non-@Nullable component method"));
-    presenter.accountStore = router();
+        "Cannot return null from a non-@Nullable component method").create(PredictService.class);
+    presenter.settings = Preconditions.checkNotNull(paymentDependencies.settingsManager(),
+        "Cannot return null from a non-@Nullable component method");
   }
 
   public static final class Builder {

@@ -5,12 +5,12 @@ import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.payment.PaymentResources.DrawableIds
 import ru.zenriza.cinema.payment.PaymentResources.PaymentStrings
 
-internal class AdultPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Popup {
+internal class AdultPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Item {
     /**
      * The id "adult" is shared with AdultPopupDismisser; change both together.
      */
-    override fun invoke(): PopupAreaView.Popup {
-        return PopupAreaView.Popup(
+    override fun invoke(): PopupAreaView.Item {
+        return PopupAreaView.Item(
             "adult",
             POPUP_ADULT_DURATION,
             SimplePopupView(

@@ -14,7 +14,7 @@ internal class BuyButtonClickListener(private val fragment: SchemeFragment) : Vi
             val hasBarOrCombos = presenter.goodsStore.hasBarOrCombos()
             // Goods flags go along with the seats so the next step knows what the goods store
             // holds.
-            presenter.viewState.onSeatsSelected(
+            presenter.viewState.continueConfirmed(
                 seats = seats,
                 hasGoods = hasGoods,
                 hasBarOrCombos = hasBarOrCombos

@@ -5,6 +5,6 @@ import ru.zenriza.cinema.payment.PaymentResources.ViewIds
 internal class CapacityPopupDismisser(private val fragment: SchemeFragment) : () -> Unit {
     override fun invoke() {
         // Hides by id; requireView throws unless the fragment has a view.
-        fragment.requireView().findViewById<PopupAreaView>(ViewIds.scheme_popup_area).hidePopup("capacity")
+        fragment.requireView().findViewById<PopupAreaView>(ViewIds.scheme_popup_area).dismissArea("capacity")
     }
 }

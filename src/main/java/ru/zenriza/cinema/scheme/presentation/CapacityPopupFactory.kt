@@ -10,12 +10,12 @@ import ru.zenriza.cinema.payment.PaymentResources.PaymentStrings
 internal class CapacityPopupFactory(
     private val staticPopups: StaticPopupsViewModel,
     private val fragment: SchemeFragment
-) : () -> PopupAreaView.Popup
+) : () -> PopupAreaView.Item
 {
     // The message embeds a plural of the free place count; a null count is passed as 0, and
     // scheme_all_place_occupied is supplied as the text for that case.
-    override fun invoke(): PopupAreaView.Popup {
-        return PopupAreaView.Popup(
+    override fun invoke(): PopupAreaView.Item {
+        return PopupAreaView.Item(
             "capacity",
             POPUP_CAPACITY_DURATION,
             SimplePopupView(

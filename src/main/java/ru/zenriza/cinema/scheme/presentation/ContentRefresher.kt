@@ -3,8 +3,9 @@ package ru.zenriza.cinema.scheme.presentation
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.DateFormats
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.payment.PaymentResources.ViewIds
+import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.styling.StylingResources
 import ru.zenriza.cinema.widget.state.StateView
 
@@ -25,8 +26,8 @@ internal class ContentRefresher(
         // seance view model.
         content.releaseState?.seanceViewModel?.let { t ->
             val seanceViewModel = t
-            fragment.view!!.byId<Toolbar>(StylingResources.ViewIds.toolbar).subtitle =
-                "${seanceViewModel.dateTime.format(DateFormats.dayMonthShort)}, " +
+            fragment.view!!.findViewByIdSafe<Toolbar>(StylingResources.ViewIds.toolbar).subtitle =
+                "${seanceViewModel.startTime.format(DateFormats.dayMonthShort)}, " +
                     seanceViewModel.hallName
         }
 
@@ -63,7 +64,7 @@ internal class ContentRefresher(
             fragment.schemePresenter.ticketsAvailable = false
         }
 
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.scheme_ticket_list).apply {
+        fragment.requireView().findViewById<RecyclerView>(R.id.scheme_seances_list).apply {
             adapter = fragment.seancesAdapter
         }
 

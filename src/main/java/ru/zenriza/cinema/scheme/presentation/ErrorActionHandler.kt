@@ -1,20 +1,20 @@
 package ru.zenriza.cinema.scheme.presentation
 
 import android.view.View
-import ru.zenriza.cinema.error.model.NetworkError
-import ru.zenriza.cinema.error.model.SeanceNotFoundError
+import ru.zenriza.cinema.error.d.NetworkError
+import ru.zenriza.cinema.error.d.SeanceNotFoundError
 
 internal class ErrorActionHandler(
     private val fragment: SchemeFragment
-) : (Any, View) -> Unit {
+) : (Any?, View) -> Unit {
     /**
      * Network errors close the fragment; anything not matched here reloads content through the
      * presenter.
      */
-    override fun invoke(error: Any, button: View) {
+    override fun invoke(error: Any?, button: View) {
         when (error)
         {
-            is NetworkError, SeanceNotFoundError -> fragment.close()
+            is NetworkError, is SeanceNotFoundError -> fragment.close()
             else -> fragment.schemePresenter.loadContent()
         }
     }

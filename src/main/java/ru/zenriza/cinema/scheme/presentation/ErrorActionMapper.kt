@@ -1,16 +1,16 @@
 package ru.zenriza.cinema.scheme.presentation
 
-import ru.zenriza.cinema.error.model.MissingSeanceSentinel
-import ru.zenriza.cinema.error.model.NetworkError
-import ru.zenriza.cinema.error.model.SeanceNotFoundError
+import ru.zenriza.cinema.error.d.MissingSeanceSentinel
+import ru.zenriza.cinema.error.d.NetworkError
+import ru.zenriza.cinema.error.d.SeanceNotFoundError
 import ru.zenriza.cinema.error.presentation.ui.ErrorResources
 
 /**
  * Picks the button label: return for network errors, exit for a missing seance, update for
  * anything else.
  */
-internal object ErrorActionMapper : (Any) -> Int {
-    override fun invoke(error: Any): Int {
+internal object ErrorActionMapper : (Any?) -> Int {
+    override fun invoke(error: Any?): Int {
         return when (error)
         {
             is NetworkError -> ErrorResources.ErrorStrings.error_action_return

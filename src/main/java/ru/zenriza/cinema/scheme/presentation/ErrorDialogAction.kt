@@ -1,10 +1,8 @@
 package ru.zenriza.cinema.scheme.presentation
 
-import ru.zenriza.cinema.error.presentation.ui.fragment.extension.showErrorFull
-
 internal class ErrorDialogAction(
     private val fragment: SchemeFragment,
-    private val error: Any
+    private val error: Any?
 ) : () -> Unit {
     /**
      * Resets error state first, then shows the error with ErrorActionMapper labels and
@@ -12,8 +10,7 @@ internal class ErrorDialogAction(
      */
     override fun invoke() {
         fragment.resetErrorState()
-        showErrorFull(
-            fragment,
+        fragment.showError(
             error,
             ErrorActionMapper,
             ErrorActionHandler(fragment)

@@ -1,8 +1,7 @@
 package ru.zenriza.cinema.scheme.presentation
 
-import ru.zenriza.cinema.error.model.PaymentAborted
+import ru.zenriza.cinema.error.d.PaymentAborted
 import ru.zenriza.cinema.error.presentation.ui.ErrorResources
-import ru.zenriza.cinema.error.presentation.ui.fragment.extension.showErrorWithActionTitle
 
 internal class ErrorDialogShower(private val fragment: SchemeFragment) : () -> Unit {
     /**
@@ -11,8 +10,7 @@ internal class ErrorDialogShower(private val fragment: SchemeFragment) : () -> U
      */
     override fun invoke() {
         fragment.resetErrorState()
-        showErrorWithActionTitle(
-            fragment,
+        fragment.showErrorWithActionTitle(
             PaymentAborted,
             ErrorResources.ErrorStrings.error_action_return,
             RetryClickHandler(fragment)

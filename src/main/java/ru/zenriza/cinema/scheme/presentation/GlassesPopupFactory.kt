@@ -5,12 +5,12 @@ import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.payment.PaymentResources.DrawableIds
 import ru.zenriza.cinema.payment.PaymentResources.PaymentStrings
 
-internal class GlassesPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Popup {
+internal class GlassesPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Item {
     /**
      * The id "glasses" is shared with GlassesPopupDismisser; change both together.
      */
-    override fun invoke(): PopupAreaView.Popup {
-        return PopupAreaView.Popup(
+    override fun invoke(): PopupAreaView.Item {
+        return PopupAreaView.Item(
             "glasses",
             POPUP_GLASSES_DURATION,
             SimplePopupView(

@@ -11,6 +11,6 @@ internal class HallPhotoClickListener(
     override fun onClick(view: View?) {
         fragment.schemePresenter.analytics.logEventWithParams("просмотр фото зала")
         // The view is logged first; with no paymentPageOpener set, the click only logs.
-        fragment.paymentPageOpener?.openPaymentPage(fragment, photo.photoUrl, cinemaName)
+        fragment.paymentPageOpener?.openPaymentPage(fragment, photo.photoUrl, cinemaName.orEmpty())
     }
 }

@@ -6,17 +6,17 @@ import ru.zenriza.cinema.payment.PaymentResources
 /**
  * Builds the night-seance popup shown on the scheme screen, dated with the seance start day.
  */
-internal class NightSeancePopupProvider(private val fragment: SchemeFragment) : () -> PopupAreaView.Popup? {
+internal class NightSeancePopupProvider(private val fragment: SchemeFragment) : () -> PopupAreaView.Item? {
 
-    override fun invoke(): PopupAreaView.Popup? {
-        val dateFormatter = SeanceDateFormatter(this)
+    override fun invoke(): PopupAreaView.Item? {
+        val dateFormatter = SeanceDateFormatter(fragment)
         // No popup is produced until the fragment has a view link.
         val viewLink = fragment.viewLink ?: return null
         val context = fragment.context!!
         val resId = PaymentResources.DrawableIds.scheme_night_seance_logo
-        val date = dateFormatter.formatDate(viewLink.seanceViewModel.startTime.toLocalDate())
+        val date = dateFormatter(viewLink.seanceViewModel.startTime.toLocalDate())
         val action = NightSeancePopupShower(fragment, dateFormatter)
         val view = SimplePopupView(context, resId, date, action)
-        return PopupAreaView.Popup("night_seance", 10000L, view)
+        return PopupAreaView.Item("night_seance", 10000L, view)
     }
 }

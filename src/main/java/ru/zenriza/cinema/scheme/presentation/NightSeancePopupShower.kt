@@ -11,6 +11,6 @@ internal class NightSeancePopupShower(
      * Hides the popup with id "night_seance"; requireView throws unless the fragment has a view.
      */
     override operator fun invoke() {
-        fragment.requireView().findViewById<PopupAreaView>(ViewIds.scheme_popup_area).hidePopup("night_seance")
+        fragment.requireView().findViewById<PopupAreaView>(ViewIds.scheme_popup_area).dismissArea("night_seance")
     }
 }

@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.scheme.presentation
 
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.flexbox.FlexboxLayout
 import ru.zenriza.cinema.core.util.attr2color
 import ru.zenriza.cinema.core.util.dpToPx
@@ -10,13 +10,13 @@ import ru.zenriza.cinema.payment.PaymentResources
 /**
  * Styles one price-area label with its name and color and appends it to the price container.
  */
-internal class PriceAreaStyler(private val fragment: SchemeFragment) : (y, String, Int) -> Unit {
+internal class PriceAreaStyler(private val fragment: SchemeFragment) : (AppCompatTextView, String, Int) -> Unit {
 
-    override fun invoke(priceArea: y, name: String, parseColor: Int) {
+    override fun invoke(priceArea: AppCompatTextView, name: String, parseColor: Int) {
         stylePriceArea(priceArea, name, parseColor)
     }
 
-    private fun stylePriceArea(priceArea: y, name: String, parseColor: Int) {
+    private fun stylePriceArea(priceArea: AppCompatTextView, name: String, parseColor: Int) {
         priceArea.text = name
 
         priceArea.tintCompoundDrawables(parseColor)

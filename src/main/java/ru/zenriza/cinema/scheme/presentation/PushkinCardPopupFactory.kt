@@ -5,13 +5,13 @@ import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.payment.PaymentResources.DrawableIds
 import ru.zenriza.cinema.payment.PaymentResources.PaymentStrings
 
-internal class PushkinCardPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Popup {
+internal class PushkinCardPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Item {
     /**
      * The id "pushkin_card" must match the one PushkinCardPopupDismisser hides, or dismissing
      * won't remove this popup.
      */
-    override fun invoke(): PopupAreaView.Popup {
-        return PopupAreaView.Popup(
+    override fun invoke(): PopupAreaView.Item {
+        return PopupAreaView.Item(
             "pushkin_card",
             POPUP_PUSHKIN_CARD_DURATION,
             SimplePopupView(

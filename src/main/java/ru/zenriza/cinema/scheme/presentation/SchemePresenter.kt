@@ -5,15 +5,15 @@ import kotlin.math.abs
 import kotlin.math.min
 import moxy.InjectViewState
 import org.threeten.bp.LocalTime
+import org.threeten.bp.format.DateTimeFormatter
+import android.content.res.Resources
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.confirm.model.PredictService
 import ru.zenriza.cinema.confirm.presentation.model.PaymentMethodType
-import ru.zenriza.cinema.core.DateTimeFormatters
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.core.model.BookingContract
-import ru.zenriza.cinema.core.model.ResourceManager
-import ru.zenriza.cinema.error.model.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.view.handler.ErrorConsumer
+import ru.zenriza.cinema.core.model.BookingParams
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.payment.model.entity.Seat
 import ru.zenriza.cinema.payment.PaymentConfig
 import ru.zenriza.cinema.payment.pipeline.presentation.ReleaseSeanceState
@@ -25,10 +25,10 @@ import ru.zenriza.cinema.scheme.model.entity.HallSeat
 import ru.zenriza.cinema.scheme.model.entity.Scheme
 import ru.zenriza.cinema.scheme.model.entity.isAdult
 import ru.zenriza.cinema.scheme.model.entity.isGlasses
-import ru.zenriza.cinema.scheme.model.entity.isSubtitles
-import ru.zenriza.cinema.scheme.presentation.seance.SeanceItem
+import ru.zenriza.cinema.scheme.model.entity.isSubs
+import ru.zenriza.cinema.scheme.presentation.seance.NearestSeanceViewModel
 import ru.zenriza.cinema.shared.viewmodel.SeanceCinemaInfo
-import ru.zenriza.cinema.store.common.model.CartItem
+import ru.zenriza.cinema.store.common.domain.CartItem
 import ru.zenriza.cinema.store.common.domain.CartManager
 import ru.zenriza.cinema.store.common.domain.DiscountProcessor
 import ru.zenriza.cinema.store.common.domain.StoreCatalog
@@ -37,9 +37,9 @@ import rx.Observable
 
 @InjectViewState
 class SchemePresenter(
-    private val presenterLink: SeanceState,
+    val presenterLink: SeanceState,
     private val paymentState: ReleaseSeanceState?
-) : ContentPresenter(), ErrorConsumer {
+) : ContentPresenter<SchemeContent, SchemeView>(), ErrorHandlingPresenter {
 
     @Inject
     lateinit var schemeService: SchemeService
@@ -54,7 +54,7 @@ class SchemePresenter(
     lateinit var cartManager: CartManager
 
     @Inject
-    lateinit var errorHandler: ErrorHandler
+    override lateinit var errorHandler: ErrorHandler
 
     @Inject
     lateinit var discountProcessor: DiscountProcessor
@@ -63,28 +63,29 @@ class SchemePresenter(
     lateinit var configuration: PaymentConfig
 
     @Inject
-    lateinit var settings: BookingContract
+    lateinit var settings: BookingParams
 
     @Inject
     lateinit var predictService: PredictService
 
     @Inject
-    lateinit var resourceManager: ResourceManager
+    lateinit var resourceManager: Resources
 
     var seanceId: String? = null
 
-    private var seatsLimit: Int? = null
+    var seatsLimit: Int? = null
+        private set
     private var schemeState: StaticPopupsViewModel? = null
 
-    private var selectedSeats = linkedMapOf<String, SeatViewModel>()
+    var selectedSeats = linkedMapOf<String, SeatViewModel>()
 
-    private var ticketsAvailable = true
+    var ticketsAvailable = true
 
-    override fun getScreen(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.SCHEME
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.SCHEME
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        analytics.logScreen(AnalyticsEvents.Screen.SCHEME)
+        analytics.trackScreen(AnalyticsEvents.Screen.SCHEME)
     }
 
     override fun attachView(view: SchemeView) {
@@ -93,10 +94,8 @@ class SchemePresenter(
         updateDiscountSummary()
     }
 
-    override fun getErrorMapper(): ErrorHandler = errorHandler
-
     override fun createSource(): Observable<SchemeContent> {
-        return schemeService.getScheme(seanceId ?: presenterLink.seancePresenterModel.id, true, true, true, true)
+        return schemeService.getScheme(seanceId ?: presenterLink.seanceId.id, true, true, true, true)
 
             .map { scheme ->
                 selectedSeats.clear()
@@ -194,23 +193,23 @@ class SchemePresenter(
                 }
                 // When the scheme has no seance, paymentState must be non-null, or this throws.
                 val seance = seanceEntry?.startDateTime2DateTime()
-                    ?: paymentState!!.seance.seanceDateTime
+                    ?: paymentState!!.seanceViewModel.startTime
                 schemeState = StaticPopupsViewModel(
-                    has3DGlasses = (if (scheme.popups.firstOrNull {
+                    showGlassesPopup = (if (scheme.popups.firstOrNull {
                             it.custom != null
                                     && it.format != "hall_custom"
                         }?.isGlasses() == true) false else scheme.is3d),
-                    hasSubtitles = (if (scheme.popups.firstOrNull {
+                    showSubsPopup = (if (scheme.popups.firstOrNull {
                             it.custom != null
                                     && it.format != "hall_custom"
-                        }?.isSubtitles() == true) false else scheme.withSubtitles),
-                    ageLimit = (if (scheme.popups.firstOrNull {
+                        }?.isSubs() == true) false else scheme.withSubtitles),
+                    showIsAdultPopup = (if (scheme.popups.firstOrNull {
                             it.custom != null
                                     && it.format != "hall_custom"
                         }?.isAdult() == true) false else scheme.isAdult),
-                    isOvernightSeance = seance.toLocalTime().isOvernight(),
-                    seatsLimit = seatsLimit,
-                    canPayByCard = release?.allQualifiers?.contains(
+                    showNightPopup = seance.toLocalTime().isOvernight(),
+                    availablePlaceCount = seatsLimit,
+                    showPushkinCardPopup = release?.allQualifiers?.contains(
                         PaymentMethodType.PRO_CULTURE.key) ?: false
                 )
 
@@ -218,13 +217,13 @@ class SchemePresenter(
                     seanceInfo = schema,
                     seats = seats.map { seatToViewModel(it) },
                     nearestSeances = scheme.nearestSeances.map {
-                        SeanceItem(
-                            id = it.id,
+                        NearestSeanceViewModel(
+                            seanceId = it.id,
                             isCurrentSeance = it.id ==
-                                    (seanceId ?: presenterLink.seancePresenterModel.id),
-                            time = LocalTime.parse(it.startDateTime, DateTimeFormatters.isoOffsetDateTime),
+                                    (seanceId ?: presenterLink.seanceId.id),
+                            seanceTime = LocalTime.parse(it.startDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                             price = it.price.min / 100,
-                            hasPriceRange = it.price.min != it.price.max
+                            hasDifferentPrices = it.price.min != it.price.max
                         )
                     },
                     priceRange = scheme.priceAreas.sortedBy { it.price }.map { PriceAreaViewModel(it.color, it.price) },
@@ -236,7 +235,8 @@ class SchemePresenter(
                     popups = scheme.popups.firstOrNull {
                         it.custom != null
                                 && it.format != "hall_custom"
-                    }
+                    },
+                    hallPhoto = scheme.hall?.photo
                 )
             }
             .map(::SeanceMapper)
@@ -244,22 +244,22 @@ class SchemePresenter(
     }
 
     fun getCartSeats(): List<Seat> {
-        return cartManager.get { it is CartItem.TicketItem }
+        return cartManager.findItems { it is CartItem.TicketItem }
             .map { it.first as CartItem.TicketItem }
-            .map { Seat(it.id, it.price) }
+            .map { Seat(it.id, it.price, it.ticketTypeId) }
     }
 
     /**
      * This sums item quantities, not cart entries.
      */
-    private fun getTicketCount(): Int = cartManager.get { it is CartItem.TicketItem }
+    private fun getTicketCount(): Int = cartManager.findItems { it is CartItem.TicketItem }
         .map { it.second }
         .sum()
 
     private fun updateDiscountSummary() {
         // Totals cover every cart item, not only tickets.
-        val (total, discount) = discountProcessor.process(cartManager.get { true })
-        viewState.priceUpdated(total, discount?.first, discount?.second)
+        val (total, discount) = discountProcessor.process(cartManager.findItems { true })
+        viewState.priceUpdated(total, discount?.amount, discount?.discountedAmount)
     }
 
     fun showCartTotals() {
@@ -282,7 +282,7 @@ class SchemePresenter(
         val otherSeats = seat.additionalSeats.filter { it.id != seat.id }
         val seats = otherSeats + seat
         val ticketSeats = seats
-            .filter { !it.column.isNullOrBlank() }
+            .filter { !it.place.isNullOrBlank() }
         // Cart quantities are counted, not entries. With 3 tickets in the cart, a group of 3 seats
         // makes 6, which exceeds 5 and is rejected.
         val newTicketCount = ticketCount + ticketSeats.size
@@ -382,14 +382,14 @@ class SchemePresenter(
             x = x.toFloat(),
             y = y.toFloat(),
             row = row,
-            column = place,
+            place = place,
             price = price,
-            forHandicapped = isForHandicapped,
-            mappedColor = color,
+            isForHandicapped = isForHandicapped,
+            color = color,
             allowedToSaleOnline = allowedToSaleOnline,
             ticketTypes = ticketTypes,
             available = available && hasSeatsLimit,
-            marked = isSocialDistanceOccupied || !hasSeatsLimit,
+            isSocialDistanceOccupied = isSocialDistanceOccupied || !hasSeatsLimit,
             additionalSeats = additionalPlaces.mapIndexed { i, it ->
                 val self = copy(
                     id = it.id ?: (id + i),
@@ -401,9 +401,9 @@ class SchemePresenter(
                 // Group members are flagged fictional and point back to the parent through
                 // linkedSeatId. Their column is the member's own place.
                 self.seatToViewModel(scheme, hasSeatsLimit).copy(
-                    fictional = true,
-                    column = it.column,
-                    linkedSeatId = this.id
+                    isChild = true,
+                    place = it.column,
+                    parentId = this.id
                 )
             }
         )
@@ -421,8 +421,8 @@ class SchemePresenter(
         }
         if (discountType != null) {
             return TicketDiscountViewModel(
-                type = discountType,
-                value = correction.value
+                discountType = discountType,
+                amount = correction.value
             )
         } else {
             return null

@@ -3,10 +3,10 @@ package ru.zenriza.cinema.scheme.presentation
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.h
+import androidx.appcompat.widget.AppCompatCheckBox
 import ru.zenriza.cinema.payment.R
 
-class SeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : h(context, attrs) {
+class SeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatCheckBox(context, attrs) {
 
     var seatType: SeatType = SeatType.RegularSeat
         set(type) {

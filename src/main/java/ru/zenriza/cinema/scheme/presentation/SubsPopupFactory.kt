@@ -5,12 +5,12 @@ import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.payment.PaymentResources.DrawableIds
 import ru.zenriza.cinema.payment.PaymentResources.PaymentStrings
 
-internal class SubsPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Popup {
+internal class SubsPopupFactory(private val fragment: SchemeFragment) : () -> PopupAreaView.Item {
     /**
      * The id "subs" is shared with SubsPopupDismisser; change both together.
      */
-    override fun invoke(): PopupAreaView.Popup {
-        return PopupAreaView.Popup(
+    override fun invoke(): PopupAreaView.Item {
+        return PopupAreaView.Item(
             "subs",
             POPUP_SUBS_DURATION,
             SimplePopupView(

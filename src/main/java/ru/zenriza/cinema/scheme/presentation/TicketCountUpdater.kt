@@ -12,7 +12,7 @@ internal class TicketCountUpdater(
     override fun invoke(view: TicketCountView) {
         view.apply {
             onTicketClickListener = TicketCountClickHandler(fragment)
-            setTicketCount(ticketCount)
+            this.ticketCount = this@TicketCountUpdater.ticketCount
         }
     }
 }

@@ -24,12 +24,12 @@ internal object TicketListItemMapper : (SeatViewModel) -> TicketListItem {
         }
         return TicketListItem(
             seatId = seat.id,
-            parentId = seat.parentId,
+            parentSeatId = seat.parentId,
             row = seat.row,
             seat = (seat.place)?.toInt() ?: 0,
-            selectedTicketTypeId = seat.selectedTicketTypeId,
-            selectedTicketTypeTitle = selectedTicketTypeTitle,
-            primaryPrice = primaryPrice,
+            typeId = seat.selectedTicketTypeId,
+            typeTitle = selectedTicketTypeTitle,
+            price = primaryPrice,
             color = Color.parseColor(seat.color),
             seatViewModel = seat
         )

@@ -14,11 +14,11 @@ internal class TicketTypeDialogOpener(private val fragment: SchemeFragment) : (S
         // Seats without ticket types get no dialog.
         if (seat.ticketTypes.isNotEmpty()) {
             val type = TicketTypeViewModel(
-                    rowNumber = seat.row,
-                    seatNumber = (seat.place)?.toInt() ?: 0,
-                    types = seat.ticketTypes.map { TicketTypeItem(it.id, it.title, it.price, it.id == ticketTypeId) }
+                    row = seat.row,
+                    place = (seat.place)?.toInt() ?: 0,
+                    ticketTypes = seat.ticketTypes.map { TicketTypeItem(it.id, it.title, it.price, it.id == ticketTypeId) }
             )
-            val dialog = TicketTypeSelectorFragment.newInstance(type, seat, op = true)
+            val dialog = TicketTypeSelectorFragment.newInstance(type, seat, isEditTicketType = true)
             dialog.safeShow(fragment.childFragmentManager, "ticketTypeDialogTag")
         }
     }

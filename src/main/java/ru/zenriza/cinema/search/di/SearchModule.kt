@@ -7,7 +7,7 @@ import ru.zenriza.cinema.search.model.SearchService
 import ru.zenriza.cinema.search.presentation.PresenterModel
 
 @Module
-class SearchModule(private val presenterModel: PresenterModel) {
+class SearchModule(@JvmField internal val presenterModel: PresenterModel) {
 
     @Module
     companion object {

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.zenriza.cinema.g.strategy.BaseBottomSheetFragment
+import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 import ru.zenriza.cinema.core.CinemaApplication
 import ru.zenriza.cinema.core.DateTimeFormatters
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
@@ -30,16 +30,16 @@ import ru.zenriza.cinema.core.util.AppUtils
 import ru.zenriza.cinema.core.util.focusAndShowKeyboard
 import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.getStringRes
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.parseDate
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.decoration.ItemDividerDecoration
 import ru.zenriza.cinema.design.R as DesignR
-import ru.zenriza.cinema.error.model.SearchEmptyResultError
+import ru.zenriza.cinema.error.d.SearchEmptyResultError
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.search.R
-import ru.zenriza.cinema.search.SearchRouter
+import ru.zenriza.cinema.search.SearchNavigator
 import ru.zenriza.cinema.search.di.DaggerReleaseSearchComponent
 import ru.zenriza.cinema.search.di.SearchModule
 import ru.zenriza.cinema.search.model.SearchRelease
@@ -52,7 +52,7 @@ import ru.zenriza.cinema.widget.state.StateView
  * "analytics_screen_info" in its arguments, and its activity's application must implement
  * HasScreenComponent.
  */
-class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateRenderer, SearchView{
+class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateRenderer<SearchResultViewModel>, SearchView{
 
     @InjectPresenter
     lateinit var presenter: SearchPresenter
@@ -65,11 +65,11 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
     private lateinit var router: AppRouter
 
     private var query: String? = null
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return query
     }
 
-    override fun getPeekHeight(): Int {
+    override val peekHeight: Int get() {
         return 3
     }
 
@@ -106,21 +106,21 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
         super.onStart()
         // The router is looked up on every start. The activity must implement RouterProvider, or
         // this throws. Item clicks read it, so it is set before any user tap.
-        router = (activity as RouterProvider?)!!.router
+        router = (activity as RouterProvider?)!!.getRouter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val searchField = requireView().findViewById<RichEditText>(R.id.release_search_dialog_search).inputField
+        val searchField = requireView().findViewById<RichEditText>(R.id.release_search_dialog_search).getInputField()
         // Enter or IME Done sends the whole field text, even if it has fewer than 3 characters.
         // Returning false leaves the default editor action handling in place.
         searchField.setOnEditorActionListener { _, actionId, event ->
             if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE){
-                presenter.updateQuery(requireView().findViewById<RichEditText>(R.id.release_search_dialog_search).text)
+                presenter.updateQuery(requireView().findViewById<RichEditText>(R.id.release_search_dialog_search).getText())
             }
             return@setOnEditorActionListener false
         }
-        searchField.addTextChangedListener(object : TextChangeListener() {
+        searchField.addTextChangedListener(object : TextChangeListener {
             override fun afterTextChanged(s: Editable) {
 
             }
@@ -145,7 +145,7 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
             }
         })
 
-        focusAndShowKeyboard(searchField)
+        searchField.focusAndShowKeyboard()
     }
 
     private class ReleaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -189,11 +189,11 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
                 }
             }
 
-            holder.posterView.loadImage(picasso, release.thumbnail, placeholder = DesignR.drawable.placeholder)
+            holder.posterView.load(picasso, release.thumbnail, placeholderResId = DesignR.drawable.placeholder)
 
             val cinemaApplication = activity?.application as CinemaApplication
-            // If the component provider is not a SearchRouter, both click handlers do nothing.
-            val searchRouter = cinemaApplication.componentProvider as? SearchRouter
+            // If the component provider is not a SearchNavigator, both click handlers do nothing.
+            val searchRouter = cinemaApplication.componentProvider as? SearchNavigator
 
 
             holder.itemView.setOnClickListener {
@@ -238,15 +238,15 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
         runOnUiThread {
             // Clearing the field runs onTextChanged with empty text, which reloads popular
             // releases.
-            showErrorAction(SearchEmptyResultError, R.string.release_search_empty_result_action) {
-                requireView().findViewById<RichEditText>(R.id.release_search_dialog_search).inputField.text.clear()
+            showErrorWithActionTitle(SearchEmptyResultError, R.string.release_search_empty_result_action) {
+                requireView().findViewById<RichEditText>(R.id.release_search_dialog_search).getInputField().text.clear()
             }
         }
     }
 
     override fun showError(content: Any?) {
         runOnUiThread {
-            showErrorAction(content, R.string.error_action_update, {
+            showErrorWithActionTitle(content, R.string.error_action_update, {
                 presenter.loadContent()
             })
         }
@@ -263,8 +263,8 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
             requireView().findViewById<RecyclerView>(R.id.release_search_found_releases).let {
                 it.adapter = SearchAdapter(content.releases)
                 if (firstLoad) {
-                    // No divider is drawn for empty items.
-                    it.addItemDecoration(ItemDividerDecoration(it.context!!, filter = { item -> !item.isEmpty() }))
+                    // No divider is drawn under the last item.
+                    it.addItemDecoration(ItemDividerDecoration(it.context!!, predicate = { item -> !item.isLast }))
                 }
 
             }

@@ -3,13 +3,13 @@ package ru.zenriza.cinema.search.presentation
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.AnalyticsEvents.Screen
-import ru.zenriza.cinema.error.display.presenter.handler.ErrorHandlingPresenter
-import ru.zenriza.cinema.error.model.handler.ErrorHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.search.model.SearchResponse
 import ru.zenriza.cinema.search.model.SearchService
-import rx.b.e
-import rx.e_2
+import rx.Observable
+import rx.functions.Func1
 
 /**
  * Loads releases for the city in presenterModel, filtered by the current query.
@@ -21,12 +21,12 @@ class SearchPresenter : ContentPresenter<SearchResultViewModel, SearchView>(), E
 
     lateinit var presenterModel: PresenterModel
 
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
     override lateinit var errorHandler: ErrorHandler
 
-    override val errorNotifier get() = analytics
-    override val errorView get() = Screen.SEARCH
+    override fun getErrorNotifier() = analytics
+    override fun getErrorView() = Screen.SEARCH
 
     /**
      * Until updateQuery is called, a load searches with an empty query.
@@ -41,9 +41,9 @@ class SearchPresenter : ContentPresenter<SearchResultViewModel, SearchView>(), E
     /**
      * presenterModel must be set with a non-null release before any load, or the !! throws.
      */
-    override fun createSource(): e_2<SearchResultViewModel> = service
+    override fun createSource(): Observable<SearchResultViewModel> = service
             .searchByReleaseTitle(presenterModel.release!!.id.toInt(), query)
-            .c(SearchResultMapper)
+            .map(SearchResultMapper)
 
     fun updateQuery(query: String) {
         // The query is stored before loadContent so that createSource reads the new value.
@@ -51,8 +51,8 @@ class SearchPresenter : ContentPresenter<SearchResultViewModel, SearchView>(), E
         loadContent()
     }
 
-    private object SearchResultMapper : e<SearchResponse, SearchResultViewModel?> {
-        override fun a(searchResponse: SearchResponse): SearchResultViewModel? {
+    private object SearchResultMapper : Func1<SearchResponse, SearchResultViewModel?> {
+        override fun call(searchResponse: SearchResponse): SearchResultViewModel? {
             // An empty release list maps to null, not to an empty view model.
             return if (searchResponse.releases.isNotEmpty()) SearchResultViewModel(searchResponse.releases) else null
         }

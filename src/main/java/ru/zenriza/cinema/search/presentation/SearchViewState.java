@@ -11,7 +11,7 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
  */
 public final class SearchViewState extends MvpViewState<SearchView> implements SearchView {
   @Override
-  public final void showContent(Object result) {
+  public final void showContent(SearchResultViewModel result) {
     // If result is not a SearchResultViewModel, the cast throws before beforeApply, so nothing is
     // recorded.
     ShowContentCommand showContentCommand = new ShowContentCommand((SearchResultViewModel)result);

@@ -13,7 +13,7 @@ public final class FullscreenBannerFactory implements Factory {
    * presenter never receives a null banner.
    */
   public static FullscreenBanner provideFullscreenBanner(FullscreenBannerModule instance) {
-    return Preconditions.checkNotNull(instance.banner, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getFullscreenBanner(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

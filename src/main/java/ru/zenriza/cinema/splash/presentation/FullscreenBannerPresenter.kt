@@ -5,16 +5,16 @@ import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.ErrorHandler
 import ru.zenriza.cinema.core.model.entity.FullscreenBanner
-import ru.zenriza.cinema.error.domain.handler.ErrorHandler2
-import ru.zenriza.cinema.error.presentation.view.base.FatalError
-import ru.zenriza.cinema.g.strategy.BasePresenter2
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler as ErrorHandler2
+import ru.zenriza.cinema.g.strategy.BasePresenter
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 @InjectViewState
-class FullscreenBannerPresenter : BasePresenter2<SplashScreenView>(),
-        ErrorHandler, FatalError {
+class FullscreenBannerPresenter : BasePresenter<SplashScreenView>(),
+        ErrorHandler, ErrorHandlingPresenter {
 
     /**
      * Must be assigned before the first view attaches; reading it earlier throws.
@@ -25,16 +25,16 @@ class FullscreenBannerPresenter : BasePresenter2<SplashScreenView>(),
 
     override lateinit var errorHandler: ErrorHandler2
 
-    override val errorView: AnalyticsEvents.Screen
-        get() = AnalyticsEvents.Screen.FULLSCREEN_BANNER
+    override fun getErrorView(): AnalyticsEvents.Screen
+        = AnalyticsEvents.Screen.FULLSCREEN_BANNER
 
     override fun onFirstViewAttach() {
         analytics.trackScreen(AnalyticsEvents.Screen.FULLSCREEN_BANNER)
 
         // Closes the banner once its display time has elapsed
-        val subscription = Observable.a(fullscreenBanner.durationSeconds.toLong(), TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        val subscription = Observable.timer(fullscreenBanner.durationSeconds.toLong(), TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     showContent()
                 }, {
@@ -45,26 +45,26 @@ class FullscreenBannerPresenter : BasePresenter2<SplashScreenView>(),
                     skipBanner()
                 })
 
-        subscribe(subscription)
+        addSubscription(subscription)
     }
 
     fun skipBanner() {
-        // These state codes must match what the view's showState handles.
-        viewState.showState(1001)
+        // These state codes must match what the view's showCityCount handles.
+        viewState.showCityCount(1001)
     }
 
     fun openBanner() {
-        viewState.showState(1003)
+        viewState.showCityCount(1003)
     }
 
     fun showContent() {
-        viewState.showState(1000)
+        viewState.showCityCount(1000)
     }
 
-    override fun errorData(error: Throwable): Any? = null
+    fun errorData(error: Throwable): Any? = null
 
     /**
      * Every error counts as handled here, and errorData supplies no payload.
      */
-    override fun isErrorHandled(): Boolean = true
+    override fun isAttached(): Boolean = true
 }

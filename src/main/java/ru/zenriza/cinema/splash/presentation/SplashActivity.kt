@@ -14,7 +14,6 @@ import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import java.io.Serializable
 import javax.inject.Inject
 import moxy.MvpAppCompatActivity
 import moxy.presenter.InjectPresenter
@@ -24,7 +23,7 @@ import ru.zenriza.cinema.city.di.CityComponent
 import ru.zenriza.cinema.city.model.LoadableView
 import ru.zenriza.cinema.city.presentation.PresenterModel
 import ru.zenriza.cinema.core.CinemaApplication
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.DeepLinkRegistry
 import ru.zenriza.cinema.core.model.AccountStore
 import ru.zenriza.cinema.core.model.AnalyticsEvents
@@ -37,8 +36,8 @@ import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.parseDateTime
-import ru.zenriza.cinema.error.model.EmptyError
-import ru.zenriza.cinema.error.model.UnknownError
+import ru.zenriza.cinema.error.d.EmptyError
+import ru.zenriza.cinema.error.d.UnknownError
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.firebase.PushSubscriber
 import ru.zenriza.cinema.shared.model.entity.City
@@ -57,7 +56,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
             // если город один, выбираем его сразу, иначе открываем выбор города
             if (cities.size == 1) {
                 splashPresenter.chooseCity(cities.last())
-            } else fragmentInjector?.showCitySelection(supportFragmentManager)
+            } else fragmentInjector?.inject(supportFragmentManager)
         }
     }
 
@@ -74,7 +73,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
                         .edit()
                         .putString(
                             "LAST_SHOW_FULLSCREEN_BANNER_PREFERENCE",
-                            LocalDateTime.now().format(DateTimeFormatters.yyyyMMddTHHmmssSSS)
+                            LocalDateTime.now().format(DateFormats.isoDateTimeMillis)
                         )
                         .apply()
                 }
@@ -117,14 +116,14 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
 
     override fun showEmpty() {
         runOnUiThread {
-            showErrorDialog(ErrorContent.factory.fromError(EmptyError))
+            showErrorDialog(ErrorContent.fromError(EmptyError))
             findViewById<TextView>(R.id.splash_progress_text).makeGone()
         }
     }
 
     override fun showError(error: Any?) {
         runOnUiThread {
-            showErrorDialog(ErrorContent.factory.fromError(error))
+            showErrorDialog(ErrorContent.fromError(error))
             findViewById<TextView>(R.id.splash_progress_text).makeGone()
         }
     }
@@ -134,7 +133,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
             val lastShowFullscreenBanner = getDefaultPreferences(this)
                 .getString("LAST_SHOW_FULLSCREEN_BANNER_PREFERENCE", null)
                 ?.let {
-                    it.parseDateTime(DateTimeFormatters.yyyyMMddTHHmmssSSS)
+                    it.parseDateTime(DateFormats.isoDateTimeMillis)
                 }
 
             // баннер не показывается повторно, пока не прошли сутки (86400 секунд)
@@ -154,7 +153,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
             // Конфигурация приложения для отображения экранов для авторизации
             sharedPreferences.let {
                 it.getBoolean("LOGIN_WAS_SHOWN", false).let { showLogin ->
-                    (userInfoManager.accessToken.isNullOrBlank() && !showLogin && when {
+                    (userInfoManager.getToken().isNullOrBlank() && !showLogin && when {
                         !forceLogin -> configuration.gson.fromJson(
                             configuration.remoteConfig.getString(
                                 "showLoginOnStart"
@@ -169,7 +168,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
                     condition -> {
                         val authInjector = (application as CinemaApplication).componentProvider as? FragmentInjector
                         sharedPreferences.edit().putBoolean("LOGIN_WAS_SHOWN", true).apply()
-                        authInjector?.showAuth(this)
+                        authInjector?.inject(this)
                     }
                     canShowFullscreenBanner -> loadBannerImage(banner!!.imageUrl)
                     else -> {
@@ -243,7 +242,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
     }
 
     private fun showErrorDialog(errorContent: ErrorContent?) {
-        val errorContentSafety = errorContent ?: ErrorContent.factory.fromError(UnknownError)!!
+        val errorContentSafety = errorContent ?: ErrorContent.fromError(UnknownError)!!
         MaterialAlertDialogBuilder(this)
             .setTitle(errorContentSafety.title)
             .setMessage(errorContentSafety.subtitle)
@@ -258,14 +257,14 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
                 .fetch(object : Callback {
                     override fun onSuccess() {
                         val presenter = splashPresenter
-                        presenter.appInfoManager.appInfo?.fullscreenBanner?.let {
+                        presenter.appInfoManager.getAppInfo()?.fullscreenBanner?.let {
                             presenter.viewState.showFullscreenBanner(it)
                             return
                         }
                         presenter.checkCacheAndLoad()
                     }
 
-                    override fun onError() {
+                    override fun onError(e: Exception) {
                         splashPresenter.checkCacheAndLoad()
                     }
                 })
@@ -297,7 +296,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
 
         nextActivityIntent.apply {
             putExtra("CITY", city as Parcelable)
-            putExtra("ALERT", ArrayList(alerts) as Serializable)
+            putParcelableArrayListExtra("ALERT", ArrayList(alerts))
             this.action = action
             component = ComponentName(
                 createPackageContext(packageName, 0),

@@ -3,14 +3,13 @@ package ru.zenriza.cinema.splash.presentation
 import javax.inject.Inject
 import moxy.InjectViewState
 import rx.Observable
-import rx.c.a.b
 import rx.functions.Action1
 import rx.functions.Func1
 import ru.zenriza.cinema.city.model.CityService
 import ru.zenriza.cinema.city.model.entity.SetCityRequest
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.core.model.AnalyticsEvents.Action.CITY_CONFIRM
-import ru.zenriza.cinema.core.model.AnalyticsEvents.Action.CITY_SELECT
+import ru.zenriza.cinema.core.model.AnalyticsEvents.UserAction.CITY_CONFIRM
+import ru.zenriza.cinema.core.model.AnalyticsEvents.UserAction.CITY_SELECT
 import ru.zenriza.cinema.core.model.AppInfoStore
 import ru.zenriza.cinema.core.model.ContactStore
 import ru.zenriza.cinema.core.model.DeviceIdSource
@@ -18,8 +17,8 @@ import ru.zenriza.cinema.core.model.entity.Alert
 import ru.zenriza.cinema.core.model.entity.AppInfo
 import ru.zenriza.cinema.core.storage.CityRepository
 import ru.zenriza.cinema.core.util.combinePair
-import ru.zenriza.cinema.error.display.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.base.handling.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.shared.model.entity.City
 
@@ -42,7 +41,7 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
     override fun onFirstViewAttach() {
         // The base first-attach runs only when the cache emits an empty result, so content loading
         // starts only when no city is stored.
-        val cache = b(storage.loadCity())
+        val cache = storage.loadCity().cache()
         cache.isEmpty()
                 .filter(BooleanFilter)
                 .subscribe { super.onFirstViewAttach() }
@@ -56,14 +55,14 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
         }.combinePair(service.getAllCities())
                 .subscribe({ (info, citiesWrap) ->
                     //cache app info updated with the loaded cinemas, modules and banner
-                    appInfoManager.appInfo = appInfoManager.appInfo?.copy(cinemas = info.cinemas, modules = info.modules, fullscreenBanner = info.fullscreenBanner) ?: info
+                    appInfoManager.setAppInfo(appInfoManager.getAppInfo()?.copy(cinemas = info.cinemas, modules = info.modules, fullscreenBanner = info.fullscreenBanner) ?: info)
                     //cache city count
                     storage.saveCityCount(citiesWrap.cities.size)
 
                     // Only cinemas that carry an alert count, and the list is empty when there are
                     // no cinemas. checkCacheAndLoad reads it later.
                     alerts = info.cinemas?.mapNotNull { it.alert } ?: emptyList()
-                    info.contacts?.let { contactManager.contacts = it }
+                    info.contacts?.let { contactManager.setContacts(it) }
 
                     // Runs after app info is cached, so showSelectedCity reads the fresh modules
                     // and banner.
@@ -89,7 +88,7 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
                         it.cities?.map { c ->
                             City(c.id, c.title, it.cities!!.size == 1)
                         }?.sortedBy { it.title } ?: emptyList(),
-                        appInfoManager.appInfo?.modules?.accountEnabled ?: false
+                        appInfoManager.getAppInfo()?.modules?.accountEnabled ?: false
                 )
             }
 
@@ -98,7 +97,7 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
      * the last successful load, or an empty list if none has finished.
      */
     fun checkCacheAndLoad() {
-        val cache = b(storage.loadCity())
+        val cache = storage.loadCity().cache()
         cache
                 .isEmpty()
                 .subscribe {
@@ -111,6 +110,16 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
     }
 
     /**
+     * Stores the city, loads its cinemas and app info, then selects it.
+     */
+    fun chooseCity(city: City) {
+        storage.saveCity(city)
+                .flatMap(CinemasInfoFlatMap(this, city))
+                .subscribe(AppInfoHandler(this, city), CityErrorHandler(this))
+                .add()
+    }
+
+    /**
      * Once selection is confirmed, later launches skip the server call. Otherwise the city is
      * posted with the device id before the city is shown.
      */
@@ -120,8 +129,8 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
                     if (citySelectionConfirmed) {
                         showSelectedCity(city)
                     } else {
-                        service.postSetCity(SetCityRequest(udidRetriever.deviceId, city.id))
-                                .b(storage.confirmCitySelection())
+                        service.postSetCity(SetCityRequest(udidRetriever.getDeviceId(), city.id))
+                                .andThen(storage.confirmCitySelection())
                                 .subscribe({ showSelectedCity(city) },
                                         {
                                             //Не блокируем пользователя при ошибке
@@ -137,11 +146,11 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
 
     private fun showSelectedCity(city: City) {
         // Without stored app info or modules, the profile flag is false and the banner is null.
-        viewState.showCity(city, appInfoManager.appInfo?.modules?.accountEnabled ?: false, appInfoManager.appInfo?.fullscreenBanner)
+        viewState.showCity(city, appInfoManager.getAppInfo()?.modules?.accountEnabled ?: false, appInfoManager.getAppInfo()?.fullscreenBanner)
     }
 
-    private object CitiesNotEmptyFilter : Func1<AppInfo, Boolean?> {
-        override fun call(appInfo: AppInfo) = appInfo.cities?.isNotEmpty()
+    private object CitiesNotEmptyFilter : Func1<AppInfo, Boolean> {
+        override fun call(appInfo: AppInfo) = appInfo.cities?.isNotEmpty() ?: false
     }
 
     /**
@@ -159,8 +168,8 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
     private class AppInfoHandler(private val presenter: SplashPresenter,
                                  private val city: City) : Action1<AppInfo> {
         override fun call(appInfo: AppInfo) {
-            appInfo.contacts?.let { presenter.contactManager.contacts = it }
-            presenter.appInfoManager.appInfo = appInfo
+            appInfo.contacts?.let { presenter.contactManager.setContacts(it) }
+            presenter.appInfoManager.setAppInfo(appInfo)
             presenter.alerts = appInfo.cinemas?.mapNotNull { it.alert } ?: emptyList()
             presenter.selectCity(city)
         }

@@ -18,16 +18,14 @@ import ru.zenriza.cinema.shared.model.entity.City;
  */
 public final class SplashViewState extends MvpViewState<SplashView> implements SplashView {
   @Override
-  public final void showContent(Object result) {
-    // If result is not a SplashContentViewModel, the cast throws before beforeApply, so nothing is
-    // recorded.
-    ShowContentCommand showContentCommand = new ShowContentCommand((SplashContentViewModel)result);
+  public final void showContent(SplashContentViewModel result) {
+    ShowContentCommand showContentCommand = new ShowContentCommand(result);
     viewCommands.beforeApply(showContentCommand);
 
     if (hasNotView()) return;
 
     for (SplashView view : views) {
-      view.showContent((SplashContentViewModel)result);
+      view.showContent(result);
     }
 
     viewCommands.afterApply(showContentCommand);

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.subsale.state_container
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
 import ru.zenriza.cinema.confirm.presentation.ConfirmFragment
@@ -16,12 +15,12 @@ import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.runOnUiThread
-import ru.zenriza.cinema.error.entity.ErrorKind
-import ru.zenriza.cinema.error.entity.UnsuitableSaleStatusError
+import ru.zenriza.cinema.error.d.ErrorKind
+import ru.zenriza.cinema.error.d.UnsuitableSaleStatusError
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.payment.R
-import ru.zenriza.cinema.payment.pipeline.di.PipelineActivity
+import ru.zenriza.cinema.payment.pipeline.di.PipelineHost
 import ru.zenriza.cinema.payment.pipeline.presentation.BarLink
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmBarLink
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmGoodsLink
@@ -37,15 +36,15 @@ import ru.zenriza.cinema.widget.state.StateView
 import ru.zenriza.cinema.error.ui.state.R as ErrorR
 
 class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
-  ErrorStateRenderer, SubsaleView {
+  ErrorStateRenderer<SubsaleOptions>, SubsaleView {
 
   @Inject lateinit var router: AppRouter
 
   @InjectPresenter lateinit var presenter: SubsalePresenter
 
-  private lateinit var saleId: String
-  private lateinit var saleToken: String
-  private var hallSale: Boolean = false
+  lateinit var saleId: String
+  lateinit var saleToken: String
+  var hallSale: Boolean = false
   private var cinemaId: Int = 0
 
   private lateinit var analyticsScreenInfo: AnalyticsScreenInfo
@@ -67,7 +66,7 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
     super.onCreate(savedInstanceState)
     val component = DaggerSubsaleComponent.builder()
         .routerHolder(RouterHolder((activity as RouterProvider?)!!.getRouter()))
-        .pipeline((activity as PipelineActivity?)?.pipeline)
+        .pipeline((activity as PipelineHost?)?.pipeline())
         .build()
     // The presenter's @Inject fields are filled only here, and createSource depends on them.
     component.inject(presenter)
@@ -80,7 +79,7 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
     savedInstanceState: Bundle?
   ): View = inflater.inflate(R.layout.subsale, container, false)
 
-  override fun stateView(): StateView = state_container
+  override fun stateView(): StateView = requireView().findViewById(R.id.state_container)
 
   /**
    * The presenter may call from a background thread, so every render is posted to the UI thread.
@@ -116,7 +115,7 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
           if (failure is UnsuitableSaleStatusError) {
             router.back()
           } else {
-            presenter.reload()
+            presenter.loadContent()
           }
         },
         errorContentFallback = {
@@ -140,10 +139,10 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
       // The list of tickets is empty because only items are added to an existing sale.
       val selection = SeatSelection(
         cinemaId = cinemaId,
-        tickets = listOf(),
+        seats = listOf(),
         saleId = saleId,
         saleToken = saleToken,
-        hallTicket = hallSale
+        reserved = hallSale
       )
       val action = activity!!.intent.action
       // The first match wins. Goods open when enabled, unless the intent action is BAR. The BAR
@@ -178,7 +177,7 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
         SeanceDetailsLink(null),
         SeanceGoods(null, selection),
         true,
-        fragment.analyticsScreenInfo.withCinemaId(selection.cinemaId)
+        with(AnalyticsScreenInfo) { fragment.analyticsScreenInfo.withCinemaId(selection.cinemaId) }
       )
     }
 
@@ -196,7 +195,7 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
           )
         ),
         true,
-        fragment.analyticsScreenInfo.withCinemaId(selection.cinemaId)
+        with(AnalyticsScreenInfo) { fragment.analyticsScreenInfo.withCinemaId(selection.cinemaId) }
       )
     }
 
@@ -219,7 +218,7 @@ class SubsaleFragment : MvpAppCompatFragment(), AppConfigProvider,
           )
         ),
         true,
-        fragment.analyticsScreenInfo.withCinemaId(selection.cinemaId)
+        with(AnalyticsScreenInfo) { fragment.analyticsScreenInfo.withCinemaId(selection.cinemaId) }
       )
     }
   }

@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.subsale.presentation
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable so it can be passed in a Bundle or Intent extras.

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
-import ru.zenriza.cinema.error.ui.state.display.ErrorPresenter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.scheme.model.entity.StoreItem
 import ru.zenriza.cinema.store.common.domain.StoreCatalog
@@ -16,7 +16,7 @@ class SubsalePresenter(
     private val saleToken: String,
     private val hallSale: Boolean
 ) : ContentPresenter<SubsaleOptions, SubsaleView>(),
-        ErrorPresenter {
+        ErrorHandlingPresenter {
 
     @Inject
     lateinit var service: SubsaleService
@@ -25,14 +25,12 @@ class SubsalePresenter(
     lateinit var goodsStore: StoreCatalog
 
     @Inject
-    lateinit var errorHandler: ErrorHandler
+    override lateinit var errorHandler: ErrorHandler
 
     @Inject
     override lateinit var analytics: AnalyticsEvents
 
-    override fun getErrorMapper(): ErrorHandler = errorHandler
-
-    override fun getScreen(): AnalyticsEvents.Screen {
+    override fun getErrorView(): AnalyticsEvents.Screen {
         return AnalyticsEvents.Screen.SUBSALE
     }
 

@@ -3,7 +3,7 @@ package ru.zenriza.cinema.ticket.presentation
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class ParcelableFlag : Parcelable {
+class ParcelableFlag : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -7,7 +7,7 @@ import ru.zenriza.cinema.shared.model.entity.City
 /**
  * The parcel holds only the nested City, read back with this class's loader.
  */
-internal class TicketCity(private val city: City) : Parcelable {
+class TicketCity(private val city: City) : Parcelable {
 
     override fun describeContents(): Int { return 0 }
 

@@ -14,15 +14,15 @@ import com.squareup.picasso.Picasso
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.dpToPx
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.formatDate
 import ru.zenriza.cinema.core.util.getStringRes
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.setVisibleOrGone
-import ru.zenriza.cinema.order.adapter.entity.TicketStatus
-import ru.zenriza.cinema.status.getTicketStatusResId
+import ru.zenriza.cinema.extensions.getTicketStatusResId
+import ru.zenriza.cinema.order.adapter.model.TicketStatus
 import ru.zenriza.cinema.ticket.R
 
 internal class TicketContentAdapter(
@@ -32,8 +32,7 @@ internal class TicketContentAdapter(
     private val onItemClick: (TicketContentViewModel) -> Unit
 ) : ItemListAdapter<TicketContentAdapter.TicketContentViewHolder, TicketContentViewModel>(list, R.layout.ticket_content_card), AppConfigProvider {
 
-    override val resources: Resources
-        get() = context.resources
+    override fun getResources(): Resources = context.resources
 
     override fun createViewHolder(view: View): TicketContentViewHolder {
         return TicketContentViewHolder(view).apply {
@@ -62,7 +61,7 @@ internal class TicketContentAdapter(
             loadingView.makeVisible()
             loadingView.alpha = 1f
 
-            posterView.loadImage(
+            posterView.load(
                 picasso,
                 item.detailedViewModel.posterUrl,
                 null,
@@ -124,12 +123,12 @@ internal class TicketContentAdapter(
 
     internal class TicketContentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val posterView: ImageView = view.findView(R.id.ticket_content_card_poster) as ImageView
-        val loadingView: View = view.findView(R.id.ticket_content_card_loading)
-        val statusView: TextView = view.findView(R.id.ticket_content_card_status) as TextView
-        val badgeView: ImageView = view.findView(R.id.ticket_content_card_badge) as ImageView
-        val dateView: TextView = view.findView(R.id.ticket_content_card_date) as TextView
-        val titleView: TextView = view.findView(R.id.ticket_content_card_title) as TextView
+        val posterView: ImageView = view.findViewByIdSafe(R.id.ticket_content_card_poster)
+        val loadingView: View = view.findViewByIdSafe(R.id.ticket_content_card_loading)
+        val statusView: TextView = view.findViewByIdSafe(R.id.ticket_content_card_status)
+        val badgeView: ImageView = view.findViewByIdSafe(R.id.ticket_content_card_badge)
+        val dateView: TextView = view.findViewByIdSafe(R.id.ticket_content_card_date)
+        val titleView: TextView = view.findViewByIdSafe(R.id.ticket_content_card_title)
 
         /**
          * setSaturation(0f) removes all colour; one filter is built per holder and reused on every
@@ -152,7 +151,7 @@ internal class TicketContentAdapter(
                 holder.loadingView.makeGone()
             }
 
-            override fun onError() {
+            override fun onError(e: Exception) {
                 holder.loadingView.makeGone()
             }
         }

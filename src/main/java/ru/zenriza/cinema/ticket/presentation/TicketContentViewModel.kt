@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.ticket.presentation
 
-import org.threeten.bp.s
+import org.threeten.bp.ZonedDateTime
 import ru.zenriza.cinema.ticket.detailed.presentation.DetailedPresenterModel
 import ru.zenriza.cinema.ticket.detailed.presentation.DetailedViewModel
 
@@ -9,7 +9,7 @@ import ru.zenriza.cinema.ticket.detailed.presentation.DetailedViewModel
  */
 data class TicketContentViewModel(
     val ageRating: String?,
-    val dateTime: s?,
+    val dateTime: ZonedDateTime?,
     val movie: String?,
     val detailedPresenterModel: DetailedPresenterModel,
     val detailedViewModel: DetailedViewModel

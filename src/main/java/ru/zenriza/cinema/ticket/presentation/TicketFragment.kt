@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,19 +13,18 @@ import android.view.animation.LayoutAnimationController
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.ticket.state_container
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
 import ru.zenriza.cinema.core.CinemaApplication
 import ru.zenriza.cinema.core.model.BookingParams
-import ru.zenriza.cinema.core.model.UserInfoStore
+import ru.zenriza.cinema.core.model.AccountStore
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.ui.AppRouter
-import ru.zenriza.cinema.core.presentation.BottomNavigationHolder
+import ru.zenriza.cinema.core.ui.LoadingView
 import ru.zenriza.cinema.core.ui.EntranceAnimation
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.RouterProvider
@@ -36,7 +36,7 @@ import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.core.util.updateData
 import ru.zenriza.cinema.core.util.vibrateOnScroll
-import ru.zenriza.cinema.error.model.EmptyError
+import ru.zenriza.cinema.error.d.EmptyError
 import ru.zenriza.cinema.error.presentation.view.R as ErrorResources
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateHost
@@ -49,8 +49,8 @@ import ru.zenriza.cinema.ticket.di.TicketModule
 import ru.zenriza.cinema.widget.state.StateView
 
 @Keep
-class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, ErrorStateRenderer,
-        DetailedFragment.Listener, TicketView {
+class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost<List<TicketContentViewModel>>,
+        ErrorStateRenderer<List<TicketContentViewModel>>, DetailedFragment.Listener, TicketContentView {
 
     companion object {
         private const val PRESENTER_MODEL_KEY  = "presenterModel"
@@ -62,7 +62,7 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
     lateinit var ticketPresenter: TicketPresenter
 
     @Inject
-    lateinit var userInfoManager: UserInfoStore
+    lateinit var userInfoManager: AccountStore
 
     @Inject
     lateinit var picasso: Picasso
@@ -125,7 +125,7 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as BottomNavigationHolder).showBottomNavigation()
+        (activity as LoadingView).getContainerView()
     }
 
     override fun onStart() {
@@ -136,10 +136,17 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
         // The receiver is registered in onStart and unregistered in onStop, so broadcasts refresh
         // the presenter only between the two. An unpaired unregister would throw
         // IllegalArgumentException.
-        activity!!.registerReceiver(
-                ticketUpdatesReceiver,
-                IntentFilter("ru.zenriza.cinema.TICKET_UPDATE")
-        )
+        // From Android 13 a receiver registered at run time must say whether other apps may reach
+        // it; the update comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity!!.registerReceiver(ticketUpdatesReceiver, IntentFilter("ru.zenriza.cinema.TICKET_UPDATE"),
+                    Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity!!.registerReceiver(
+                    ticketUpdatesReceiver,
+                    IntentFilter("ru.zenriza.cinema.TICKET_UPDATE")
+            )
+        }
     }
 
     override fun onStop() {
@@ -151,7 +158,7 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
 
     override fun showLoading() {
         runOnUiThread {
-            state_container.showLoading()
+            stateView().showLoading()
         }
     }
 
@@ -159,8 +166,8 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
         runOnUiThread {
             // setupContentView runs only the first time content is shown, so the decoration,
             // adapter and animation are never added twice.
-            val hasContent = state_container.content != null
-            showContent(state_container.showContent(), content, hasContent)
+            val hasContent = stateView().content != null
+            showContent(stateView().showContent(), content, hasContent)
         }
     }
 
@@ -170,35 +177,35 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
         }
 
         val list = view.findViewByIdSafe<RecyclerView>(R.id.ticket_content_list)
-        val adapter = list.adapter as TicketAdapter
+        val adapter = list.adapter as TicketContentAdapter
         val oldItems = adapter.items
-        adapter.setItems(items)
+        adapter.items = items
         list.updateData(items, oldItems)
         // An empty new or old item list makes last() throw NoSuchElementException. post runs the
         // block after the current updates have been queued.
         if (items.last() != oldItems.last()){
             list.post {
-                list.c(0)
+                list.smoothScrollToPosition(0)
             }
         }
         // Calls showContent on the state container again when the list is not visible after the
         // update.
         if (list.visibility != View.VISIBLE){
-            state_container.showContent()
+            stateView().showContent()
         }
     }
 
     private fun setupContentView(view: View, items: List<TicketContentViewModel>) {
         val list = view.findViewByIdSafe<RecyclerView>(R.id.ticket_content_list)
 
-        (list.layoutManager as LinearLayoutManager).b(true)
+        (list.layoutManager as LinearLayoutManager).reverseLayout = true
 
-        val snapHelper = k()
-        snapHelper.a(list)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(list)
 
         val spacingDecoration = SpacingItemDecoration(
-            condition = { true },
-            block = { itemPosition, outRect ->
+            filter = { true },
+            offsetModifier = { itemPosition, outRect ->
                 outRect.left = if (itemPosition.isFirst) dpToPx(64) else dpToPx(8)
                 outRect.right = if (itemPosition.isLast) dpToPx(64) else dpToPx(8)
             })
@@ -213,7 +220,7 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
             list.layoutAnimation = controller
         }
 
-        list.adapter = TicketAdapter(items, list.context!!, picasso) { ticketContentItem ->
+        list.adapter = TicketContentAdapter(items, list.context!!, picasso) { ticketContentItem ->
             val fragment = DetailedFragment()
             val bundle = Bundle()
             // These are the same keys this fragment reads its own arguments from.
@@ -235,15 +242,15 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
                     { ErrorResources.string.error_action_choose_seance },
                     { _, _ ->
                         // Open the featured screen when the menu has it, otherwise the repertory
-                        val screenName = if (appInfo.config.getMenu().items.firstOrNull { it == "featured" } != null) {
+                        val screenName = if (appInfo.coreConfiguration.getFrontItemListConfig().items.firstOrNull { it == "featured" } != null) {
                             "featured"
                         } else {
                             "repertory"
                         }
                         // A missing or differently typed navigator is skipped without error. When
                         // it is present, activity was non-null here, which the !! below relies on.
-                        val navigator = (activity?.application as? CinemaApplication)?.navigator as? TicketNavigator
-                        navigator?.openScreen(activity!!, screenName)
+                        val navigator = (activity?.application as? CinemaApplication)?.componentProvider as? TicketNavigator
+                        navigator?.openTicket(activity!!, screenName)
                     },
                     {
                         ErrorContent.create(
@@ -258,7 +265,7 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
 
     override fun showError(error: Any?) {
         runOnUiThread {
-            showError(error, ErrorResources.string.error_action_update) { ticketPresenter.retry() }
+            showErrorWithActionTitle(error, ErrorResources.string.error_action_update) { ticketPresenter.retry() }
         }
     }
 
@@ -277,5 +284,5 @@ class TicketFragment : MvpAppCompatFragment(), StateViewHolder, ErrorStateHost, 
         }
     }
 
-    override fun stateView(): StateView = state_container
+    override fun stateView(): StateView = view!!.findViewById(R.id.state_container)
 }

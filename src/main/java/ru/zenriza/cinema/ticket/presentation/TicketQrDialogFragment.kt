@@ -1,5 +1,7 @@
 package ru.zenriza.cinema.ticket.presentation
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
@@ -37,7 +41,7 @@ class TicketQrDialogFragment : BaseBottomSheetFragment(), AppConfigProvider {
         // The application must implement HasScreenComponent; injection here sets picasso before
         // onViewCreated uses it.
         DaggerTicketQrComponent.builder()
-            .screenComponent((activity!!.application as HasScreenComponent).screenComponent)
+            .screenComponent((activity!!.application as HasScreenComponent).component)
             .build().inject(this)
     }
 
@@ -62,7 +66,19 @@ class TicketQrDialogFragment : BaseBottomSheetFragment(), AppConfigProvider {
         view.findViewById<TextView>(R.id.ticket_dialog_qr_order).text = viewModel?.orderId?.let {
             getFormattedString(R.string.ticket_dialog_qr_order_format, it)
         } ?: ""
-        picasso.load(viewModel?.qrCode).into(view.findViewById<ImageView>(R.id.ticket_dialog_qr_image))
+        viewModel?.qrCode?.let { view.findViewById<ImageView>(R.id.ticket_dialog_qr_image).setImageBitmap(qrImage(it)) }
+    }
+
+    /**
+     * The order's code drawn as a 512 px QR image.
+     */
+    private fun qrImage(code: String): Bitmap {
+        val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 512, 512)
+        val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.RGB_565)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) {
+            bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
+        }
+        return bitmap
     }
 
     private fun setWindowBrightness(screenBrightness: Float) {

@@ -28,7 +28,7 @@ class CinemaHighlightsAdapter(
         }
     }
 
-    override fun bindViewHolder(holder: HighlightViewHolder, value: CinemaHighlight) {
+    override fun bindItem(holder: HighlightViewHolder, value: CinemaHighlight) {
         holder.headerView.text = value.header
         holder.valueView.text = value.value
     }

@@ -12,7 +12,8 @@ import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.showSnackbar
 import ru.zenriza.cinema.repertory.AppResources
-import ru.zenriza.cinema.ui.cinema.contact.AddressContact
+import ru.zenriza.cinema.social.AddressContact
+import ru.zenriza.cinema.social.EmailContact
 import ru.zenriza.cinema.social.FacebookContact
 import ru.zenriza.cinema.social.InstagramContact
 import ru.zenriza.cinema.social.OkContact
@@ -40,7 +41,7 @@ class SocialContactsAdapter(
             itemView.setOnLongClickListener {
                 // Read inside the listener, so the lookup happens at press time rather than when
                 // the recycled holder was created.
-                val value = items[e()].value
+                val value = items[adapterPosition].value
                 // The string is the value of Context.CLIPBOARD_SERVICE.
                 val clipboard = it.context.getSystemService("clipboard") as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("example_cinema_field_value", value))
@@ -50,7 +51,7 @@ class SocialContactsAdapter(
         }
     }
 
-    override fun bindViewHolder(holder: ContactViewHolder, value: SocialContact) {
+    override fun bindItem(holder: ContactViewHolder, value: SocialContact) {
         // This when has no else branch, so every contact type must be covered; a new type needs
         // its title and icon here or compilation fails.
         val (titleId, iconId) = when (value) {
@@ -89,6 +90,10 @@ class SocialContactsAdapter(
             is TelegramContact -> Pair(
                 AppResources.StringResources.social_contact_telegram_title,
                 AppResources.DrawableResources.social_contact_telegram
+            )
+            is EmailContact -> Pair(
+                AppResources.StringResources.social_contact_email_title,
+                AppResources.DrawableResources.social_contact_email
             )
         }
         val itemName = holder.itemView.resources.getString2(titleId)

@@ -30,7 +30,7 @@ data class PushkinCardHolder(
      * middleName is optional; the other four must be non-null and non-empty, though
      * whitespace-only values still pass.
      */
-    val isComplete get() =
+    fun isComplete() =
         !firstName.isNullOrEmpty() && !lastName.isNullOrEmpty() && !phone.isNullOrEmpty() && !email.isNullOrEmpty()
 
     override fun describeContents(): Int {

@@ -5,7 +5,7 @@ import ru.zenriza.cinema.shared.model.entity.CinemaHighlight
 /**
  * Highlights may be null as well as empty.
  */
-internal data class AboutCinemaViewModel(
+data class AboutCinemaViewModel(
         val cinemaId: Int,
         val imgUrl: String,
         val highlights: List<CinemaHighlight>?

@@ -3,10 +3,10 @@ package ru.zenriza.cinema.menu.main.presentation
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ru.zenriza.cinema.core.ext.HasResources
-import ru.zenriza.cinema.core.ext.dpToPx
-import ru.zenriza.cinema.core.ext.findView
-import ru.zenriza.cinema.core.ext.screenPercentToPx
+import ru.zenriza.cinema.core.util.AppConfigProvider
+import ru.zenriza.cinema.core.util.dpToPx
+import ru.zenriza.cinema.core.util.findViewByIdSafe
+import ru.zenriza.cinema.core.util.screenPercentToPx
 import ru.zenriza.cinema.core.adapter.ResourceAdapter
 import ru.zenriza.cinema.menu.R
 import ru.zenriza.cinema.menu.card.CardCinema
@@ -22,7 +22,7 @@ internal class CinemaCardsAdapter(
         private val onAddCard: () -> Unit
 ) : ResourceAdapter<RecyclerView.ViewHolder>() {
     private class AddCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val addCardButton: MaterialButton = view.findView(R.id.profile_content_add_card) as MaterialButton
+        val addCardButton: MaterialButton = view.findViewByIdSafe(R.id.profile_content_add_card)
     }
 
     private class UserCardViewHolder(val userCardView: UserCardView) : RecyclerView.ViewHolder(userCardView)
@@ -66,8 +66,8 @@ internal class CinemaCardsAdapter(
         // With several cards each one takes part of the width; a single card fills the row
         if (items.size > 1) {
             // This sets the width to 88 percent of the screen. The cast requires every item root,
-            // including the add-card layout, to implement HasResources.
-            holder.itemView.layoutParams.width = (holder.itemView as HasResources).screenPercentToPx(88)
+            // including the add-card layout, to implement AppConfigProvider.
+            holder.itemView.layoutParams.width = (holder.itemView as AppConfigProvider).screenPercentToPx(88)
         } else {
             // This replaces the params entirely: full width and 210dp high.
             holder.itemView.run {

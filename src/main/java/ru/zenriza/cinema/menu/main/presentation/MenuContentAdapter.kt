@@ -7,6 +7,7 @@ import android.view.ViewOutlineProvider
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.skydoves.expandablelayout.ExpandableLayout
 import com.squareup.picasso.Picasso
@@ -16,7 +17,7 @@ import ru.zenriza.cinema.core.adapter.LambdaLayoutAdapter
 import ru.zenriza.cinema.core.adapter.ResourceAdapter
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.setTextOrGone
@@ -68,7 +69,7 @@ internal class MenuContentAdapter(
         3 -> {
             ActionViewHolder(view).apply {
                 itemView.setOnClickListener {
-                    (items[this.adapterPosition] as? ActionMenuItem)?.action?.invoke()
+                    (items[this.adapterPosition] as? ActionButtonItem)?.action?.invoke()
                 }
             }
         }
@@ -76,7 +77,7 @@ internal class MenuContentAdapter(
         4 -> {
             SectionTitleViewHolder(view as TextView).apply {
                 this.sectionTitle.setOnClickListener {
-                    (items[this.adapterPosition] as? CustomSectionSingle)?.action?.invoke()
+                    (items[this.adapterPosition] as? ActionItem)?.action?.invoke()
                 }
             }
         }
@@ -133,7 +134,7 @@ internal class MenuContentAdapter(
 
         else -> {
             CardListViewHolder(view as RecyclerView).apply {
-                androidx.recyclerview.widget.o().a(cardList)
+                PagerSnapHelper().attachToRecyclerView(cardList)
 
                 // Outer edges get 16dp and inner edges 6dp, so two adjacent cards sit 6 + 6 = 12dp
                 // apart. Every card gets 16dp above and 8dp below.
@@ -148,7 +149,7 @@ internal class MenuContentAdapter(
     }
 
     /**
-     * The unchecked cast is the subsections list cast in the CustomSectionMultiple branch.
+     * Each branch casts the item to the class of its view type.
      */
     @Suppress("IMPLICIT_CAST_TO_ANY", "UNCHECKED_CAST")
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
@@ -157,7 +158,7 @@ internal class MenuContentAdapter(
         with(items[position]) item@{
             when (viewType) {
                 0 -> with(holder as HeaderViewHolder) {
-                    this.headerText.setText((this@item as HeaderItem).titleRes)
+                    this.headerText.setText((this@item as TitleResItem).titleRes)
                 }
 
                 1 -> with(holder as LoginViewHolder) {
@@ -169,33 +170,33 @@ internal class MenuContentAdapter(
                 }
 
                 2 -> with(holder as CardListViewHolder) {
-                    (this@item as CardsItem).also {
+                    (this@item as CardsSection).also {
                         // A new adapter is built on every bind, so the card list always reflects
-                        // the current CardsItem.
+                        // the current CardsSection.
                         cardList.adapter = CinemaCardsAdapter(it.cards, it.onCardAboutClick, it.onAddCard)
                     }
                 }
 
                 3 -> with(holder as ActionViewHolder) {
-                    (this@item as ActionMenuItem).also {
+                    (this@item as ActionButtonItem).also {
                         actionTitle.setText(it.titleRes)
                         actionIcon.setImageResource(it.iconRes)
                     }
                 }
 
                 4 -> with(holder as SectionTitleViewHolder) {
-                    (this@item as CustomSectionSingle).also {
+                    (this@item as ActionItem).also {
                         this.sectionTitle.setText(it.title)
                     }
                 }
 
                 5 -> with(holder as ExpandableSectionViewHolder) {
-                    (this@item as CustomSectionMultiple).also {
-                        // Only the List type is checked at runtime, not its elements. A non-list
-                        // or null value gives an empty subsection list.
+                    (this@item as SectionGroupItem).also {
+                        // Only one level is rendered, so the pages of deeper groups are listed
+                        // under this one.
                         sectionTitle.setText(it.title)
                         (expandableLayout.secondLayout as? RecyclerView)?.adapter =
-                            SubsectionAdapter(items = (it.subsections as? List<CustomSectionSingle>).orEmpty())
+                            SubsectionAdapter(items = it.subsections.leafPages())
                     }
                 }
 
@@ -220,7 +221,7 @@ internal class MenuContentAdapter(
 
                 7 -> with(holder as ContactsViewHolder) {
                     (this@item as ContactsItem).also {
-                        contactsList.adapter = SocialContactsAdapter(it.contacts, it.onContactClick)
+                        contactsList.adapter = SocialContactsAdapter(it.contacts, it.action)
                     }
                 }
 
@@ -228,13 +229,13 @@ internal class MenuContentAdapter(
                     (this@item as CinemaInfoItem).also {
                         it.cinemaInfo.also { cinemaInfo ->
                             name.setTextOrGone(cinemaInfo.name)
-                            name.setOnClickListener { _ -> it.actionInfo(cinemaInfo.cinemaId) }
+                            name.setOnClickListener { _ -> it.actionInfo(cinemaInfo.id) }
                             address.setTextOrGone(cinemaInfo.address)
                             phone.setTextOrGone(cinemaInfo.phone)
 
-                            aboutButton.setVisibleOrGone(cinemaInfo.showAbout)
+                            aboutButton.setVisibleOrGone(cinemaInfo.hasAbout)
                             // The about button fires the same actionInfo as tapping the name.
-                            aboutButton.setOnClickListener { _ -> it.actionInfo(cinemaInfo.cinemaId) }
+                            aboutButton.setOnClickListener { _ -> it.actionInfo(cinemaInfo.id) }
 
                             // These listeners pass the text displayed at click time, so they send
                             // whatever setTextOrGone put in the view.
@@ -251,20 +252,23 @@ internal class MenuContentAdapter(
 
     /**
      * Each item class maps to a fixed code, and those codes key getLayoutResId, createViewHolder
-     * and bindViewHolder. Anything not matched falls to 2, so every such item must be a CardsItem,
+     * and bindViewHolder. Anything not matched falls to 2, so every such item must be a CardsSection,
      * or the cast during binding throws ClassCastException.
      */
     override fun getItemViewType(position: Int): Int = when (val presentationItem = items[position]) {
-        is HeaderItem -> 0
-        is ActionMenuItem -> 3
+        is TitleResItem -> 0
+        is ActionButtonItem -> 3
         is LoginItem -> 1
-        is CustomSectionSingle -> 4
-        is CustomSectionMultiple -> 5
+        is ActionItem -> 4
+        is SectionGroupItem -> 5
         is AboutCinemaItem -> 6
         is ContactsItem -> 7
         is CinemaInfoItem -> 8
         else -> 2
     }
+
+    private fun List<PresentationItem>.leafPages(): List<ActionItem> =
+        flatMap { if (it is SectionGroupItem) it.subsections.leafPages() else listOfNotNull(it as? ActionItem) }
 
     private class HeaderViewHolder(
         val headerText: TextView,
@@ -272,9 +276,9 @@ internal class MenuContentAdapter(
 
     // Карточка с информацией Вас и кнопкой авторизации
     private class LoginViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title = itemView.byId<TextView>(R.id.menu_login_title)
-        val subtitle = itemView.byId<TextView>(R.id.menu_login_subtitle)
-        val actionButton = itemView.byId<Button>(R.id.menu_login_action_button)
+        val title = itemView.findViewByIdSafe<TextView>(R.id.menu_login_title)
+        val subtitle = itemView.findViewByIdSafe<TextView>(R.id.menu_login_subtitle)
+        val actionButton = itemView.findViewByIdSafe<Button>(R.id.menu_login_action_button)
     }
 
     private class CardListViewHolder(
@@ -282,8 +286,8 @@ internal class MenuContentAdapter(
     ) : RecyclerView.ViewHolder(cardList)
 
     private class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val actionIcon = itemView.byId<ImageView>(R.id.profile_content_action_icon)
-        val actionTitle = itemView.byId<TextView>(R.id.profile_content_action_title)
+        val actionIcon = itemView.findViewByIdSafe<ImageView>(R.id.profile_content_action_icon)
+        val actionTitle = itemView.findViewByIdSafe<TextView>(R.id.profile_content_action_title)
     }
 
     private class SectionTitleViewHolder(
@@ -294,44 +298,42 @@ internal class MenuContentAdapter(
         container: ExpandableLayout,
     ) : RecyclerView.ViewHolder(container) {
         val expandableLayout = container
-        val sectionTitle = itemView.byId<TextView>(R.id.menu_item_section_title)
-        val sectionArrow = itemView.byId<ImageView>(R.id.menu_item_section_arrow)
+        val sectionTitle = itemView.findViewByIdSafe<TextView>(R.id.menu_item_section_title)
+        val sectionArrow = itemView.findViewByIdSafe<ImageView>(R.id.menu_item_section_arrow)
     }
 
     // Информация о кинотеатре
     class AboutCinemaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), AppConfigProvider {
-        val contactsTitle = itemView.byId<TextView>(R.id.repertory_content_contacts_title)
-        val aboutImage = itemView.byId<ImageView>(R.id.repertory_content_about_cinema_image)
-        val highlights = itemView.byId<RecyclerView>(R.id.repertory_content_about_cinema_highlights)
+        val contactsTitle = itemView.findViewByIdSafe<TextView>(R.id.repertory_content_contacts_title)
+        val aboutImage = itemView.findViewByIdSafe<ImageView>(R.id.repertory_content_about_cinema_image)
+        val highlights = itemView.findViewByIdSafe<RecyclerView>(R.id.repertory_content_about_cinema_highlights)
 
-        override val resources: Resources
-            get() = itemView.context.resources
+        override fun getResources(): Resources = itemView.resources
     }
 
     // Социальные сети кинотеатра
     class ContactsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), AppConfigProvider {
-        val contactsList = itemView.byId<RecyclerView>(R.id.repertory_content_contacts_list)
+        val contactsList = itemView.findViewByIdSafe<RecyclerView>(R.id.repertory_content_contacts_list)
 
-        override val resources: Resources
-            get() = itemView.context.resources
+        override fun getResources(): Resources = itemView.resources
     }
 
     // Контакты кинотеатра
     class CinemaInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name = itemView.byId<TextView>(R.id.cinema_contacts_name)
-        val address = itemView.byId<TextView>(R.id.cinema_contacts_address)
-        val phone = itemView.byId<TextView>(R.id.cinema_contacts_phone)
-        val aboutButton = itemView.byId<TextView>(R.id.cinema_contacts_about_button)
+        val name = itemView.findViewByIdSafe<TextView>(R.id.cinema_contacts_name)
+        val address = itemView.findViewByIdSafe<TextView>(R.id.cinema_contacts_address)
+        val phone = itemView.findViewByIdSafe<TextView>(R.id.cinema_contacts_phone)
+        val aboutButton = itemView.findViewByIdSafe<TextView>(R.id.cinema_contacts_about_button)
     }
 
     private class SubsectionAdapter(
-        private val items: List<CustomSectionSingle>,
+        private val items: List<ActionItem>,
     ) : LambdaLayoutAdapter<RecyclerView.ViewHolder>({ R.layout.menu_content_custom_subsection }) {
 
         override fun createViewHolder(view: View): RecyclerView.ViewHolder = SubsectionViewHolder(view as TextView).apply {
             itemView.setOnClickListener {
                 // Unlike the outer adapter, this lookup has no type check, because every item here
-                // is a CustomSectionSingle.
+                // is an ActionItem.
                 items[this.adapterPosition].action.invoke()
             }
         }

@@ -3,4 +3,4 @@ package ru.zenriza.cinema.menu.main.presentation
 /**
  * Sealed, so the set of footer rows is closed: divider and spacer.
  */
-internal sealed class MenuFooterItem
+sealed class MenuFooterItem

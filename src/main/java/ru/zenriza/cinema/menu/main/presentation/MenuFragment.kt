@@ -16,14 +16,14 @@ import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.zenriza.cinema.common.AppResources
-import ru.zenriza.cinema.contact.view.social.*
+import ru.zenriza.cinema.social.*
 import ru.zenriza.cinema.core.CinemaApplication
 import ru.zenriza.cinema.core.model.AnalyticsEvents.Screen
 import ru.zenriza.cinema.core.model.AnalyticsEvents.SocialNetwork
 import ru.zenriza.cinema.core.model.RemoteConfigReader
 import ru.zenriza.cinema.core.ui.AppRouter
-import ru.zenriza.cinema.core.presentation.BottomNavigationHolder
-import ru.zenriza.cinema.core.ui.CinemaInfoModel
+import ru.zenriza.cinema.core.ui.LoadingView
+import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.ui.SettingsChangeListener
@@ -37,8 +37,8 @@ import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.core.util.showToast
-import ru.zenriza.cinema.error.model.AccessDenied
-import ru.zenriza.cinema.error.model.InvalidAccountTokenError
+import ru.zenriza.cinema.error.d.AccessDenied
+import ru.zenriza.cinema.error.d.InvalidAccountTokenError
 import ru.zenriza.cinema.error.presentation.view.ErrorResources
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateHost
@@ -55,9 +55,9 @@ import ru.zenriza.cinema.menu.main.di.DaggerMenuComponent
 import ru.zenriza.cinema.menu.page.PageFragment
 import ru.zenriza.cinema.menu.page.PagePresenterModel
 import ru.zenriza.cinema.menu.page.PageViewModel
-import ru.zenriza.cinema.utils.dialPhone
-import ru.zenriza.cinema.utils.openMap
-import ru.zenriza.cinema.utils.removeAllItemDecorations
+import ru.zenriza.cinema.extensions.dialPhone
+import ru.zenriza.cinema.extensions.openMap
+import ru.zenriza.cinema.extensions.removeAllItemDecorations
 import ru.zenriza.cinema.widget.state.StateView
 
 @Keep
@@ -99,7 +99,7 @@ open class MenuFragment : MvpAppCompatFragment(),
         super.onStart()
         // The router is set on every start, so the click actions that use it work only once
         // onStart has run.
-        router = (activity as RouterProvider?)!!.router
+        router = (activity as RouterProvider?)!!.getRouter()
     }
     
     @ProvidePresenter
@@ -125,7 +125,7 @@ open class MenuFragment : MvpAppCompatFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as BottomNavigationHolder).containerView
+        (activity as LoadingView).getContainerView()
     }
 
     override fun showLoading() {
@@ -139,13 +139,13 @@ open class MenuFragment : MvpAppCompatFragment(),
 
     override fun showContent(content: MenuState) {
         // Cinema details open only if the device has the WebView feature and the cinema with this
-        // id in content.cinemas has a card. An id not in the list does nothing.
+        // id in content.cinemas has an about page. An id not in the list does nothing.
         val handleCinemaSelect: (cinemaId: Int?) -> Unit = { cinemaId ->
             val hasWebView = activity?.packageManager?.hasSystemFeature(PackageManager.FEATURE_WEBVIEW) ?: false
-            val hasCard = content.cinemas.firstOrNull { it.id == cinemaId }?.hasCard ?: false
+            val hasCard = content.cinemas.firstOrNull { it.id == cinemaId }?.hasAbout ?: false
 
             if (hasWebView && hasCard) {
-                CinemaInfoModel(cinemaId, Screen.MENU).run {
+                CinemaInfoPresenterModel(cinemaId, Screen.MENU).run {
                     val componentProvider = (activity?.application as CinemaApplication)
                         .componentProvider
                     (componentProvider as? MenuNavigator)?.openSessionDetails(router, this)
@@ -171,8 +171,8 @@ open class MenuFragment : MvpAppCompatFragment(),
                     // add card header and title
                     val cardHolderInfo = content.account.cardHolderInfo
                     view!!.findViewById<TextView>(R.id.profile_screen_title).run {
-                        // A null or empty name falls back to the placeholder.
-                        text = if (cardHolderInfo.name.isNullOrEmpty()) cardHolderInfo.placeholder else cardHolderInfo.name
+                        // A null or empty name falls back to the phone.
+                        text = if (cardHolderInfo.name.isNullOrEmpty()) cardHolderInfo.phone else cardHolderInfo.name
                     }
 
                     // A null or empty card list becomes one EmptyCardItem, so the cards section
@@ -185,22 +185,22 @@ open class MenuFragment : MvpAppCompatFragment(),
                     // add cards section
                     if (content.isFullAccess) {
                         menuItems += CardsSection(
-                            items = cardItems,
-                            onAboutClicked = { cinemas, prompts ->
+                            cards = cardItems,
+                            onCardAboutClick = { cinemas, prompts ->
                                 val fragment = CardAboutFragment()
                                 fragment.arguments = Bundle().apply {
                                     putParcelable("viewModel", CardAboutViewModel(cinemas, prompts))
                                 }
                                 fragment.safeShow(childFragmentManager, CARD_ABOUT_SCREEN)
                             },
-                            onAddNewClicked = { openCardCinemaSelectDialog() }
+                            onAddCard = { openCardCinemaSelectDialog() }
                         )
                     }
 
                     // add action buttons
                     menuItems += ActionButtonItem(
-                        drawable = R.drawable.ic_user_info_action,
-                        title = R.string.profile_action_user_info,
+                        iconRes = R.drawable.ic_user_info_action,
+                        titleRes = R.string.profile_action_user_info,
                         action = {
                             val componentProvider = (activity?.application as CinemaApplication)
                                 .componentProvider
@@ -209,26 +209,26 @@ open class MenuFragment : MvpAppCompatFragment(),
                     )
                     if (content.isFullAccess) {
                         menuItems += ActionButtonItem(
-                            drawable = R.drawable.ic_add_card_action,
-                            title = R.string.profile_action_add_card,
+                            iconRes = R.drawable.ic_add_card_action,
+                            titleRes = R.string.profile_action_add_card,
                             action = { openCardCinemaSelectDialog() }
                         )
                     }
                     menuItems += ActionButtonItem(
-                        drawable = R.drawable.ic_user_logout,
-                        title = R.string.profile_logout,
+                        iconRes = R.drawable.ic_user_logout,
+                        titleRes = R.string.profile_logout,
                         action = { createLogoutConfirmDialog().show() }
                     )
                 } else {
                     // add items for anonymous user
-                    menuItems += LoginPromoItem(
+                    menuItems += LoginItem(
                         title = getStringRes(R.string.menu_login_title),
-                        description = if (content.isFullAccess) {
+                        subtitle = if (content.isFullAccess) {
                             getStringRes(R.string.menu_full_login_subtitle)
                         } else {
                             getStringRes(R.string.menu_base_login_subtitle)
                         },
-                        actionTitle = getStringRes(R.string.menu_login_button_text),
+                        actionButton = getStringRes(R.string.menu_login_button_text),
                         action = {
                             val componentProvider = (activity?.application as CinemaApplication)
                                 .componentProvider
@@ -286,8 +286,8 @@ open class MenuFragment : MvpAppCompatFragment(),
             // Add selected cinema info
             content.aboutCinema?.run {
                 menuItems += AboutCinemaItem(
-                    aboutCinema = this,
-                    handleCinemaSelect = handleCinemaSelect
+                    viewModel = this,
+                    action = handleCinemaSelect
                 )
             }
 
@@ -295,11 +295,11 @@ open class MenuFragment : MvpAppCompatFragment(),
             content.contacts?.let { contacts ->
                 menuItems += ContactsItem(
                     contacts = contacts,
-                    socialNetworkClicked = { contact ->
-                        openContact(contact, requireView())
+                    action = { contact ->
+                        contact.openApp(requireView())
                         when (contact) {
-                            is PhoneContact -> presenter.analytics.trackSocialClick(SocialNetwork.ADDRESS)
-                            is EmailContact -> presenter.analytics.trackSocialClick(SocialNetwork.PHONE)
+                            is AddressContact -> presenter.analytics.trackSocialClick(SocialNetwork.ADDRESS)
+                            is PhoneContact -> presenter.analytics.trackSocialClick(SocialNetwork.PHONE)
                             is InstagramContact -> presenter.analytics.trackSocialClick(SocialNetwork.INSTAGRAM)
                             is FacebookContact -> presenter.analytics.trackSocialClick(SocialNetwork.FACEBOOK)
                             is VkContact -> presenter.analytics.trackSocialClick(SocialNetwork.VK)
@@ -317,9 +317,9 @@ open class MenuFragment : MvpAppCompatFragment(),
             content.cinemaInfo?.run {
                 menuItems += CinemaInfoItem(
                     cinemaInfo = this,
-                    callToCinema = { phone -> phone.takeUnless { it.isBlank() }?.let { requireView().dialPhone(it) } },
-                    handleAddress = { address -> address.takeUnless { it.isBlank() }?.let { requireView().openMap(it) } },
-                    handleCinemaSelect = handleCinemaSelect
+                    actionPhone = { phone -> phone.takeUnless { it.isBlank() }?.let { requireView().dialPhone(it) } },
+                    actionAddress = { address -> address.takeUnless { it.isBlank() }?.let { requireView().openMap(it) } },
+                    actionInfo = handleCinemaSelect
                 )
             }
 
@@ -337,8 +337,8 @@ open class MenuFragment : MvpAppCompatFragment(),
                 view!!.findViewById<RecyclerView>(R.id.menu_content_list).removeAllItemDecorations()
                 view!!.findViewById<RecyclerView>(R.id.menu_content_list).addItemDecoration(
                     SpacingItemDecoration(
-                        valueProvider = { it.position == navigationItemIndex },
-                        applyValue = { _, outRect -> outRect.top = this@MenuFragment.dpToPx(16) }
+                        filter = { it.position == navigationItemIndex },
+                        offsetModifier = { _, outRect -> outRect.top = this@MenuFragment.dpToPx(16) }
                     )
                 )
             }
@@ -370,7 +370,7 @@ open class MenuFragment : MvpAppCompatFragment(),
                 }
                 else -> SectionGroupItem(
                     title = it.title,
-                    items = toMenuItem(it.children, cinemaId)
+                    subsections = toMenuItem(it.children, cinemaId)
                 )
             }
         }
@@ -404,9 +404,9 @@ open class MenuFragment : MvpAppCompatFragment(),
                     when {
                         throwable is InvalidAccountTokenError || throwable == AccessDenied ->
                             ErrorContent(
-                                titleRes = ErrorResources.ErrorStrings.error_title_profile_invalid_account_token,
-                                descriptionRes = ErrorResources.ErrorStrings.error_subtitle_profile_invalid_account_token,
-                                imageRes = ErrorResources.ErrorDrawableIds.error_image_profile_invalid_account_token
+                                title = ErrorResources.ErrorStrings.error_title_profile_invalid_account_token,
+                                subtitle = ErrorResources.ErrorStrings.error_subtitle_profile_invalid_account_token,
+                                image = ErrorResources.ErrorDrawableIds.error_image_profile_invalid_account_token
                             )
                         else -> null
                     }
@@ -427,7 +427,7 @@ open class MenuFragment : MvpAppCompatFragment(),
     override fun notifyContent(content: MenuState) {
         runOnUiThread {
             // Content is sent back through the presenter, which renders it with showContent.
-            presenter.showContent(content)
+            presenter.viewState.showContent(content)
         }
     }
 
@@ -492,7 +492,7 @@ open class MenuFragment : MvpAppCompatFragment(),
         fragment.arguments = Bundle().apply {
             // The dialog gets the current city and the MENU screen, so the picked cinema belongs
             // to this city.
-            putParcelable("presenterModel", SelectPresenterModel(city = presenterModel.city, screen = Screen.MENU))
+            putParcelable("presenterModel", SelectPresenterModel(city = presenterModel.city, fromScreen = Screen.MENU))
         }
         fragment.safeShow(childFragmentManager, CARD_ADD_NEW_SCREEN)
     }
@@ -505,8 +505,8 @@ open class MenuFragment : MvpAppCompatFragment(),
                 presenter.viewState.showLoading()
 
                 // Clear card data
-                val clearCardNumberAction = presenter.cardInfoManager.setCardNumber(null)
-                val clearCardPinCodeAction = presenter.cardInfoManager.setCardPinCode(null)
+                val clearCardNumberAction = presenter.settingsManager.setCardNumber(null)
+                val clearCardPinCodeAction = presenter.settingsManager.setCardPinCode(null)
                 // Logout runs first, then the card number is cleared, then the PIN. If any step
                 // fails the user sees the logout error and the menu is not reloaded. The presenter
                 // holds the subscription.

@@ -2,21 +2,22 @@ package ru.zenriza.cinema.menu.main.presentation
 
 import javax.inject.Inject
 import moxy.InjectViewState
-import ru.zenriza.cinema.contacts.presentation.item.AddressContact
+import ru.zenriza.cinema.social.AddressContact
 import ru.zenriza.cinema.social.PhoneContact
-import ru.zenriza.cinema.contacts.presentation.item.toSocialContact
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.social.SocialContact
+import ru.zenriza.cinema.social.toSocialContact
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.storage.CityRepository
-import ru.zenriza.cinema.core.extensions.combineWith
-import ru.zenriza.cinema.core.extensions.parseDate
+import ru.zenriza.cinema.core.util.combinePair
+import ru.zenriza.cinema.core.util.parseDate
 import ru.zenriza.cinema.core.model.AccountStore
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.AppInfoStore
 import ru.zenriza.cinema.core.model.CardStore
 import ru.zenriza.cinema.core.model.RemoteConfigReader
-import ru.zenriza.cinema.error.handler.base.ErrorHandler
-import ru.zenriza.cinema.g.strategy.ErrorCallback
-import ru.zenriza.cinema.error.types.InvalidAccountTokenError
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.d.InvalidAccountTokenError
 import ru.zenriza.cinema.menu.card.CardCinema
 import ru.zenriza.cinema.menu.card.CardCinemaGroup
 import ru.zenriza.cinema.menu.card.PromptInfo
@@ -24,43 +25,46 @@ import ru.zenriza.cinema.menu.main.model.PageService
 import ru.zenriza.cinema.menu.main.model.ProfileService
 import ru.zenriza.cinema.menu.main.model.entity.AccountResponse
 import ru.zenriza.cinema.menu.main.model.entity.PagesResponse
-import ru.zenriza.cinema.g.strategy.BasePresenter
+import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.shared.model.entity.CinemaInfo
 import ru.zenriza.cinema.shared.model.entity.City
 import ru.zenriza.cinema.shared.viewmodel.CardHolderInfo
 import rx.Observable
 
 @InjectViewState
-class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresenter<MenuView>(),
-        ErrorCallback {
+class MenuPresenter(private val presenterModel: MenuPresenterModel) : ContentPresenter<MenuState, MenuView>(),
+        ErrorHandlingPresenter {
     @Inject lateinit var profileService: ProfileService
     @Inject lateinit var cityManager: CityRepository
     @Inject lateinit var configuration: RemoteConfigReader
     @Inject lateinit var pageService: PageService
     @Inject lateinit var manager: AccountStore
     @Inject override lateinit var errorHandler: ErrorHandler
-    @Inject lateinit var analytics: AnalyticsEvents
+    @Inject override lateinit var analytics: AnalyticsEvents
     @Inject lateinit var settingsManager: CardStore
     @Inject lateinit var appInfoManager: AppInfoStore
 
-    override fun getErrorAnalytics(): AnalyticsEvents = analytics
-
-    override fun getScreen(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.MENU
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.MENU
 
     /**
      * The menu screen is tracked on every attach, not just the first.
      */
     override fun attachView(view: MenuView) {
         super.attachView(view)
-        analytics.track(
+        analytics.trackScreen(
                 AnalyticsEvents.Screen.MENU
         )
     }
 
-    override fun loadMenu(): Observable<AppInfoState> {
-        val appInfo = appInfoManager.appInfo
+    /**
+     * Reloads the menu.
+     */
+    fun loadMenu() = loadContent()
+
+    override fun createSource(): Observable<MenuState> {
+        val appInfo = appInfoManager.getAppInfo()
         // blocks until the current city is available
-        val city: City = rx.d.a_2.a(rx.c.a.b_2.b(cityManager.observeCity())).a()
+        val city: City = cityManager.loadCity().toBlocking().first()
 
         // A missing app info or cinema list counts as zero cinemas, so this is true only when
         // exactly one cinema is configured.
@@ -74,7 +78,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
         // profile; a failed pages request still fails the whole stream.
         return profileService.getAccount()
                 .onErrorResumeNext { Observable.just(null) }
-                .combineWith(pageService
+                .combinePair(pageService
                         .getAllPages(
                                 cityId = city.id.toInt(),
                                 cinemaId = cinema?.id
@@ -97,7 +101,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
                                 contact?.cinemaImgUrl ?: "",
                                 contact?.socials ?: emptyList())
                     } ?: emptyList()
-                    val highlights = configuration.repertoryConfig?.highlights
+                    val highlights = configuration.getRepertoryConfig()?.highlights
 
                     // preview and contacts are shown only when the app has a single cinema
                     val (preview, contacts, contactsCinema) = if (singleCinema && cinemas.isNotEmpty()) {
@@ -105,7 +109,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
                         // An empty image URL means no preview is shown at all.
                         val imageUrl = cinemaInfo.imageUrl.takeIf { it.isNotEmpty() }
                         val cinemaPreview = if (imageUrl != null) {
-                            CinemaPreview(cinemaInfo.id, imageUrl, highlights)
+                            AboutCinemaViewModel(cinemaInfo.id, imageUrl, highlights)
                         } else {
                             null
                         }
@@ -115,7 +119,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
                                 && cinemaInfo.address.isEmpty()) {
                             null
                         } else {
-                            ArrayList<Any>().apply {
+                            ArrayList<SocialContact>().apply {
                                 if (cinemaInfo.address.isNotEmpty()) {
                                     add(AddressContact(cinemaInfo.address))
                                 }
@@ -138,7 +142,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
                         Triple(null, null, null)
                     }
 
-                    AppInfoState(
+                    MenuState(
                             accountResponse?.toAccountState(),
                             pages.convertPages(),
                             cinema?.id,
@@ -173,9 +177,9 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
      * the stored token, and any error from that update comes back to this callback.
      */
     override fun handleError(error: Throwable): Any {
-        val result = super.handleError(error)
+        val result = super<ErrorHandlingPresenter>.handleError(error)
         if (result is InvalidAccountTokenError) {
-            manager.updateToken(null).subscribe({ }, this)
+            manager.setToken(null).subscribe({ }, this)
         }
         return result
     }
@@ -189,7 +193,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
             val cardModelList = cards
                     .map {
                         UserCardViewModel(
-                                cardNumber = it.number ?: "",
+                                cardId = it.number ?: "",
                                 group = CardCinemaGroup(
                                         it.cinemaGroup.id,
                                         it.cinemaGroup.title,
@@ -201,9 +205,9 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
                                             )
                                         }
                                 ),
-                                bonusValue = it.discountPercent.toString(),
-                                score = it.balance.toString(),
-                                promptList = it.prompts.map { cardPrompt ->
+                                cashbackValue = it.discountPercent.toString(),
+                                bonusAmount = it.balance.toString(),
+                                prompts = it.prompts.map { cardPrompt ->
                                     PromptInfo(cardPrompt.title ?: "",
                                             cardPrompt.subtitle ?: "",
                                             cardPrompt.description ?: "")
@@ -212,13 +216,14 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : BasePresen
                     }
 
             // Destructuring is positional: the holder's components come in the order first name,
-            // birthday, last name, so swapping these names would silently swap the fields.
+            // birthday, last name, so swapping these names would silently swap the fields. The
+            // shown name is the first and last name together.
             val (firstName, birthday, lastName) = holder
             return AccountState(
-                    info = CardHolderInfo(
-                            firstName = firstName,
-                            lastName = lastName,
-                            birthdayDate = birthday?.parseDate(DateTimeFormatters.yyyyMMdd),
+                    cardHolderInfo = CardHolderInfo(
+                            name = listOfNotNull(firstName, lastName).joinToString(" "),
+                            email = holder.email,
+                            birthday = birthday?.parseDate(DateFormats.isoDate),
                             phone = phone
                     ),
                     cards = cardModelList

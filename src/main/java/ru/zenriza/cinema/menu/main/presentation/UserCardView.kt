@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import ru.zenriza.cinema.core.ext.HasResources
-import ru.zenriza.cinema.core.ext.dpToPxFloat
-import ru.zenriza.cinema.core.ext.getFormattedString
-import ru.zenriza.cinema.core.ext.getQuantityString
-import ru.zenriza.cinema.core.ext.getStringRes
+import ru.zenriza.cinema.core.util.AppConfigProvider
+import ru.zenriza.cinema.core.util.dpToPx
+import ru.zenriza.cinema.core.util.getFormattedString
+import ru.zenriza.cinema.core.util.getQuantityString2
+import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.menu.R
 import ru.zenriza.cinema.menu.card.CardCinema
 import ru.zenriza.cinema.menu.card.PromptInfo
@@ -24,7 +24,7 @@ import kotlin.properties.Delegates
 internal class UserCardView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet
-) : ConstraintLayout(context, attrs), HasResources {
+) : ConstraintLayout(context, attrs), AppConfigProvider {
     init {
         inflate(context, R.layout.user_card, this)
 
@@ -37,7 +37,7 @@ internal class UserCardView @JvmOverloads constructor(
                             0,
                             view.width,
                             view.height,
-                            this@UserCardView.dpToPxFloat(24)
+                            this@UserCardView.dpToPx(24).toFloat()
                     )
         }
 
@@ -56,8 +56,8 @@ internal class UserCardView @JvmOverloads constructor(
                 // A group shows its title, or the generic network string when the title is null,
                 // plus a plural count of its cinemas.
                 val (title, address) = if (value.group.cinemas.size > 1) {
-                    (value.group.groupTitle ?: getStringRes(R.string.profile_content_card_cinema_network)) to
-                            getQuantityString(R.plurals.cinemas, value.group.cinemas.size)
+                    (value.group.title ?: getStringRes(R.string.profile_content_card_cinema_network)) to
+                            getQuantityString2(R.plurals.cinemas, value.group.cinemas.size)
                 } else {
                     // This branch covers exactly one cinema and relies on the list being
                     // non-empty.

@@ -6,7 +6,7 @@ import ru.zenriza.cinema.menu.card.PromptInfo
 /**
  * Cashback and bonus arrive as ready strings and go straight into format resources.
  */
-internal data class UserCardViewModel(
+data class UserCardViewModel(
         val cardId: String,
         val group: CardCinemaGroup,
         val cashbackValue: String,

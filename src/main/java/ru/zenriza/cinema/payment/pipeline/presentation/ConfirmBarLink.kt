@@ -7,7 +7,7 @@ data class ConfirmBarLink(val barLink:BarLink) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Creator<ConfirmBarLink> = ConfirmBarLinkCreator()
+        val CREATOR: Parcelable.Creator<ConfirmBarLink> = ConfirmBarLinkCreator()
     }
 
     override fun describeContents(): Int {

@@ -10,7 +10,7 @@ data class ConfirmGoodsLink(val barLink:GoodsLink) :Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Creator<ConfirmGoodsLink> = ConfirmGoodsLinkCreator()
+        val CREATOR: Parcelable.Creator<ConfirmGoodsLink> = ConfirmGoodsLinkCreator()
     }
 
     override fun describeContents(): Int {

@@ -11,7 +11,7 @@ data class ConfirmPaymentModel(val confirmLink: ConfirmBarLink, val paymentPrese
     companion object {
 
         @JvmField
-        val CREATOR: Creator<ConfirmPaymentModel> = ConfirmPaymentModelCreator()
+        val CREATOR: Parcelable.Creator<ConfirmPaymentModel> = ConfirmPaymentModelCreator()
     }
 
     override fun describeContents(): Int {

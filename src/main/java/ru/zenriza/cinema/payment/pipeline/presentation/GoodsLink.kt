@@ -10,7 +10,7 @@ data class GoodsLink(val goodsLink : SeanceDetailsLink):Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Creator<GoodsLink> = GoodsLinkCreator()
+        val CREATOR: Parcelable.Creator<GoodsLink> = GoodsLinkCreator()
 
     }
 

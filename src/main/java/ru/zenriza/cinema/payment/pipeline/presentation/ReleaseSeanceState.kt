@@ -10,7 +10,7 @@ data class ReleaseSeanceState(val releaseViewModel: ReleaseViewModel, val seance
     companion object {
 
         @JvmField
-        val CREATOR: Creator<ReleaseSeanceState> = ReleaseSeanceStateCreator()
+        val CREATOR: Parcelable.Creator<ReleaseSeanceState> = ReleaseSeanceStateCreator()
     }
 
     override fun describeContents(): Int {
@@ -28,7 +28,7 @@ data class ReleaseSeanceState(val releaseViewModel: ReleaseViewModel, val seance
         override fun createFromParcel(source: Parcel): ReleaseSeanceState {
             // Reads in write order, release first and seance info second. Each value's stored
             // class name is resolved through this class's loader.
-            return ReleaseSeanceState(source.readParcelable(ReleaseSeanceState::class.java!!.getClassLoader()),source.readParcelable(ReleaseSeanceState::class.java!!.getClassLoader()))
+            return ReleaseSeanceState(source.readParcelable(ReleaseSeanceState::class.java!!.getClassLoader())!!,source.readParcelable(ReleaseSeanceState::class.java!!.getClassLoader())!!)
         }
 
         override fun newArray(size: Int): Array<out ReleaseSeanceState?> {

@@ -11,7 +11,7 @@ data class SeanceDetailsLink(val seanceState: ReleaseSeanceState?):Parcelable  {
     companion object {
 
         @JvmField
-        val CREATOR: Creator<SeanceDetailsLink> = SeanceDetailsLinkCreator()
+        val CREATOR: Parcelable.Creator<SeanceDetailsLink> = SeanceDetailsLinkCreator()
     }
 
     override fun describeContents(): Int {

@@ -11,7 +11,7 @@ data class SeanceGoods(val seancePresenterModel: SeanceState? , val goodsPresent
     companion object {
 
         @JvmField
-        val CREATOR: Creator<SeanceGoods> = SeanceGoodsCreator()
+        val CREATOR: Parcelable.Creator<SeanceGoods> = SeanceGoodsCreator()
     }
 
     override fun describeContents(): Int {

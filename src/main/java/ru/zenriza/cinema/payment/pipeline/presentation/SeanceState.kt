@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import ru.zenriza.cinema.shared.viewmodel.SeanceId
 
-data class SeanceState(var seancePresenterModel: SeanceId):Parcelable {
+data class SeanceState(var seanceId: SeanceId):Parcelable {
 
 
 
     companion object {
 
         @JvmField
-        val CREATOR: Creator<SeanceState> = SeanceStateCreator()
+        val CREATOR: Parcelable.Creator<SeanceState> = SeanceStateCreator()
     }
 
     override fun describeContents(): Int {
@@ -21,14 +21,14 @@ data class SeanceState(var seancePresenterModel: SeanceId):Parcelable {
     override fun writeToParcel(destination: Parcel, flags: Int) {
         // writeParcelable stores the class name before the data, so the reader needs a class
         // loader that can resolve SeanceId.
-        destination.writeParcelable(seancePresenterModel , flags)
+        destination.writeParcelable(seanceId , flags)
     }
 
 
     class SeanceStateCreator: Parcelable.Creator<SeanceState>{
 
         override fun createFromParcel(source: Parcel): SeanceState {
-            return SeanceState(source.readParcelable(SeanceState::class.java!!.getClassLoader()))
+            return SeanceState(source.readParcelable(SeanceState::class.java!!.getClassLoader())!!)
         }
 
         override fun newArray(size: Int): Array<out SeanceState?> {

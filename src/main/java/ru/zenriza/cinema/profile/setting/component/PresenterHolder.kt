@@ -6,7 +6,7 @@ class PresenterHolder(
     presenterModel: ProfileSettingsPresenterModel
 ) {
     /**
-     * Internal, so only code in this module can read the presenter.
+     * The model the presenter is injected with.
      */
-    internal val presenter = presenterModel
+    val presenterModel = presenterModel
 }

@@ -1,5 +1,7 @@
 package ru.zenriza.cinema.profile.setting.component;
 
+import dagger.internal.Preconditions;
+
 import ru.zenriza.cinema.core.component.AppComponent;
 import ru.zenriza.cinema.core.component.CoreProvidersModule;
 import ru.zenriza.cinema.core.component.RouterHolder;
@@ -39,14 +41,14 @@ public final class ProfileSettingsComponentImpl implements ProfileSettingsCompon
 
   private ProfileSettingsPresenter injectProfileSettingsPresenter(ProfileSettingsPresenter instance) {
     // A new profile service is built from the core Retrofit instance on every presenter injection.
-    instance.profileService = MainMenuRouterModule.provideProfileService(a.a.e.a(coreComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
-    instance.profileManager = a.a.e.a(coreComponent.getSession(), "Cannot return null from a non-@Nullable component method");
-    instance.errorHandler = a.a.e.a(coreComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
+    instance.profileService = MainMenuRouterModule.provideProfileService(Preconditions.checkNotNull(coreComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    instance.manager = Preconditions.checkNotNull(coreComponent.getSession(), "Cannot return null from a non-@Nullable component method");
+    instance.errorHandler = Preconditions.checkNotNull(coreComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
     // This comes from the PresenterHolder given to the builder, through the same static method the
     // provider class uses.
     instance.presenterModel = ProfileSettingsRouterProvider.provideRouter(module);
-    instance.navigator = a.a.e.a(coreComponent.getStatus(), "Cannot return null from a non-@Nullable component method");
-    instance.analytics = a.a.e.a(coreComponent.getSender(), "Cannot return null from a non-@Nullable component method");
+    instance.navigator = Preconditions.checkNotNull(coreComponent.getStatus(), "Cannot return null from a non-@Nullable component method");
+    instance.analytics = Preconditions.checkNotNull(coreComponent.getSender(), "Cannot return null from a non-@Nullable component method");
 
     return instance;
   }
@@ -76,22 +78,22 @@ public final class ProfileSettingsComponentImpl implements ProfileSettingsCompon
     }
 
     public ProfileSettingsComponentBuilder setModule(PresenterHolder module) {
-      this.module = a.a.e.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public ProfileSettingsComponentBuilder setSessionComponent(RouterHolder sessionComponent) {
-      this.sessionComponent = a.a.e.a(sessionComponent);
+      this.sessionComponent = Preconditions.checkNotNull(sessionComponent);
       return this;
     }
 
     public ProfileSettingsComponentBuilder setCoreComponent(AppComponent coreComponent) {
-      this.coreComponent = a.a.e.a(coreComponent);
+      this.coreComponent = Preconditions.checkNotNull(coreComponent);
       return this;
     }
 
     public ProfileSettingsComponent build() {
-      a.a.e.a(module, PresenterHolder.class);
+      Preconditions.checkBuilderRequirement(module, PresenterHolder.class);
 
       // The builder has no setter for menuModule, so this branch always runs and each component
       // gets a fresh MainMenuModule.
@@ -100,8 +102,8 @@ public final class ProfileSettingsComponentImpl implements ProfileSettingsCompon
       }
       // The module, the session component and the core component have no defaults, so each setter
       // must be called before build().
-      a.a.e.a(sessionComponent, RouterHolder.class);
-      a.a.e.a(coreComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(sessionComponent, RouterHolder.class);
+      Preconditions.checkBuilderRequirement(coreComponent, AppComponent.class);
       return new ProfileSettingsComponentImpl(module, menuModule, sessionComponent, coreComponent);
     }
   }

@@ -1,8 +1,11 @@
 package ru.zenriza.cinema.profile.setting.component;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import ru.zenriza.cinema.profile.setting.presentation.ProfileSettingsPresenterModel;
 
-public final class ProfileSettingsRouterProvider implements a.a.b_2 {
+public final class ProfileSettingsRouterProvider implements Factory<ProfileSettingsPresenterModel> {
   private PresenterHolder module;
 
   /**
@@ -10,11 +13,11 @@ public final class ProfileSettingsRouterProvider implements a.a.b_2 {
    * creating a provider instance.
    */
   public static ProfileSettingsPresenterModel provideRouter(PresenterHolder instance) {
-    return a.a.e.a(instance.presenterModel, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPresenterModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Object b() {
+  public ProfileSettingsPresenterModel get() {
     return provideRouter(module);
   }
 }

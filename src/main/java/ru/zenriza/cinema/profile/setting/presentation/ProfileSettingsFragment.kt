@@ -21,7 +21,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.component.RouterHolder
 import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
@@ -29,13 +29,13 @@ import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.ui.SettingsChangeListener
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getStringRes
-import ru.zenriza.cinema.core.util.getStringResource
-import ru.zenriza.cinema.core.util.matchesPattern
+import ru.zenriza.cinema.core.util.getString2
+import ru.zenriza.cinema.core.util.matches2
 import ru.zenriza.cinema.core.util.onTextChanged
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.showError
 import ru.zenriza.cinema.core.util.showToast
-import ru.zenriza.cinema.g.strategy.BaseBottomSheetFragment
+import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 import ru.zenriza.cinema.menu.res.R
 import ru.zenriza.cinema.menu.main.model.entity.SaveUserInfoRequest
 import ru.zenriza.cinema.menu.main.presentation.MenuDividerItem
@@ -54,7 +54,8 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
     override val peekHeight: Int=3
     override val isScrollable: Boolean=true
 
-    override fun getTitle(): String = getStringRes(R.string.profile_settings)
+    override val title: String?
+        get() = getStringRes(R.string.profile_settings)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The model is read before super.onCreate and is mandatory. A missing arguments bundle or
@@ -62,7 +63,7 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
         val presenterModel = arguments!!.getParcelable<ProfileSettingsPresenterModel>("presenterModel")
             ?: throw IllegalStateException("You must provide presenterModel to start fragment")
         super.onCreate(savedInstanceState)
-        val router = (activity as RouterProvider?)!!.router
+        val router = (activity as RouterProvider?)!!.getRouter()
         // Injection happens in onCreate, before onViewCreated reads presenter.userInfo and
         // presenter.service. The lateinit presenter must already be assigned here, or reading it
         // throws.
@@ -80,7 +81,7 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
         super.onStart()
         // The router is re-read from the host activity on every start. An activity that is not a
         // RouterProvider fails the cast.
-        router = (activity as RouterProvider?)!!.router
+        router = (activity as RouterProvider?)!!.getRouter()
     }
     override fun configureContent(inflater: LayoutInflater, bottomSheetContainer: ViewGroup) {
         inflater.inflate(R.layout.profile_settings, bottomSheetContainer, true)
@@ -136,7 +137,7 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
                 val birthdayError: MenuFooterItem? = if (birthday == null) MenuSpacerItem else null
                 val emailError: MenuFooterItem? = when {
                     email.isNullOrBlank() -> MenuSpacerItem
-                    !email.matchesPattern(Patterns.EMAIL_ADDRESS) -> MenuDividerItem
+                    !email.matches2(Patterns.EMAIL_ADDRESS) -> MenuDividerItem
                     else -> null
                 }
                 // An empty list means all three checks passed, so name, birthday and email are
@@ -145,17 +146,18 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
                 if (errorMessages.isEmpty()) {
                     presenter.viewState.showSaving()
                     // Name and email are sent trimmed, and the birthday is formatted with
-                    // DateTimeFormatters.yyyyMMdd.
+                    // DateFormats.isoDate.
                     presenter.addSubscription(
-                        presenter.service.saveUserInfo(
+                        presenter.profileService.saveUserInfo(
                             SaveUserInfoRequest(
                                 name!!,
-                                birthday!!.format(DateTimeFormatters.yyyyMMdd),
+                                birthday!!.format(DateFormats.isoDate),
                                 email!!
                             )
                         )
-                            .b(SavedUserInfoMapper(presenter, email, name))
-                            .a(SaveSuccessAction(presenter), SaveErrorAction(presenter))
+                            .flatMap(ProfileSettingsPresenter.ProfileSaveCombiner<Any, Any>(presenter, email, name))
+                            .subscribe(ProfileSettingsPresenter.SaveSuccessAction<Any>(presenter),
+                                ProfileSettingsPresenter.SaveErrorAction<Any>(presenter))
                     )
                 } else {
                     // On validation failure nothing is sent, and only the field errors are shown.
@@ -186,7 +188,7 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
         requireView().findViewById<AppCompatEditText>(R.id.profile_settings_phone_input)
             .setText(
                 Mask.getOrCreate(
-                    resources.getStringResource(R.string.profile_settings_phone_field_full_mask),
+                    resources.getString2(R.string.profile_settings_phone_field_full_mask),
                     emptyList()
                 ).apply(CaretString(viewModel.phone, 0), false).formattedText.string
             )
@@ -204,11 +206,11 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
         ).toInstant().toEpochMilli()
 
         val bounds = CalendarConstraints.Builder()
-            .b(birthdayMillis)
-            .a(MaterialDatePicker.a())
+            .setOpenAt(birthdayMillis)
+            .setEnd(MaterialDatePicker.todayInUtcMilliseconds())
             .build()
         val picker = MaterialDatePicker.Builder.datePicker()
-            .a(R.string.profile_settings_birthday_empty_error)
+            .setTitleText(R.string.profile_settings_birthday_empty_error)
             .setSelection(birthdayMillis)
             .setCalendarConstraints(bounds)
             .build()
@@ -239,9 +241,9 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
         month: Int,
         day: Int
     ): Unit {
-        // The platform passes year, month, day, and they are reordered to the day, month, year
-        // order updateBirthday takes.
-        presenter.updateBirthday(day, month, year)
+        // The platform passes year, 0-based month, day, and they are reordered to the day, 1-based
+        // month, year order updateBirthday takes.
+        presenter.updateBirthday(day, month + 1, year)
         requireView().findViewById<AppCompatEditText>(R.id.profile_settings_birthday_input)
             .focusNextView()
     }

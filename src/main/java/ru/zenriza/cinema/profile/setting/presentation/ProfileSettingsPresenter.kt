@@ -10,16 +10,17 @@ import ru.zenriza.cinema.core.model.AnalyticsEvents.UserAction
 import ru.zenriza.cinema.core.model.CardStore
 import ru.zenriza.cinema.core.model.ErrorHandler
 import ru.zenriza.cinema.core.util.combinePair
-import ru.zenriza.cinema.error.handler.model.ErrorProcessor
-import ru.zenriza.cinema.error.presentation.handler.delegate.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler as ErrorProcessor
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.menu.main.model.ProfileService
-import ru.zenriza.cinema.g.strategy.BasePresenter2
+import ru.zenriza.cinema.g.strategy.BasePresenter
 import ru.zenriza.cinema.shared.viewmodel.CardHolderInfo
+import rx.Observable
 import rx.functions.Action1
 import rx.functions.Func1
 
 @InjectViewState
-class ProfileSettingsPresenter : BasePresenter2<ProfileSettingsView>(), ErrorHandler, ErrorHandlingPresenter {
+class ProfileSettingsPresenter : BasePresenter<ProfileSettingsView>(), ErrorHandler, ErrorHandlingPresenter {
 
     lateinit var profileService: ProfileService
 
@@ -35,10 +36,9 @@ class ProfileSettingsPresenter : BasePresenter2<ProfileSettingsView>(), ErrorHan
 
     override fun isAttached() = true
 
-    override val errorView: Screen
-        get() = Screen.PROFILE
+    override fun getErrorView(): Screen = Screen.PROFILE
 
-    private lateinit var userInfo: CardHolderInfo
+    lateinit var userInfo: CardHolderInfo
 
     private lateinit var initialUserInfo: CardHolderInfo
 
@@ -64,7 +64,7 @@ class ProfileSettingsPresenter : BasePresenter2<ProfileSettingsView>(), ErrorHan
         updateSaveAvailability()
     }
 
-    private fun updateSaveAvailability() {
+    fun updateSaveAvailability() {
         // Setting the birthday back to its starting value disables save again.
         viewState.setSaveEnabled(initialUserInfo != userInfo)
     }
@@ -79,27 +79,26 @@ class ProfileSettingsPresenter : BasePresenter2<ProfileSettingsView>(), ErrorHan
     /**
      * Ignores its input and chains the email and name saves on the account store.
      */
-    private class ProfileSaveCombiner<T, R>(presenter: ProfileSettingsPresenter, val email: String, val name: String) : Func1<Any?, Any?> {
+    internal class ProfileSaveCombiner<T, R>(presenter: ProfileSettingsPresenter, val email: String, val name: String) : Func1<Any?, Observable<Pair<Boolean, Boolean>>> {
         private val presenter = presenter
 
-        override fun call(t: Any?): Any? =
-            presenter.manager.setEmail(email) combinePair presenter.manager.setName(name)
+        override fun call(t: Any?): Observable<Pair<Boolean, Boolean>> =
+            presenter.manager.setEmail(email).combinePair(presenter.manager.setName(name))
     }
 
-    private class SaveSuccessAction<T>(presenter: ProfileSettingsPresenter) : Action1<Any?> {
+    internal class SaveSuccessAction<T>(presenter: ProfileSettingsPresenter) : Action1<Any?> {
         private val presenter = presenter
 
         override fun call(t: Any?) =
             presenter.viewState.onSaveSuccess()
     }
 
-    private class SaveErrorAction<T>(presenter: ProfileSettingsPresenter) : Action1<Any?> {
+    internal class SaveErrorAction<T>(presenter: ProfileSettingsPresenter) : Action1<Throwable> {
         private val presenter = presenter
 
-        override fun call(t: Any?) {
-            // Expects a Throwable; any other value fails the cast. Saving is hidden after the
-            // error is reported.
-            presenter.handleError(t as Throwable, UserAction.SAVE_PROFILE_SETTINGS)
+        override fun call(t: Throwable) {
+            // Saving is hidden after the error is reported.
+            presenter.handleError(t, UserAction.SAVE_PROFILE_SETTINGS)
             presenter.viewState.hideSaving()
         }
     }

@@ -20,9 +20,9 @@ interface ProfileSettingsView : MvpView {
      */
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showDatePickers(
-            day: MenuFooterItem,
-            month: MenuFooterItem,
-            year: MenuFooterItem
+            day: MenuFooterItem?,
+            month: MenuFooterItem?,
+            year: MenuFooterItem?
     )
 
     @StateStrategyType(AddToEndSingleStrategy::class)

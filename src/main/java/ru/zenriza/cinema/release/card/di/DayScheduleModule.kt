@@ -7,10 +7,13 @@ import ru.zenriza.cinema.release.card.presentation.day_schedule.DaySchedulePrese
 /** Module for [DaySchedulePresenter]. */
 class DayScheduleModule(@JvmField internal val presenterLink: DaySchedulePresenterLink) {
 
-  /**
-   * Retrofit builds a new proxy on each call; request paths come from the service annotations.
-   */
-  fun provideReleaseCardService(retrofit: Retrofit): ReleaseCardService {
-    return retrofit.create(ReleaseCardService::class.java)
+  companion object {
+    /**
+     * Retrofit builds a new proxy on each call; request paths come from the service annotations.
+     */
+    @JvmStatic
+    fun provideReleaseCardService(retrofit: Retrofit): ReleaseCardService {
+      return retrofit.create(ReleaseCardService::class.java)
+    }
   }
 }

@@ -18,16 +18,20 @@ class ReleaseCardModule(
   @JvmField internal val analyticsScreenInfo: AnalyticsScreenInfo
 ) {
 
-  /** Provides [ReleaseCardService] instance. */
-  fun provideReleaseCardService(retrofit: Retrofit): ReleaseCardService {
-    // Service paths are relative, so they resolve against the base URL of the Retrofit passed in
-    // by the graph.
-    return retrofit.create(ReleaseCardService::class.java)
-  }
+  companion object {
+    /** Provides [ReleaseCardService] instance. */
+    @JvmStatic
+    fun provideReleaseCardService(retrofit: Retrofit): ReleaseCardService {
+      // Service paths are relative, so they resolve against the base URL of the Retrofit passed in
+      // by the graph.
+      return retrofit.create(ReleaseCardService::class.java)
+    }
 
-  /** Provides [ReleaseSubscriptionStore] instance. */
-  fun provideSubscriptionStore(context: Context): ReleaseSubscriptionStore =
-      SharedPreferencesReleaseSubscriptionStore(
-          context.getSharedPreferences("default", Context.MODE_PRIVATE)
-      )
+    /** Provides [ReleaseSubscriptionStore] instance. */
+    @JvmStatic
+    fun provideSubscriptionStore(context: Context): ReleaseSubscriptionStore =
+        SharedPreferencesReleaseSubscriptionStore(
+            context.getSharedPreferences("default", Context.MODE_PRIVATE)
+        )
+  }
 }

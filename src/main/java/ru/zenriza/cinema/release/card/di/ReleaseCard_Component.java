@@ -43,7 +43,7 @@ public final class ReleaseCard_Component implements ReleaseCardComponent2 {
    */
   private ReleaseCardPresenter injectReleaseCardPresenter(ReleaseCardPresenter instance) {
     instance.presenterModel = ReleaseCardPresenterFactoryProvider.provideFactory(cardModule);
-    instance.userProfile = EntityProvider.provideEntity(cardModule);
+    instance.analyticsScreenInfo = EntityProvider.provideEntity(cardModule);
     instance.analytics = Preconditions.checkNotNull(coreComponent.getSender(), "Cannot return null from a non-@Nullable component method");
     instance.errorHandler = Preconditions.checkNotNull(coreComponent.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
     // Throws NullPointerException if AppComponent returns a null Retrofit or the module returns a

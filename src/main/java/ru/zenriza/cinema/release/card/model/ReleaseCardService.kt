@@ -8,7 +8,7 @@ import retrofit2.http.Query
 import ru.zenriza.cinema.shared.model.entity.ScheduleEntry
 import ru.zenriza.cinema.shared.model.entity.ScheduleInfo
 import rx.Completable
-import rx.e_2
+import rx.Observable
 
 /** Data service for "Release Card" screen. */
 interface ReleaseCardService {
@@ -18,7 +18,7 @@ interface ReleaseCardService {
   fun getReleaseDetailedInfo(
     @Path("release_id") releaseId: String,
     @Query("city_id") cityId: Long
-  ): e_2<ScheduleInfo>
+  ): Observable<ScheduleInfo>
 
   /** Get whole schedule for one release in current city. */
   @GET("mobile/v1/release/{release_id}/seances")
@@ -27,7 +27,7 @@ interface ReleaseCardService {
     @Query("city_id") cityId: Long,
     @Query("is_vip") vip: Boolean,
     @Query("is_imax") imax: Boolean
-  ): e_2<List<ScheduleEntry>>
+  ): Observable<List<ScheduleEntry>>
 
   /** Get day schedule for one release in current city. */
   @GET("mobile/v1/release/{release_id}/seances")
@@ -37,7 +37,7 @@ interface ReleaseCardService {
     @Query("date") date: String,
     @Query("is_vip") vip: Boolean,
     @Query("is_imax") imax: Boolean
-  ): e_2<List<ScheduleEntry>>
+  ): Observable<List<ScheduleEntry>>
 
   /**
    * Sends the device udid and an Int release id, while the other calls take the release id as a

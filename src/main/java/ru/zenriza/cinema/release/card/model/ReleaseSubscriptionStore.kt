@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.release.card.model
 
 import rx.Completable
-import rx.i_2
+import rx.Single
 
 /**
  * Local record of the release ids the user asked to be notified about.
@@ -10,5 +10,5 @@ interface ReleaseSubscriptionStore {
 
   fun subscribe(releaseId: String): Completable
 
-  fun isSubscribed(releaseId: String): i_2<Boolean>
+  fun isSubscribed(releaseId: String): Single<Boolean>
 }

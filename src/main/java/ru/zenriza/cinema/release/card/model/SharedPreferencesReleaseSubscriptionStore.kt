@@ -2,7 +2,7 @@ package ru.zenriza.cinema.release.card.model
 
 import android.content.SharedPreferences
 import rx.Completable
-import rx.i_2
+import rx.Single
 
 /**
  * SharedPreferences based implementation of [ReleaseSubscriptionStore].
@@ -26,8 +26,8 @@ class SharedPreferencesReleaseSubscriptionStore(
     }
   }
 
-  override fun isSubscribed(releaseId: String): i_2<Boolean> {
-    return i_2.a { getSubscribedReleaseIds().contains(releaseId) }
+  override fun isSubscribed(releaseId: String): Single<Boolean> {
+    return Single.fromCallable { getSubscribedReleaseIds().contains(releaseId) }
   }
 
   private fun getSubscribedReleaseIds(): Set<String> {

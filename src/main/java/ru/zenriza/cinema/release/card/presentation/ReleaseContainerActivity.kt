@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import org.threeten.bp.e
+import org.threeten.bp.LocalDate
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.ui.CiceroneActivity
 import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardFragment
@@ -49,7 +49,7 @@ class ReleaseContainerActivity : CiceroneActivity() {
       screenKey: String,
       analyticsScreenInfo: AnalyticsScreenInfo,
       releaseTitle: String? = null,
-      initialDate: e? = null
+      initialDate: LocalDate? = null
     ): Intent {
       return Intent().apply {
         // Targets the component registered under this name in the caller's package, not this class

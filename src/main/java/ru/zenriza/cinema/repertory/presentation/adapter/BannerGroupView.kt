@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.PagerSnapHelper
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.load
@@ -15,7 +15,7 @@ import ru.zenriza.cinema.core.util.screenPercentToPx
 import ru.zenriza.cinema.repertory.R
 import ru.zenriza.cinema.repertory.presentation.BannerGroupViewModel
 import ru.zenriza.cinema.shared.model.entity.Banner
-import rx.b.b_2
+import rx.functions.Action1
 import ru.zenriza.cinema.common.R as CommonR
 
 class BannerGroupView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
@@ -27,7 +27,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
   var autoScrollPaused: () -> Boolean = { false }
   private var selectedPosition: Int = -1
 
-  override fun bindBanners(viewModel: BannerGroupViewModel): RecyclerView.Adapter<*> {
+  override fun createAdapter(viewModel: BannerGroupViewModel): RecyclerView.Adapter<*> {
     this.itemCount = viewModel.banners.size
     val adapter = BannerAdapter(viewModel.banners)
 
@@ -40,12 +40,12 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     // With one banner or none there is nothing to page through, so no selection events are sent.
     if (adapter.itemCount > 1) {
-      recyclerView.a(object : RecyclerView.OnScrollListener() {
+      recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
           super.onScrollStateChanged(recyclerView, newState)
 
           val lm = recyclerView.layoutManager as LinearLayoutManager
-          val position = lm.n()
+          val position = lm.findLastVisibleItemPosition()
 
           // selectedPosition starts at -1, so the first idle settle, even on position 0, reports a
           // selection.
@@ -67,7 +67,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
     return adapter
   }
 
-  override fun getViewModelKey(viewModel: BannerGroupViewModel): String {
+  override fun extractTitle(viewModel: BannerGroupViewModel): String {
     return ""
   }
 
@@ -76,7 +76,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
           banners,
           { R.layout.view_release_group_banner_item }) {
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View): BannerViewHolder {
       return BannerViewHolder(view)
     }
 
@@ -98,7 +98,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
         holder.bannerImage.load(
             it,
             item.image,
-            placeholder = CommonR.drawable.placeholder)
+            placeholderResId = CommonR.drawable.placeholder)
       }
 
       holder.bannerImage.contentDescription = item.title
@@ -108,7 +108,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
       holder.rootView.setOnClickListener { onBannerClickListener(item.url, item.id) }
     }
 
-    class BannerViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+    inner class BannerViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
       val bannerImage: ImageView =
           rootView.findViewByIdSafe<ImageView>(R.id.release_banner_image)
       val bannerContainer: android.view.View =
@@ -117,27 +117,27 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
   }
 
   // Moves to the next banner, wrapping around to the first one after the last.
-  class AutoScroller<T>(private val view: BannerGroupView) : b_2<T> {
+  class AutoScroller<T>(private val view: BannerGroupView) : Action1<T> {
 
-    override fun a(tick: T?) {
-      // itemCount stays 0 until bindBanners runs, so ticks before binding, or with a single
+    override fun call(tick: T?) {
+      // itemCount stays 0 until createAdapter runs, so ticks before binding, or with a single
       // banner, do nothing.
       if (view.itemCount > 1 && !view.autoScrollPaused()) {
 
         val recyclerView = view.recyclerView
         val manager = recyclerView.layoutManager as LinearLayoutManager
-        val curPos = manager.n()
+        val curPos = manager.findLastVisibleItemPosition()
         var nextPos = 0
         // Wraps to the first banner after the last. With 4 banners, position 3 gives 0 and
         // position 1 gives 2; a negative position also gives 0.
         if (curPos < (view.itemCount - 1)) nextPos = curPos + 1
 
-        view.recyclerView.c(nextPos)
+        view.recyclerView.smoothScrollToPosition(nextPos)
       }
     }
   }
 
   init {
-    o().a(recyclerView)
+    PagerSnapHelper().attachToRecyclerView(recyclerView)
   }
 }

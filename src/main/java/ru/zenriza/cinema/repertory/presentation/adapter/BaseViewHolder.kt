@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Common base for this package's holders. It adds nothing to RecyclerView.ViewHolder.
  */
-internal abstract class BaseViewHolder(
+abstract class BaseViewHolder(
   itemView: View
 ) : RecyclerView.ViewHolder(itemView)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.repertory.R
 import ru.zenriza.cinema.repertory.presentation.AboutCinemaViewModel
@@ -20,10 +20,10 @@ internal class CinemaAboutViewHolder(itemView: View, private val onCinemaInfoCli
     itemView,
 ), AppConfigProvider {
 
-    private val contactsTitle = itemView.byId<TextView>(R.id.repertory_content_contacts_title)
-    private val aboutImage = itemView.byId<ImageView>(R.id.repertory_content_about_cinema_image)
-    private val highlightsList =
-        itemView.byId<RecyclerView>(R.id.repertory_content_about_cinema_highlights)
+    val contactsTitle = itemView.findViewByIdSafe<TextView>(R.id.repertory_content_contacts_title)
+    val aboutImage = itemView.findViewByIdSafe<ImageView>(R.id.repertory_content_about_cinema_image)
+    val highlightsList =
+        itemView.findViewByIdSafe<RecyclerView>(R.id.repertory_content_about_cinema_highlights)
 
     init {
         // Clip the image to the shape of its background
@@ -36,10 +36,9 @@ internal class CinemaAboutViewHolder(itemView: View, private val onCinemaInfoCli
         highlightsList.addItemDecoration(SpacingItemDecoration(dpToPx(8), dpToPx(16), 0L))
     }
 
-    override val resources: Resources
-        get() = itemView.context.resources
+    override fun getResources(): Resources = itemView.context.resources
 
-    private class CinemaInfoClickListener(
+    class CinemaInfoClickListener(
         private val holder: CinemaAboutViewHolder,
         private val viewModel: AboutCinemaViewModel,
     ) : View.OnClickListener {
@@ -50,7 +49,7 @@ internal class CinemaAboutViewHolder(itemView: View, private val onCinemaInfoCli
         }
     }
 
-    private class CinemaInfoTapListener(
+    class CinemaInfoTapListener(
         private val holder: CinemaAboutViewHolder,
         private val viewModel: AboutCinemaViewModel,
     ) : View.OnClickListener {

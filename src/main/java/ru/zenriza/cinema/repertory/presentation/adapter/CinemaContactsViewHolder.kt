@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.view.View
 import android.widget.TextView
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.shared.model.entity.CinemaInfo
 import ru.zenriza.cinema.ui.R as Rui
 
@@ -15,15 +15,14 @@ import ru.zenriza.cinema.ui.R as Rui
 internal class CinemaContactsViewHolder(itemView: View, private val onCinemaInfoClick: (Int) -> Unit) : BaseViewHolder(
     itemView,
 ), AppConfigProvider {
-    private val nameView = itemView.byId<TextView>(Rui.id.cinema_contacts_name)
-    private val addressView = itemView.byId<TextView>(Rui.id.cinema_contacts_address)
-    private val phoneView = itemView.byId<TextView>(Rui.id.cinema_contacts_phone)
-    private val aboutButton = itemView.byId<TextView>(Rui.id.cinema_contacts_about_button)
+    val nameView = itemView.findViewByIdSafe<TextView>(Rui.id.cinema_contacts_name)
+    val addressView = itemView.findViewByIdSafe<TextView>(Rui.id.cinema_contacts_address)
+    val phoneView = itemView.findViewByIdSafe<TextView>(Rui.id.cinema_contacts_phone)
+    val aboutButton = itemView.findViewByIdSafe<TextView>(Rui.id.cinema_contacts_about_button)
 
-    override val resources: Resources
-        get() = itemView.context.resources
+    override fun getResources(): Resources = itemView.context.resources
 
-    private class AddressClickListener(
+    class AddressClickListener(
         private val holder: CinemaContactsViewHolder,
         private val callback: ((String) -> Unit),
     ) : View.OnClickListener {
@@ -34,7 +33,7 @@ internal class CinemaContactsViewHolder(itemView: View, private val onCinemaInfo
         }
     }
 
-    private class PhoneClickListener(
+    class PhoneClickListener(
         private val holder: CinemaContactsViewHolder,
         private val callback: ((String) -> Unit),
     ) : View.OnClickListener {
@@ -45,23 +44,23 @@ internal class CinemaContactsViewHolder(itemView: View, private val onCinemaInfo
         }
     }
 
-    private class ContactInfoClickListener(
+    class ContactInfoClickListener(
         private val info: CinemaInfo,
         private val holder: CinemaContactsViewHolder,
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             // The id comes from the CinemaInfo captured at construction, so this listener keeps
             // reporting that cinema even if the holder is later rebound.
-            holder.onCinemaInfoClick.invoke(info.cinemaId)
+            holder.onCinemaInfoClick.invoke(info.id)
         }
     }
 
-    private class ContactInfoTapListener(
+    class ContactInfoTapListener(
         private val info: CinemaInfo,
         private val holder: CinemaContactsViewHolder,
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            holder.onCinemaInfoClick.invoke(info.cinemaId)
+            holder.onCinemaInfoClick.invoke(info.id)
         }
     }
 }

@@ -19,7 +19,7 @@ import ru.zenriza.cinema.shared.model.entity.Cinema
 class CinemaNetworkView(
     context: Context,
     attrs: AttributeSet
-) : ReleaseGroupView(context, attrs) {
+) : ReleaseGroupView2<RepertoryItem>(context, attrs) {
 
     /**
      * Defaults are no-ops, and the properties are read on each click, so they can be replaced
@@ -42,7 +42,7 @@ class CinemaNetworkView(
 
     private inner class CinemaListAdapter(
         cinemasAndCinemasInfo: List<CinemaAndCinemaInfo>
-    ) : ItemListAdapter<CinemaAndCinemaInfo>(cinemasAndCinemasInfo, { R.layout.view_release_group_cinema_item }) {
+    ) : ItemListAdapter<RecyclerView.ViewHolder, CinemaAndCinemaInfo>(cinemasAndCinemasInfo, { R.layout.view_release_group_cinema_item }) {
 
         override fun createViewHolder(view: View): RecyclerView.ViewHolder {
             return CinemaViewHolder(view).apply {
@@ -64,7 +64,7 @@ class CinemaNetworkView(
             }
         }
 
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder, value: CinemaAndCinemaInfo) {
+        override fun bindItem(holder: RecyclerView.ViewHolder, value: CinemaAndCinemaInfo) {
             (holder as CinemaViewHolder).let {
                 val cinemaInfo = value.cinemasInfo
                 // Missing info shows empty fields rather than text left over from a recycled row.

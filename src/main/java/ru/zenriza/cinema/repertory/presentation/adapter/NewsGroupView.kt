@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
-import ru.zenriza.cinema.core.DateTimeFormatters
+import androidx.recyclerview.widget.PagerSnapHelper
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.makeVisible
@@ -27,7 +27,7 @@ import ru.zenriza.cinema.shared.model.entity.Article
  * cards, titled with the news category string.
  */
 class NewsGroupView(context: Context, attrs: AttributeSet?) :
-    ReleaseGroupView<NewsGroupViewModel>(context, attrs) {
+    ReleaseGroupView2<NewsGroupViewModel>(context, attrs) {
 
     /**
      * Both callbacks default to no-ops, so the view works before a host assigns them.
@@ -36,11 +36,11 @@ class NewsGroupView(context: Context, attrs: AttributeSet?) :
     var onShowAllClickListener: () -> Unit = {}
 
     init {
-        o().a(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.vibrateOnScroll()
     }
 
-    override fun getCategoryTitle(repertoryItem: NewsGroupViewModel): String {
+    override fun extractTitle(repertoryItem: NewsGroupViewModel): String {
         return getStringRes(R.string.repertory_category_news)
     }
 
@@ -48,19 +48,18 @@ class NewsGroupView(context: Context, attrs: AttributeSet?) :
         return NewsAdapter(repertoryItem.articles)
     }
 
-    override fun bindViewModel(repertoryItem: NewsGroupViewModel) {
-        super.bindViewModel(repertoryItem)
+    override fun onAllClicked(viewModel: NewsGroupViewModel) {
         onShowAllClickListener()
     }
 
-    override fun isAllButtonVisible(): Boolean {
+    override val isAllButtonVisible: Boolean get() {
         // Elvis binds tighter than >=, so this reads (size ?: 0) >= 5: the all button needs at
         // least five articles, and a missing view model counts as zero.
         return viewModel?.articles?.size ?: 0 >= 5
     }
 
     private inner class NewsAdapter(articles: List<Article>) :
-        ItemListAdapter<Article, NewsAdapter.NewsViewHolder>(
+        ItemListAdapter<NewsAdapter.NewsViewHolder, Article>(
             articles,
             { R.layout.view_release_group_news_promo_item }
         ) {
@@ -70,18 +69,18 @@ class NewsGroupView(context: Context, attrs: AttributeSet?) :
             // The listener is attached once per holder and looks the article up at click time,
             // because a recycled holder is rebound to other positions.
             viewHolder.itemView.setOnClickListener {
-                val article = items[viewHolder.e()]
+                val article = items[viewHolder.adapterPosition]
                 onArticleClickListener.invoke(article)
             }
             return viewHolder
         }
 
-        override fun bindViewHolder(newsViewHolder: NewsViewHolder, article: Article) {
+        override fun bindItem(newsViewHolder: NewsViewHolder, article: Article) {
             // With two or more cards each one is fixed at 88% of the screen width. A lone card
             // instead fills the parent width (-1 is MATCH_PARENT, -2 WRAP_CONTENT).
             if (items.size > 1) {
                 newsViewHolder.containerView.layoutParams.width =
-                    screenPercentToPx(this@NewsGroupView, 88)
+                    this@NewsGroupView.screenPercentToPx(88)
                 newsViewHolder.containerView.requestLayout()
             } else {
                 newsViewHolder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
@@ -93,27 +92,27 @@ class NewsGroupView(context: Context, attrs: AttributeSet?) :
             // The stored timestamp is parsed with the full date-time-millis pattern and shown in
             // the shorter day-month-time form.
             newsViewHolder.dateView.text =
-                parseDateTime(article.createdDateString, DateTimeFormatters.yyyyMMddTHHmmssSSS)
-                    .format(DateTimeFormatters.dayMonthTime)
+                article.createdDateString.parseDateTime(DateFormats.isoDateTimeMillis)
+                    .format(DateFormats.dayMonthTime)
             newsViewHolder.dateView.makeVisible()
             // No image load starts while picasso is null.
             picasso?.let {
-                newsViewHolder.imageView.load(it, article.image.small, DesignR.drawable.placeholder)
+                newsViewHolder.imageView.load(it, article.image?.small, DesignR.drawable.placeholder)
             }
         }
 
         inner class NewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             val titleView: TextView =
-                itemView.findView(R.id.news_promo_title)
+                itemView.findViewByIdSafe(R.id.news_promo_title)
             val imageView: ImageView =
-                itemView.findView(R.id.news_promo_image)
+                itemView.findViewByIdSafe(R.id.news_promo_image)
             val dateView: TextView =
-                itemView.findView(R.id.news_promo_date)
+                itemView.findViewByIdSafe(R.id.news_promo_date)
             val descriptionView: TextView =
-                itemView.findView(R.id.news_promo__description)
+                itemView.findViewByIdSafe(R.id.news_promo__description)
             val containerView: View =
-                itemView.findView(R.id.news_promo_container)
+                itemView.findViewByIdSafe(R.id.news_promo_container)
         }
     }
 

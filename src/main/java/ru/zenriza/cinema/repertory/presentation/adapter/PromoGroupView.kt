@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.PagerSnapHelper
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.screenPercentToPx
@@ -23,7 +23,7 @@ import ru.zenriza.cinema.shared.model.entity.Promo
  * Promo counterpart of NewsGroupView, using the same item layout but with no date line.
  */
 class PromoGroupView(context: Context, attrs: AttributeSet?) :
-    ReleaseGroupView<PromoGroupViewModel>(context, attrs) {
+    ReleaseGroupView2<PromoGroupViewModel>(context, attrs) {
 
     /**
      * Callbacks default to no-ops until a host assigns them.
@@ -32,11 +32,11 @@ class PromoGroupView(context: Context, attrs: AttributeSet?) :
     var onShowAllClickListener: () -> Unit = {}
 
     init {
-        o().a(recyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.vibrateOnScroll()
     }
 
-    override fun getCategoryTitle(repertoryItem: PromoGroupViewModel): String {
+    override fun extractTitle(repertoryItem: PromoGroupViewModel): String {
         return getStringRes(R.string.repertory_category_promo)
     }
 
@@ -44,19 +44,18 @@ class PromoGroupView(context: Context, attrs: AttributeSet?) :
         return PromoAdapter(item.promos)
     }
 
-    override fun bindViewModel(item: PromoGroupViewModel) {
-        super.bindViewModel(item)
+    override fun onAllClicked(viewModel: PromoGroupViewModel) {
         onShowAllClickListener()
     }
 
-    override fun isAllButtonVisible(): Boolean {
+    override val isAllButtonVisible: Boolean get() {
         // Parsed as (size ?: 0) >= 5: the all button appears only with five or more promos, and a
         // null view model counts as zero.
         return viewModel?.promos?.size ?: 0 >= 5
     }
 
     private inner class PromoAdapter(articles: List<Promo>) :
-        ItemListAdapter<Promo, PromoAdapter.PromoViewHolder>(
+        ItemListAdapter<PromoAdapter.PromoViewHolder, Promo>(
             articles,
             { R.layout.view_release_group_news_promo_item }
         ) {
@@ -66,18 +65,18 @@ class PromoGroupView(context: Context, attrs: AttributeSet?) :
             // The promo is resolved when clicked rather than captured here, since the holder is
             // rebound on recycling.
             viewHolder.itemView.setOnClickListener {
-                val promo = items[viewHolder.e()]
+                val promo = items[viewHolder.adapterPosition]
                 onPromoClickListener.invoke(promo)
             }
             return viewHolder
         }
 
-        override fun bindViewHolder(promoViewHolder: PromoViewHolder, promo: Promo) {
+        override fun bindItem(promoViewHolder: PromoViewHolder, promo: Promo) {
             // Several promos get cards at 88% of screen width. A single promo stretches to the
             // parent's width with wrapped height.
             if (items.size > 1) {
                 promoViewHolder.containerView.layoutParams.width =
-                    screenPercentToPx(this@PromoGroupView, 88)
+                    this@PromoGroupView.screenPercentToPx(88)
                 promoViewHolder.containerView.requestLayout()
             } else {
                 promoViewHolder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
@@ -95,13 +94,13 @@ class PromoGroupView(context: Context, attrs: AttributeSet?) :
         inner class PromoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             val titleView: TextView =
-                itemView.findView(R.id.news_promo_title)
+                itemView.findViewByIdSafe(R.id.news_promo_title)
             val imageView: ImageView =
-                itemView.findView(R.id.news_promo_image)
+                itemView.findViewByIdSafe(R.id.news_promo_image)
             val descriptionView: TextView =
-                itemView.findView(R.id.news_promo__description)
+                itemView.findViewByIdSafe(R.id.news_promo__description)
             val containerView: View =
-                itemView.findView(R.id.news_promo_container)
+                itemView.findViewByIdSafe(R.id.news_promo_container)
         }
     }
 

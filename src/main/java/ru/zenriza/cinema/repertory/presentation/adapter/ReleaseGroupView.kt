@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.load
@@ -28,7 +28,7 @@ import ru.zenriza.cinema.widget.ReleaseLabelsView
 class ReleaseGroupView(
   context: Context,
   attrs: AttributeSet
-) : ReleaseGroupView2(context, attrs) {
+) : ReleaseGroupView2<RepertoryItem>(context, attrs) {
 
   companion object {
     private const val TYPE_DEFAULT = 0
@@ -47,7 +47,7 @@ class ReleaseGroupView(
   /**
    * Throws ClassCastException if given any item other than a ReleaseGroupViewModel.
    */
-  override fun categoryTitle(item: RepertoryItem): String {
+  override fun extractTitle(item: RepertoryItem): String {
     val category = (item as ReleaseGroupViewModel).category
 
     // This when has no else branch, so a new ReleaseCategory must be added here or the code stops
@@ -71,7 +71,7 @@ class ReleaseGroupView(
   inner class ReleaseAdapter(
     releases: List<ReleaseMixedModel>,
     private val category: ReleaseCategory
-  ) : ItemListAdapter<ReleaseMixedModel>(
+  ) : ItemListAdapter<RecyclerView.ViewHolder, ReleaseMixedModel>(
     releases,
     // Picks the item layout for the given item type
     { if (it == TYPE_LARGE_POSTER) RepertoryLayouts.view_release_group_item_with_large_poster
@@ -86,7 +86,7 @@ class ReleaseGroupView(
       }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, value: ReleaseMixedModel) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, value: ReleaseMixedModel) {
       val viewHolder = holder as ReleaseViewHolder
       val mixedModel = value
       val item = mixedModel.viewModel
@@ -113,13 +113,13 @@ class ReleaseGroupView(
         // The date is shown only for the Soon category and only when a premiere date exists, so
         // other categories never display stale text from reused holders.
         dateSoon?.let {
-          setVisibleOrGone(it, category == ReleaseCategory.Soon && item.premiereDate != null)
+          it.setVisibleOrGone(category == ReleaseCategory.Soon && item.russiaStartDate != null)
         }
 
         if (category == ReleaseCategory.Soon) {
           // Falls back to an empty string when there is no premiere date.
           dateSoon?.text =
-            item.premiereDate?.format(DateFormats.getDayMonthShort())?.let { date ->
+            item.russiaStartDate?.format(DateFormats.dayMonthShort)?.let { date ->
               getFormattedString(
                 RepertoryStrings.date_from,
                 date
@@ -132,14 +132,14 @@ class ReleaseGroupView(
         // A missing IMDb rating counts as 0.0. With the default threshold of 0.0, unrated releases
         // still show a rating. With a threshold of 6.5, a 7.1 rating is shown and a missing one is
         // hidden.
-        val imdb = item.ratings.imdb ?: .0
+        val imdb = item.rating.imdb ?: .0
         val isRatingVisible = imdb >= minimumDisplayedRating
 
-        setVisibleOrGone(rating, isRatingVisible)
+        rating.setVisibleOrGone(isRatingVisible)
 
         // A hidden RatingView keeps whatever value it was last given.
         if (isRatingVisible) {
-          rating.setRating(imdb)
+          rating.rating = imdb
         }
 
         // With no picasso, the poster is not loaded.
@@ -148,7 +148,7 @@ class ReleaseGroupView(
             if (itemType == TYPE_LARGE_POSTER) CoreDrawableIds.placeholder_big
             else CoreDrawableIds.placeholder
 
-          poster.load(picasso, item.posterUrl, placeholder)
+          poster.load(picasso, item.poster, placeholder)
         }
 
         // Only the default layout gets the main genre label; nothing is added when the main genre
@@ -166,12 +166,12 @@ class ReleaseGroupView(
       return itemType
     }
 
-    class ReleaseViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-      val poster: ImageView = view.findView(RepertoryIds.view_release_group_item_poster)
-      val labels: ReleaseLabelsView? = view.findView(RepertoryIds.view_release_group_item_labels)
-      val title: TextView? = view.findView(RepertoryIds.view_release_group_item_title)
-      val rating: RatingView = view.findView(RepertoryIds.view_release_group_item_rating)
-      val dateSoon: TextView? = view.findView(RepertoryIds.view_release_group_item_date_soon)
+    inner class ReleaseViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+      val poster: ImageView = view.findViewByIdSafe(RepertoryIds.view_release_group_item_poster)
+      val labels: ReleaseLabelsView? = view.findViewByIdSafe(RepertoryIds.view_release_group_item_labels)
+      val title: TextView? = view.findViewByIdSafe(RepertoryIds.view_release_group_item_title)
+      val rating: RatingView = view.findViewByIdSafe(RepertoryIds.view_release_group_item_rating)
+      val dateSoon: TextView? = view.findViewByIdSafe(RepertoryIds.view_release_group_item_date_soon)
     }
   }
 }

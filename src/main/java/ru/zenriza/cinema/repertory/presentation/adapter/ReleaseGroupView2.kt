@@ -28,7 +28,7 @@ import ru.zenriza.cinema.widget.IndicatorsView
  * Base for horizontal home-screen blocks. Subclasses supply the title and the adapter, and may
  * show an "all" button, which is hidden by default.
  */
-internal abstract class ReleaseGroupView2<VM : RepertoryItem>(
+abstract class ReleaseGroupView2<VM : RepertoryItem>(
   context: Context,
   attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs), AppConfigProvider {
@@ -71,13 +71,13 @@ internal abstract class ReleaseGroupView2<VM : RepertoryItem>(
   init {
     // Must run before recyclerView is first read, because the lazy lookup keeps its first result.
     View.inflate(context, R.layout.view_release_group, this)
-    recyclerView.b(
+    recyclerView.addItemDecoration(
       SpacingItemDecoration(
         { true },
         { positionInfo, rect ->
-          rect.left = dpToPx(if (positionInfo.isFirst()) 16 else 6)
+          rect.left = dpToPx(if (positionInfo.isFirst) 16 else 6)
           // First and last items get 16dp outer margins. Adjacent items end up 12dp apart (6 + 6).
-          rect.right = dpToPx(if (positionInfo.isLast()) 16 else 6)
+          rect.right = dpToPx(if (positionInfo.isLast) 16 else 6)
         }
       )
     )
@@ -91,7 +91,7 @@ internal abstract class ReleaseGroupView2<VM : RepertoryItem>(
           recyclerView.layoutManager.let {
             // Throws if the list has no layout manager or one that is not a LinearLayoutManager.
             it as LinearLayoutManager
-            val position = it.n()
+            val position = it.findLastVisibleItemPosition()
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
               position >= 0 &&
               lastScrollPosition != position
@@ -124,7 +124,7 @@ internal abstract class ReleaseGroupView2<VM : RepertoryItem>(
           }
         }
       }
-      recyclerView.a(recyclerScrollListener)
+      recyclerView.addOnScrollListener(recyclerScrollListener)
     }
   }
 

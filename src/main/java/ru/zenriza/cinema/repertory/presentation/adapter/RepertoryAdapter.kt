@@ -45,7 +45,7 @@ class RepertoryAdapter(
         private val onReleaseClick: (ReleaseMixedModel, AnalyticsEvents.HomeBlock) -> Unit,
         private val onTrailerClick: (String) -> Unit,
         private val onCinemaClick: (Cinema) -> Unit,
-        private val onBannerClick: (String, String) -> Unit,
+        private val onBannerClick: (String?, String) -> Unit,
         private val onBannerSelected: (String) -> Unit,
         private val isAutoScrollPaused: () -> Boolean,
         private val picasso: Picasso,
@@ -88,36 +88,36 @@ class RepertoryAdapter(
         // Group view types are all below the footer type
         viewType < RepertoryViewType.CINEMA_FOOTER -> GroupViewHolder(view).apply {
             groupView.apply {
-                setOnScrollItemListener(onScrollGroupItem)
-                setPicasso(picasso)
+                onScrollItemListener = onScrollGroupItem
+                picasso = this@RepertoryAdapter.picasso
             }
             when (viewType) {
                 RepertoryViewType.RELEASE_PRIMARY,
-                RepertoryViewType.RELEASE_SECONDARY -> (groupView as? ReleaseGroupView)?.setOnReleaseClickListener(onReleaseClick)
-                RepertoryViewType.TRAILERS -> (groupView as? TrailerGroupView)?.setOnTrailerClickListener(onTrailerClick)
+                RepertoryViewType.RELEASE_SECONDARY -> (groupView as? ReleaseGroupView)?.onReleaseClickListener = onReleaseClick
+                RepertoryViewType.TRAILERS -> (groupView as? TrailerGroupView)?.onTrailerClickListener = onTrailerClick
                 RepertoryViewType.CINEMAS -> (groupView as? CinemaNetworkView)?.run {
-                    setOnCinemaScheduleClickListener(onCinemaClick)
-                    setOnCinemaAboutClickListener { onCinemaInfoClick(it.id) }
-                    setOnAddressClick { onCinemaAddressClick(it) }
-                    setOnPhoneClick { onCinemaPhoneClick(it) }
+                    onCinemaScheduleClickListener = onCinemaClick
+                    onCinemaAboutClickListener = { onCinemaInfoClick(it.id) }
+                    onAddressClick = { onCinemaAddressClick(it) }
+                    onPhoneClick = { onCinemaPhoneClick(it) }
                 }
                 RepertoryViewType.BANNERS -> (groupView as? BannerGroupView)?.run {
-                    setOnBannerClickListener(onBannerClick)
-                    setOnBannerSelected(onBannerSelected)
-                    setAutoScrollPaused(isAutoScrollPaused)
+                    onBannerClickListener = onBannerClick
+                    onBannerSelected = this@RepertoryAdapter.onBannerSelected
+                    autoScrollPaused = isAutoScrollPaused
                     // Waits 5 s before the first tick, then ticks every 5 s. Ticks are delivered
                     // on the main thread because AutoScroller works on the view.
                     subscriptions += Observable.interval(autoScrollIntervalSeconds, autoScrollIntervalSeconds, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(BannerGroupView.AutoScroller(this))
+                            .subscribe(BannerGroupView.AutoScroller<Long>(this))
                 }
                 RepertoryViewType.NEWS -> (groupView as? NewsGroupView)?.run {
-                    setOnShowAllClickListener(onShowAllNewsClick)
-                    setOnArticleClickListener(onNewsClick)
+                    onShowAllClickListener = onShowAllNewsClick
+                    onArticleClickListener = onNewsClick
                 }
                 RepertoryViewType.PROMOS -> (groupView as? PromoGroupView)?.run {
-                    setOnShowAllClickListener(onShowAllPromoClick)
-                    setOnPromoClickListener(onPromoClick)
+                    onShowAllClickListener = onShowAllPromoClick
+                    onPromoClickListener = onPromoClick
                 }
             }
         }
@@ -126,12 +126,12 @@ class RepertoryAdapter(
         else -> CinemaContactsViewHolder(view, onCinemaInfoClick).apply {
             // These listeners are set once at creation. They receive the holder itself, not data
             // from a bind.
-            addressView.setOnClickListener(CinemaContactsViewHolder.AddressClickListener(viewHolder = this, onCinemaAddressClick = onCinemaAddressClick))
-            phoneView.setOnClickListener(CinemaContactsViewHolder.PhoneClickListener(viewHolder = this, onCinemaPhoneClick = onCinemaPhoneClick))
+            addressView.setOnClickListener(CinemaContactsViewHolder.AddressClickListener(this, onCinemaAddressClick))
+            phoneView.setOnClickListener(CinemaContactsViewHolder.PhoneClickListener(this, onCinemaPhoneClick))
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, viewType: Int) {
+    override fun bindViewHolder(holder: BaseViewHolder, position: Int, viewType: Int) {
 
         when {
 
@@ -139,7 +139,7 @@ class RepertoryAdapter(
             viewType < RepertoryViewType.CINEMA_FOOTER -> {
                 (holder as? GroupViewHolder)?.let {
                     val repertoryItem = repertoryItems[position]
-                    it.groupView.setViewModel(repertoryItem)
+                    it.groupView.viewModel = repertoryItem
 
                     // For release
                     (it.groupView as? ReleaseGroupView)?.apply {
@@ -148,8 +148,8 @@ class RepertoryAdapter(
                         when (viewModel) {
                             is ReleaseGroupViewModel -> {
                                 val isPrimary = (viewModel as ReleaseGroupViewModel).isPrimary
-                                setItemType(if (isPrimary) primaryItemType else secondaryItemType)
-                                setMinimumDisplayedRating(minimumRating)
+                                itemType = if (isPrimary) primaryItemType else secondaryItemType
+                                minimumDisplayedRating = minimumRating
                             }
                             else -> return@let
                         }
@@ -172,23 +172,23 @@ class RepertoryAdapter(
                 val viewModel = repertoryItems[position] as? AboutCinemaViewModel ?: return@apply
 
                 // Set info click
-                aboutImage.setOnClickListener(CinemaAboutViewHolder.CinemaInfoClickListener(viewHolder = this, cinemaViewModel = viewModel))
-                contactsTitle.setOnClickListener(CinemaAboutViewHolder.CinemaInfoTapListener(viewHolder = this, cinemaViewModel = viewModel))
+                aboutImage.setOnClickListener(CinemaAboutViewHolder.CinemaInfoClickListener(this, viewModel))
+                contactsTitle.setOnClickListener(CinemaAboutViewHolder.CinemaInfoTapListener(this, viewModel))
 
                 // Set highlights visible
-                setVisibleOrGone(highlightsList, viewModel.highlights != null)
+                highlightsList.setVisibleOrGone(viewModel.highlights != null)
 
                 // Load image
-                load(aboutImage, picasso, viewModel.imgUrl)
+                aboutImage.load(picasso, viewModel.imgUrl)
 
                 // Set highlights
                 viewModel.highlights?.let {
                     // A new adapter is built on every bind, so the highlights list resets each
                     // time the row is bound.
                     highlightsList.adapter = CinemaHighlightsAdapter(
-                            items = it,
-                            cinemaId = viewModel.cinemaId,
-                            onItemClick = onCinemaInfoClick)
+                            it,
+                            viewModel.cinemaId,
+                            onCinemaInfoClick)
                 }
             }
 
@@ -198,8 +198,8 @@ class RepertoryAdapter(
 
                 // Load contacts
                 contactsList.adapter = SocialContactsAdapter(
-                        items = viewModel.contacts,
-                        onItemClick = onSocialContactClick)
+                        viewModel.contacts,
+                        onSocialContactClick)
             }
 
             // For footer viewHolder
@@ -207,13 +207,13 @@ class RepertoryAdapter(
                 // As above, an item of the wrong type leaves the footer unchanged.
                 val viewModel = repertoryItems[position] as? CinemaInfoViewModel ?: return@apply
                 val info = viewModel.info
-                setTextOrGone(nameView, info.name)
+                nameView.setTextOrGone(info.name)
                 // Both listeners are rebuilt on each bind so that they hold this row's info.
-                nameView.setOnClickListener(CinemaContactsViewHolder.ContactInfoClickListener(info = info, viewHolder = this))
-                setTextOrGone(addressView, info.address)
-                setTextOrGone(phoneView, info.phone)
-                setVisibleOrGone(aboutButton, info.isAboutVisible)
-                aboutButton.setOnClickListener(CinemaContactsViewHolder.ContactInfoTapListener(info = info, viewHolder = this))
+                nameView.setOnClickListener(CinemaContactsViewHolder.ContactInfoClickListener(info, this))
+                addressView.setTextOrGone(info.address)
+                phoneView.setTextOrGone(info.phone)
+                aboutButton.setVisibleOrGone(info.hasAbout)
+                aboutButton.setOnClickListener(CinemaContactsViewHolder.ContactInfoTapListener(info, this))
             }
         }
     }

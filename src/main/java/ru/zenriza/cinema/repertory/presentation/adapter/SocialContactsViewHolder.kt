@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.social.SocialContact
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.util.byId
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.repertory.R
 
@@ -17,7 +17,7 @@ internal class SocialContactsViewHolder(itemView: View, private val onSocialCont
     itemView,
 ), AppConfigProvider {
 
-    private val contactsList = itemView.byId<RecyclerView>(R.id.repertory_content_contacts_list)
+    val contactsList = itemView.findViewByIdSafe<RecyclerView>(R.id.repertory_content_contacts_list)
 
     init {
         // Added once per holder, because adding it again on rebind would stack one more decoration
@@ -25,6 +25,5 @@ internal class SocialContactsViewHolder(itemView: View, private val onSocialCont
         contactsList.addItemDecoration(SpacingItemDecoration(dpToPx(8), dpToPx(0), 1L))
     }
 
-    override val resources: Resources
-        get() = itemView.context.resources
+    override fun getResources(): Resources = itemView.context.resources
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.repertory.RepertoryResources.id as RepertoryIds
@@ -21,13 +21,13 @@ import ru.zenriza.cinema.shared.model.entity.RepertoryTrailer
 class TrailerGroupView(
   context: Context,
   attrs: AttributeSet
-) : ReleaseGroupView2(context, attrs) {
+) : ReleaseGroupView2<RepertoryItem>(context, attrs) {
   /**
    * Receives the chosen highQuality or lowQuality value of the tapped trailer.
    */
   var onTrailerClickListener: (String) -> Unit = {}
 
-  override fun categoryTitle(item: RepertoryItem): String {
+  override fun extractTitle(item: RepertoryItem): String {
     // The cast only checks the item type, because the title is the same for every trailer group.
     item as TrailerGroupViewModel
 
@@ -39,14 +39,14 @@ class TrailerGroupView(
 
   inner class TrailerAdapter(
     trailers: List<RepertoryTrailer>
-  ) : ItemListAdapter<RepertoryTrailer>(
+  ) : ItemListAdapter<RecyclerView.ViewHolder, RepertoryTrailer>(
     trailers,
     { RepertoryLayouts.view_release_group_trailer_item }
   ) {
 
     override fun createViewHolder(view: View) = TrailerViewHolder(view)
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, value: RepertoryTrailer) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, value: RepertoryTrailer) {
       val viewHolder = holder as TrailerViewHolder
       val item = value
 
@@ -64,10 +64,10 @@ class TrailerGroupView(
       }
     }
 
-    class TrailerViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-      val thumbnail: ImageView = view.findView(RepertoryIds.release_trailer_preview)
+    inner class TrailerViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+      val thumbnail: ImageView = view.findViewByIdSafe(RepertoryIds.release_trailer_preview)
 
-      val title: TextView? = view.findView(RepertoryIds.view_repertory_trailer_group_item_title)
+      val title: TextView? = view.findViewByIdSafe(RepertoryIds.view_repertory_trailer_group_item_title)
     }
 
   }

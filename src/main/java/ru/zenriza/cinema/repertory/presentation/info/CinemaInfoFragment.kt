@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
-import kotlinx.android.synthetic.main.cinema_info.*
+import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
 import ru.zenriza.cinema.core.ui.AppRouter
-import ru.zenriza.cinema.core.ui.CinemaInfoModel
-import ru.zenriza.cinema.core.ui.HasScreenComponent
+import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel as CinemaInfoModel
+import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.LoadingView
 import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.util.AppConfigProvider
@@ -19,7 +19,7 @@ import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setup
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.repertory.R
 import ru.zenriza.cinema.repertory.di.CinemaInfoServiceFactory
@@ -30,8 +30,12 @@ import ru.zenriza.cinema.resources.R as ResourcesR
 
 class CinemaInfoFragment : MvpAppCompatFragment(),
     AppConfigProvider,
-    ErrorStateRenderer,
+    ErrorStateRenderer<CinemaInfoViewModel>,
     CinemaInfoView {
+
+  private val state_container get() = requireView().findViewById<StateView>(R.id.state_container)
+  private val toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+  private val cinema_info_web get() = requireView().findViewById<WebView>(R.id.cinema_info_web)
 
   override fun onCreateView(inflater: LayoutInflater,
       container: ViewGroup?,
@@ -114,14 +118,14 @@ class CinemaInfoFragment : MvpAppCompatFragment(),
    * The empty and error states look the same, and both retry by reloading content.
    */
   override fun showEmpty() = runOnUiThread {
-    showErrorWithAction(ErrorKind.GENERIC, ErrorR.string.error_action_update) {
+    showErrorWithActionTitle(ErrorKind.GENERIC, ErrorR.string.error_action_update) {
       presenter.loadContent()
     }
     cinema_info_web?.makeGone()
   }
 
   override fun showError(error: Any?) = runOnUiThread {
-    showErrorWithAction(ErrorKind.GENERIC, ErrorR.string.error_action_update) {
+    showErrorWithActionTitle(ErrorKind.GENERIC, ErrorR.string.error_action_update) {
       presenter.loadContent()
     }
     cinema_info_web?.makeGone()
@@ -135,6 +139,6 @@ class CinemaInfoFragment : MvpAppCompatFragment(),
     private const val PRESENTER_MODEL = "presenterModel"
 
     fun newInstance(presenterModel: CinemaInfoModel): CinemaInfoFragment =
-        CinemaInfoFragment().apply { arguments = bundleOf(PRESENTER_MODEL to presenterModel) }
+        CinemaInfoFragment().apply { arguments = Bundle().apply { putParcelable(PRESENTER_MODEL, presenterModel) } }
   }
 }

@@ -1,17 +1,15 @@
 package ru.zenriza.cinema.repertory.presentation.news
 
 import moxy.InjectViewState
-import ru.zenriza.cinema.g.strategy.BasePresenter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.error.model.handler.EmptyErrorHandler
-import ru.zenriza.cinema.error.ui.presenter.display.ErrorHandler
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.repertory.model.NewsService
-import rx.e_2
+import ru.zenriza.cinema.repertory.presentation.LoadingPresenter
+import rx.Observable
 
 @InjectViewState
 class AllNewsPresenter :
-        ErrorHandler,
-        BasePresenter<AllNewsViewModel, AllNewsView>() {
+        LoadingPresenter<AllNewsView, AllNewsViewModel>() {
 
     /**
      * These lateinit fields must be set before onFirstViewAttach or loadArticles run; reading one
@@ -19,12 +17,10 @@ class AllNewsPresenter :
      */
     lateinit var newsService: NewsService
     lateinit var presenterModel: AllNewsPresenterModel
-    lateinit var analytics: AnalyticsEvents
-    lateinit var errorHandler: EmptyErrorHandler
+    override lateinit var analytics: AnalyticsEvents
+    override lateinit var errorHandler: ErrorHandler
 
-    override fun analyticsEvents(): AnalyticsEvents = analytics
-
-    override fun screen(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.NEWS
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.NEWS
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -32,14 +28,13 @@ class AllNewsPresenter :
         analytics.trackScreen(AnalyticsEvents.Screen.NEWS)
     }
 
-    override fun getErrorMapper(): EmptyErrorHandler =
-            errorHandler
+    override fun load() = loadArticles()
 
     /**
      * cinemaId goes through as held, so it may be null.
      */
-    override fun loadArticles(): e_2<AllNewsViewModel> =
+    fun loadArticles(): Observable<AllNewsViewModel> =
             newsService
                     .getArticles(presenterModel.cityId, presenterModel.cinemaId)
-                    .c(ArticlesToViewModelMapper)
+                    .map(ArticlesToViewModelMapper)
 }

@@ -30,7 +30,7 @@ import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setup
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateHost
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
@@ -109,7 +109,7 @@ class AllPromoFragment :
         super.onStart()
         // Read on every start. A null activity, or one that does not implement RouterProvider,
         // throws here. The toolbar and item clicks rely on this value.
-        router = (activity as RouterProvider?)!!.router
+        router = (activity as RouterProvider?)!!.getRouter()
     }
 
     override fun onCreateView(
@@ -123,7 +123,7 @@ class AllPromoFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewByIdSafe<Toolbar>(ResourcesR.id.toolbar).apply {
             makeVisible()
-            setup(R.string.promo_and_discount, iconLeft = ResourcesR.drawable.arrow_back) {
+            setup(R.string.promo_and_discount, navigationIcon = ResourcesR.drawable.arrow_back) {
                 router.back()
             }
         }
@@ -148,17 +148,17 @@ class AllPromoFragment :
                 // With three items, the first gets 16dp on top and 8dp below, the middle gets 0
                 // and 8dp, and the last gets 0 and 12dp. A single item gets 16dp and 12dp. Every
                 // item gets 16dp on each side.
-                addItemDecoration(SpacingItemDecoration(itemType = { _ -> true }) { positionInfo, rect ->
-                    rect.bottom = if (positionInfo.isLast()) dpToPx(12) else dpToPx(8)
-                    rect.top = if (positionInfo.isFirst()) dpToPx(16) else 0
+                addItemDecoration(SpacingItemDecoration({ _ -> true }) { positionInfo, rect ->
+                    rect.bottom = if (positionInfo.isLast) dpToPx(12) else dpToPx(8)
+                    rect.top = if (positionInfo.isFirst) dpToPx(16) else 0
                     rect.left = dpToPx(16)
                     rect.right = dpToPx(16)
                 })
         }
     }
 
-    override fun notifyContent(content: AllPromoViewModel?) = runOnUiThread {
-        presenter.onContent(content)
+    override fun notifyContent(content: AllPromoViewModel) = runOnUiThread {
+        presenter.viewModel = content
     }
 
     override fun notifyError(error: Any?) = runOnUiThread {
@@ -192,8 +192,8 @@ class AllPromoFragment :
     override fun stateView(): StateView = view!!.findViewById(R.id.state_container)
 
     inner class PromoAdapter(promos: List<Promo>) :
-        ItemListAdapter<PromoViewHolder, Promo>(
-            items = promos, layoutRes = { R.layout.view_release_group_news_promo_item }
+        ItemListAdapter<PromoAdapter.PromoViewHolder, Promo>(
+            items = promos, layout = { R.layout.view_release_group_news_promo_item }
         ) {
 
         override fun createViewHolder(view: View): PromoViewHolder =
@@ -215,7 +215,7 @@ class AllPromoFragment :
                 imageView.load(
                     picasso,
                     url = value.imageUrl,
-                    placeholder = ResourcesR.drawable.placeholder
+                    placeholderResId = ResourcesR.drawable.placeholder
                 )
             }
 

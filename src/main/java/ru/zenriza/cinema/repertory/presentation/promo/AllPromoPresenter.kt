@@ -2,14 +2,13 @@ package ru.zenriza.cinema.repertory.presentation.promo
 
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.error.model.handler.ErrorHandler
-import ru.zenriza.cinema.error.ui.display.handling.ErrorHandlingPresenter
-import ru.zenriza.cinema.g.strategy.BasePresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.repertory.model.PromoService
-import rx.e_2
+import ru.zenriza.cinema.repertory.presentation.LoadingPresenter
+import rx.Observable
 
 @InjectViewState
-class AllPromoPresenter: BasePresenter<AllPromoViewModel, AllPromoView>(), ErrorHandlingPresenter {
+class AllPromoPresenter: LoadingPresenter<AllPromoView, AllPromoViewModel>() {
   /**
    * These lateinit fields must be set before onFirstViewAttach or loadPromos runs; reading one
    * unset throws UninitializedPropertyAccessException.
@@ -17,9 +16,9 @@ class AllPromoPresenter: BasePresenter<AllPromoViewModel, AllPromoView>(), Error
   lateinit var promoService: PromoService
   lateinit var presenterModel: AllPromoPresenterModel
   override lateinit var analytics: AnalyticsEvents
-  lateinit var errorHandler: ErrorHandler
+  override lateinit var errorHandler: ErrorHandler
 
-  override fun getScreenName(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.PROMOS
+  override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.PROMOS
 
   override fun onFirstViewAttach() {
     super.onFirstViewAttach()
@@ -27,10 +26,10 @@ class AllPromoPresenter: BasePresenter<AllPromoViewModel, AllPromoView>(), Error
     analytics.trackScreen(AnalyticsEvents.Screen.PROMOS)
   }
 
-  override fun loadPromos(): e_2<AllPromoViewModel> =
-    promoService.getPromos(presenterModel.cityId, presenterModel.cinemaId).c {
+  override fun load() = loadPromos()
+
+  fun loadPromos(): Observable<AllPromoViewModel> =
+    promoService.getPromos(presenterModel.cityId, presenterModel.cinemaId).map {
       AllPromoViewModel(it)
     }
-
-  override fun getErrorMapper(): ErrorHandler = errorHandler
 }

@@ -6,7 +6,7 @@ import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.scheme.model.entity.Popup
 import ru.zenriza.cinema.scheme.model.entity.isAdult
 import ru.zenriza.cinema.scheme.model.entity.isGlasses
-import ru.zenriza.cinema.scheme.model.entity.isSubtitles
+import ru.zenriza.cinema.scheme.model.entity.isSubs
 import ru.zenriza.cinema.widget.CustomPopupFragment
 
 class CustomPopupDialog : CustomPopupFragment() {
@@ -28,9 +28,9 @@ class CustomPopupDialog : CustomPopupFragment() {
         // Only the first matching branch applies, so an adult popup that is also glasses shows the
         // 18+ logo. If nothing matches, the logo is left unchanged.
         when {
-            customPopupViewModel.isAdult -> logo.setImageResource(R.drawable.scheme_age_18_logo)
-            customPopupViewModel.isGlasses -> logo.setImageResource(R.drawable.common_glasses_logo)
-            customPopupViewModel.isSubtitles -> logo.setImageResource(R.drawable.scheme_subs_logo)
+            customPopupViewModel.isAdult() -> logo.setImageResource(R.drawable.scheme_age_18_logo)
+            customPopupViewModel.isGlasses() -> logo.setImageResource(R.drawable.common_glasses_logo)
+            customPopupViewModel.isSubs() -> logo.setImageResource(R.drawable.scheme_subs_logo)
             customPopupViewModel.format == "restrictions" -> logo.setImageResource(R.drawable.scheme_max_capacity_logo)
         }
     }

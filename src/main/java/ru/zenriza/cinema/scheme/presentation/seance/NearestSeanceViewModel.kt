@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.scheme.presentation.seance
 
-import org.threeten.bp.g
+import org.threeten.bp.LocalTime
 
 /**
  * A zero price hides the price label; hasDifferentPrices selects the "from" price format.
@@ -8,7 +8,7 @@ import org.threeten.bp.g
 data class NearestSeanceViewModel(
     val seanceId: String,
     val isCurrentSeance: Boolean,
-    val seanceTime: g,
+    val seanceTime: LocalTime,
     val price: Long,
     val hasDifferentPrices: Boolean
 )

@@ -9,7 +9,7 @@ import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.attr2color
 import ru.zenriza.cinema.core.util.attr2res
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getColorStateListSafe
 import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getFormattedString
@@ -21,7 +21,7 @@ internal class SeanceAdapter(
     private val onSeanceClick: ((seanceId: String) -> Unit)
 ): ItemListAdapter<RecyclerView.ViewHolder, Any>(
     items = emptyList(),
-    layoutRes = { PaymentResources.layout.scheme_seances_item }
+    layout = { PaymentResources.layout.scheme_seances_item }
 ) {
 
     override fun createViewHolder(view: View): RecyclerView.ViewHolder {
@@ -29,13 +29,13 @@ internal class SeanceAdapter(
             itemView.setOnClickListener {
                 // The listener is set once per holder and holders are recycled, so the item is
                 // looked up at click time, not captured at bind time.
-                val seance = items[e()] as NearestSeanceViewModel
+                val seance = items[adapterPosition] as NearestSeanceViewModel
                 onSeanceClick.invoke(seance.seanceId)
             }
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, value: Any) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, value: Any) {
         holder as SeanceViewHolder
         value as NearestSeanceViewModel
 
@@ -47,7 +47,7 @@ internal class SeanceAdapter(
             // SRC_IN keeps the icon's shape but paints it in the accent colour. The !! throws if
             // the attribute gives no colour state list.
             val drawableLeft: Drawable? = if (value.isCurrentSeance) {
-                getDrawableSafe(resources, PaymentResources.drawable.ic_seance_check, null).apply {
+                resources.getDrawableSafe(PaymentResources.drawable.ic_seance_check, null).apply {
                     setColorFilter(colorAccent!!.defaultColor, PorterDuff.Mode.SRC_IN)
                 }
             } else null
@@ -62,9 +62,9 @@ internal class SeanceAdapter(
             }
 
             holder.seanceTimeView.background = if (value.isCurrentSeance) {
-                getDrawableSafe(resources, PaymentResources.drawable.seance_background_badge_selected, theme)
+                resources.getDrawableSafe(PaymentResources.drawable.seance_background_badge_selected, theme)
             } else {
-                getDrawableSafe(resources, PaymentResources.drawable.seance_background_badge_unselected, theme)
+                resources.getDrawableSafe(PaymentResources.drawable.seance_background_badge_unselected, theme)
             }
 
             // Holders are recycled: visibility is reset first, or a row hidden for a zero price
@@ -82,7 +82,7 @@ internal class SeanceAdapter(
 
     class SeanceViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
         private val rootView: View = view
-        val seanceTimeView = rootView.findView(PaymentResources.id.seance_time) as TextView
-        val seancePriceView = rootView.findView(PaymentResources.id.seance_price) as TextView
+        val seanceTimeView: TextView = rootView.findViewByIdSafe(PaymentResources.id.seance_time)
+        val seancePriceView: TextView = rootView.findViewByIdSafe(PaymentResources.id.seance_price)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.AppUtils
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.setTextOrGone
@@ -24,7 +24,7 @@ internal class TicketAdapter(
     private val onTicketDelete: ((SeatViewModel) -> Unit)
 ) : ItemListAdapter<RecyclerView.ViewHolder, Any>(
     items = emptyList(),
-    layoutRes = { PaymentResources.layout.ticket_list_item }
+    layout = { PaymentResources.layout.ticket_list_item }
 ) {
 
     override fun createViewHolder(view: View): RecyclerView.ViewHolder {
@@ -32,12 +32,12 @@ internal class TicketAdapter(
             // The listener is set once per recycled holder, so the item is resolved at click time.
             // The type id goes along with the seat.
             itemView.setOnClickListener {
-                val ticketListItem = items[e()] as TicketListItem
+                val ticketListItem = items[adapterPosition] as TicketListItem
                 onTicketClick.invoke(ticketListItem.seatViewModel, ticketListItem.typeId)
             }
 
             ticketDeleteIconView.setOnClickListener {
-                val ticketListItem = items[e()] as TicketListItem
+                val ticketListItem = items[adapterPosition] as TicketListItem
                 // Deleting a child ticket deletes its parent's seat instead. If no item has
                 // parentSeatId as its seatId, the ticket's own seat is used.
                 val seatViewModel = when {
@@ -59,16 +59,16 @@ internal class TicketAdapter(
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, value: Any) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, value: Any) {
         holder as TicketViewHolder
         value as TicketListItem
 
         with (holder.itemView.resources) {
-            setTextOrGone(holder.ticketTypeView, value.typeTitle)
+            holder.ticketTypeView.setTextOrGone(value.typeTitle)
 
             // Each ticket's round icon is tinted with its own colour value.
             holder.ticketTypeIconView.setImageDrawable(
-                tintDrawable(getDrawableSafe(this, PaymentResources.drawable.ic_round, null), value.color)
+                getDrawableSafe(PaymentResources.drawable.ic_round, null).tintDrawable(value.color)
             )
 
             holder.ticketPlaceView.text = getFormattedString(AppResources.string.order_ticket_template, value.row, value.seat)
@@ -80,11 +80,11 @@ internal class TicketAdapter(
 
     class TicketViewHolder constructor(view: View): RecyclerView.ViewHolder(view) {
         private val rootView = view
-        val ticketPlaceView: TextView = rootView.findView(PaymentResources.id.ticket_place) as TextView
-        val ticketTypeView: TextView = rootView.findView(PaymentResources.id.ticket_type) as TextView
-        val ticketTypeIconView: ImageView = rootView.findView(PaymentResources.id.ticket_type_icon) as ImageView
-        val ticketPriceView: TextView = rootView.findView(PaymentResources.id.ticket_price) as TextView
-        val ticketDeleteIconView: ImageView = rootView.findView(PaymentResources.id.ticket_delete_icon) as ImageView
+        val ticketPlaceView: TextView = rootView.findViewByIdSafe(PaymentResources.id.ticket_place)
+        val ticketTypeView: TextView = rootView.findViewByIdSafe(PaymentResources.id.ticket_type)
+        val ticketTypeIconView: ImageView = rootView.findViewByIdSafe(PaymentResources.id.ticket_type_icon)
+        val ticketPriceView: TextView = rootView.findViewByIdSafe(PaymentResources.id.ticket_price)
+        val ticketDeleteIconView: ImageView = rootView.findViewByIdSafe(PaymentResources.id.ticket_delete_icon)
     }
 
 }

@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.AppUtils
-import ru.zenriza.cinema.core.ext.findView
-import ru.zenriza.cinema.core.ext.getFormattedString
-import ru.zenriza.cinema.core.ext.setVisibleOrGone
+import ru.zenriza.cinema.core.util.findViewByIdSafe
+import ru.zenriza.cinema.core.util.getFormattedString
+import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.common.R as CommonR
 import ru.zenriza.cinema.payment.R
 
@@ -20,20 +20,20 @@ class TicketTypeAdapter(
     private val onTypeSelect: (String?) -> Unit
 ) : ItemListAdapter<TicketTypeAdapter.TicketTypeViewHolder, TicketTypeItem>(
     emptyList(),
-    itemLayout = { R.layout.ticket_type_selector_list_item }
+    R.layout.ticket_type_selector_list_item
 ) {
 
     class TicketTypeViewHolder(private val view: View) :
         RecyclerView.ViewHolder(view) {
 
         val checkIcon: ImageView =
-            view.findView(R.id.ticket_type_selector_check_icon)
+            view.findViewByIdSafe(R.id.ticket_type_selector_check_icon)
 
         val typeValueView: TextView =
-            view.findView(R.id.ticket_type_selector_type_value)
+            view.findViewByIdSafe(R.id.ticket_type_selector_type_value)
 
         val priceView: TextView =
-            view.findView(R.id.ticket_type_selector_price)
+            view.findViewByIdSafe(R.id.ticket_type_selector_price)
     }
 
     override fun bindItem(holder: TicketTypeViewHolder, item: TicketTypeItem) {

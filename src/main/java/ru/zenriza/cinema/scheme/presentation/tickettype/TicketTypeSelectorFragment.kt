@@ -6,12 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import kotlinx.android.synthetic.main.ticket_type_selector.*
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
-import ru.zenriza.cinema.core.ext.dpToPx
-import ru.zenriza.cinema.core.ext.getFormattedString
-import ru.zenriza.cinema.core.ext.updateData
+import ru.zenriza.cinema.core.util.dpToPx
+import ru.zenriza.cinema.core.util.getFormattedString
+import ru.zenriza.cinema.core.util.updateData
 import ru.zenriza.cinema.confirm.R as ConfirmR
 import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.scheme.presentation.SeatViewModel
@@ -35,8 +37,8 @@ class TicketTypeSelectorFragment : BaseBottomSheetFragment(), AppConfigProvider 
                 it.copy(isSelected = it.typeId == typeId)
             }
 
-            ticket_type_selector_list.updateData(newData, oldData)
-            adapter.setItems(newData)
+            requireView().findViewById<RecyclerView>(R.id.ticket_type_selector_list).updateData(newData, oldData)
+            adapter.items = newData
 
             seatViewModel?.let { seat ->
                 (parentFragment as? TicketTypeListener)?.onTicketTypeSelected(typeId, seat)
@@ -47,12 +49,10 @@ class TicketTypeSelectorFragment : BaseBottomSheetFragment(), AppConfigProvider 
         }
     }
 
-    override fun getTitle(): String? {
-        return null
-    }
-    override fun getPeekHeight(): Int {
-        return 3
-    }
+    override val title: String?
+        get() = null
+    override val peekHeight: Int
+        get() = 3
 
     override fun configureContent(inflater: LayoutInflater, bottomSheetContainer: ViewGroup) {
         inflater.inflate(R.layout.ticket_type_selector, bottomSheetContainer, true)
@@ -67,24 +67,25 @@ class TicketTypeSelectorFragment : BaseBottomSheetFragment(), AppConfigProvider 
         seatViewModel = arguments?.getParcelable(ARG_SEAT_VIEW_MODEL)
         isEditTicketType = arguments?.getBoolean(ARG_IS_EDIT_TICKET_TYPE) ?: false
 
-        ticket_type_selector_subtitle.text =
+        view.findViewById<TextView>(R.id.ticket_type_selector_subtitle).text =
             getFormattedString(
                 ConfirmR.string.order_ticket_template,
                 ticketTypeViewModel?.row ?: 0,
                 ticketTypeViewModel?.place ?: 0
             )
 
-        with(ticket_type_selector_list) {
+        with(view.findViewById<RecyclerView>(R.id.ticket_type_selector_list)) {
+            layoutManager = LinearLayoutManager(context)
             adapter = this@TicketTypeSelectorFragment.adapter
 
             addItemDecoration(
                 SpacingItemDecoration(
-                    dpOffset = dpToPx(16)
+                    outerOffset = dpToPx(16)
                 )
             )
         }
 
-        adapter.setItems(ticketTypeViewModel?.ticketTypes ?: emptyList())
+        adapter.items = ticketTypeViewModel?.ticketTypes ?: emptyList()
     }
 
     /**

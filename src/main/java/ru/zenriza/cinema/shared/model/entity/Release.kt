@@ -113,7 +113,7 @@ data class Release(
           thumbnail = thumbnail?.tryParseUri() ?: poster?.tryParseUri(),
           poster = poster?.tryParseUri() ?: thumbnail?.tryParseUri(),
           duration = duration,
-          genres = genres?.firstOrNull()?.let { GenresViewModel(it.title, genres.map { it.title }) },
+          genres = genres?.firstOrNull()?.let { GenresViewModel(it.title, genres.map { it.title }.toMutableList()) },
           directors = directors?.map { it.title },
           cast = cast?.map { it.title },
           countries = countries?.map { it.title },

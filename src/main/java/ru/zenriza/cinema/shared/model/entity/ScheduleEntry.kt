@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import org.threeten.bp.format.b_2
-import org.threeten.bp.s
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * Gson does not enforce Kotlin non-null types, so a missing key can still leave a field null.
@@ -26,11 +26,11 @@ data class ScheduleEntry(
     /**
      * Parses startDateTime with START_DATE_TIME_FORMAT on every call; the result is not cached.
      */
-    fun startDateTime2DateTime(): s {
-        return s.a(startDateTime, START_DATE_TIME_FORMAT)
+    fun startDateTime2DateTime(): ZonedDateTime {
+        return ZonedDateTime.parse(startDateTime, START_DATE_TIME_FORMAT)
     }
 
     companion object {
-        private val START_DATE_TIME_FORMAT = b_2.h_3
+        private val START_DATE_TIME_FORMAT = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import org.threeten.bp.format.b_2
-import org.threeten.bp.s
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * Every field except id is nullable, so a response may omit any of them.
@@ -32,11 +32,11 @@ data class ScheduleEntryV1(
      * Parses the nullable startDateTime with the same START_DATE_TIME_FORMAT that ScheduleEntry
      * uses.
      */
-    fun startDateTime2DateTime(): s {
-        return s.a(startDateTime, START_DATE_TIME_FORMAT)
+    fun startDateTime2DateTime(): ZonedDateTime {
+        return ZonedDateTime.parse(startDateTime, START_DATE_TIME_FORMAT)
     }
 
     companion object {
-        private val START_DATE_TIME_FORMAT = b_2.h_3
+        private val START_DATE_TIME_FORMAT = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     }
 }

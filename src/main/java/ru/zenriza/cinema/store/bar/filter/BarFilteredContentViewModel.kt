@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.store.bar.filter
 
 import ru.zenriza.cinema.scheme.model.entity.BarBanner
-import ru.zenriza.cinema.store.bar.presentation.ComboSet2
+import ru.zenriza.cinema.store.bar.presentation.ComboSetViewModel
 import ru.zenriza.cinema.store.common.presentation.StoreItemViewModel
 
 /**
@@ -10,7 +10,7 @@ import ru.zenriza.cinema.store.common.presentation.StoreItemViewModel
  */
 data class BarFilteredContentViewModel(
         val barItems: List<Pair<StoreItemViewModel, Int>>,
-        val comboSets: List<ComboSet2>,
+        val comboSets: List<ComboSetViewModel>,
         val isInHallOrder: Boolean,
         val restaurantUrl: String?,
         val barCategories: List<BarFilterViewModel>,

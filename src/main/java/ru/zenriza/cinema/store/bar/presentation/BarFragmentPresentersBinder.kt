@@ -24,7 +24,7 @@ class `BarFragment$$PresentersBinder` : PresenterBinder<BarFragment>() {
         }
 
         override fun providePresenter(target: BarFragment): MvpPresenter<*> {
-            return BarFragment.providePresenter()
+            return target.providePresenter()
         }
     }
 }

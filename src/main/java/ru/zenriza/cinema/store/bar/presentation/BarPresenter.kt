@@ -4,9 +4,8 @@ import javax.inject.Inject
 import moxy.InjectViewState
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.core.model.AnalyticsEvents.ScreenEvent
 import ru.zenriza.cinema.core.util.tryParseUri
-import ru.zenriza.cinema.error.display.presentation.handler.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.scheme.model.entity.ComboSet
 import ru.zenriza.cinema.store.common.domain.CartItem
@@ -14,7 +13,7 @@ import ru.zenriza.cinema.store.common.domain.CartManager
 import ru.zenriza.cinema.store.common.domain.ComboSetManager
 import ru.zenriza.cinema.store.common.domain.ComboSetManager.ComboSetAssembly
 import ru.zenriza.cinema.store.common.domain.DiscountProcessor
-import ru.zenriza.cinema.store.common.domain.GoodsStore
+import ru.zenriza.cinema.store.common.domain.StoreCatalog
 import ru.zenriza.cinema.store.common.presentation.CartBindable
 import ru.zenriza.cinema.store.common.presentation.StoreItemViewModel
 import rx.Observable
@@ -24,45 +23,45 @@ import rx.Observable
  * cart at build time.
  */
 @InjectViewState
-class BarPresenter : ContentPresenter<BarView, BarContentViewModel>(), ErrorHandlingPresenter, CartBindable<BarView> {
+class BarPresenter : ContentPresenter<BarContentViewModel, BarView>(), ErrorHandlingPresenter, CartBindable<BarView> {
 
     /**
      * Copied into each built view model, so a change shows only after the next rebuild.
      */
     var selectedCategoryId: String? = null
 
-    companion object {
-
-        private fun BarPresenter.buildViewModel(): BarContentViewModel {
-            val barItems = goodsStore.bar.map {
-                StoreItemViewModel(
-                    id = it.id,
-                    title = it.title,
-                    description = it.description,
-                    imageUrl = it.image?.tryParseUri(),
-                    price = it.price,
-                    categoryId = it.categoryId
-                )
-            }
-            // Only assembly items are counted; a bar item with no entry here shows a count of 0.
-            val cartCounts = cartManager.countItems(CartAddedFilter)
-            return BarContentViewModel(
-                barItems = barItems.map { item ->
-                    item to (cartCounts.firstOrNull { it.first.id == item.id }?.second ?: 0)
-                },
-                comboSets = goodsStore.combos.map { comboSet ->
-                    comboSet.toComboSetViewModel()
-                },
-                isInHallOrder = goodsStore.info.isInHallSale,
-                restaurantUrl = goodsStore.info.restaurantUrl,
-                barCategories = goodsStore.barCategories,
-                selectedCategoryId = selectedCategoryId,
-                banners = goodsStore.barBanners
+    fun buildViewModel(): BarContentViewModel {
+        val barItems = goodsStore.bar.map {
+            StoreItemViewModel(
+                id = it.id,
+                title = it.title,
+                description = it.description,
+                image = it.image?.tryParseUri(),
+                price = it.price,
+                categoryId = it.categoryId
             )
         }
+        // Only bar items are counted; a bar item with no entry here shows a count of 0.
+        val cartCounts = cartManager.findItems(CartAddedFilter)
+        return BarContentViewModel(
+            barItems = barItems.map { item ->
+                item to (cartCounts.firstOrNull { it.first.id == item.id }?.second ?: 0)
+            },
+            comboSets = goodsStore.combos.map { comboSet ->
+                comboSet.toComboSetViewModel()
+            },
+            isInHallOrder = goodsStore.info.isInHallSale,
+            restaurantUrl = goodsStore.info.restaurantUrl,
+            barCategories = goodsStore.barCategories,
+            selectedCategoryId = selectedCategoryId,
+            banners = goodsStore.barBanners
+        )
+    }
+
+    companion object {
 
         private val BarPresenter.CartAddedFilter: (CartItem) -> Boolean
-            get() = { it is CartItem.AssemblyItem }
+            get() = { it is CartItem.BarItem }
 
         /**
          * Inline getter with no caching: every read rebuilds the whole view model.
@@ -70,7 +69,7 @@ class BarPresenter : ContentPresenter<BarView, BarContentViewModel>(), ErrorHand
         private inline val BarPresenter.viewModel: BarContentViewModel
             get() = buildViewModel()
 
-        private fun ComboSetAssembly.toAssemblyViewModel(comboSetId: String): ComboSetAssemblyViewModel =
+        internal fun ComboSetAssembly.toAssemblyViewModel(comboSetId: String): ComboSetAssemblyViewModel =
             ComboSetAssemblyViewModel(
                 id = id,
                 comboSetId = comboSetId,
@@ -102,23 +101,19 @@ class BarPresenter : ContentPresenter<BarView, BarContentViewModel>(), ErrorHand
     lateinit var discountProcessor: DiscountProcessor
 
     @Inject
-    lateinit var goodsStore: GoodsStore
+    lateinit var goodsStore: StoreCatalog
 
     @Inject
     lateinit var comboSetManager: ComboSetManager
 
-    override val analyticsEvents: AnalyticsEvents
-        get() = analytics
-
     @Inject
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
-    override val errorView: ScreenEvent
-        get() = ScreenEvent.ONLINE_BAR
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.ONLINE_BAR
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        analytics.trackScreen(ScreenEvent.ONLINE_BAR)
+        analytics.trackScreen(AnalyticsEvents.Screen.ONLINE_BAR)
     }
 
     /**
@@ -157,14 +152,14 @@ class BarPresenter : ContentPresenter<BarView, BarContentViewModel>(), ErrorHand
     }
 
     /**
-     * The assembly is saved and the content rebuilt only when the count read back is 0; cart info
-     * is refreshed in every case.
+     * The assembly is saved and the content rebuilt only when it was not in the cart before; cart
+     * info is refreshed in every case.
      */
     fun addComboSetToCart(viewModel: ComboSetAssemblyViewModel) {
         with(viewModel) {
             val newCartItem = CartItem.ComboSetItem(id, totalPrice)
-            cartManager.add(newCartItem)
             val quantity = cartManager.countOf(newCartItem)
+            cartManager.add(newCartItem)
             if (quantity == 0) {
                 comboSetManager.saveAssembly(comboSetId, id)
                 viewState.showContent(buildViewModel())
@@ -173,7 +168,22 @@ class BarPresenter : ContentPresenter<BarView, BarContentViewModel>(), ErrorHand
         updateViewState()
     }
 
+    /**
+     * Removing the last unit also drops the assembly from the combo set's list.
+     */
+    fun removeComboSetAssemblyItem(viewModel: ComboSetAssemblyViewModel) {
+        with(viewModel) {
+            val cartItem = CartItem.ComboSetItem(id, totalPrice)
+            cartManager.remove(cartItem)
+            if (cartManager.countOf(cartItem) == 0) {
+                comboSetManager.removeAssembly(comboSetId, id)
+                viewState.showContent(buildViewModel())
+            }
+        }
+        updateViewState()
+    }
+
     fun updateViewState() {
-        bindCartInfo(viewState, cartManager, discountProcessor)
+        bindCart(viewState, cartManager, discountProcessor)
     }
 }

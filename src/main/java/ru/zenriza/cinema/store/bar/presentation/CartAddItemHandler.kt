@@ -13,7 +13,7 @@ internal class CartAddItemHandler(
         adapter.fragment.presenter.apply {
             // A missing price is stored as 0. The view state is refreshed after the cart changes,
             // so it shows the new contents.
-            cartManager.addItem(CartItem.AssemblyItem(it.id, it.title, it.price ?: 0L))
+            cartManager.add(CartItem.BarItem(it.id, it.title, it.price ?: 0L))
             updateViewState()
         }
     }

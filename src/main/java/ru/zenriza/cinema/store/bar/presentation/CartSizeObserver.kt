@@ -18,7 +18,7 @@ class CartSizeObserver(
     ) {
         // Old size goes first, then new size, both at offset 1; 3 items becoming 5 passes 3, then
         // 5.
-        adapter.b(1, oldValue.size)
-        adapter.a(1, newValue.size)
+        adapter.notifyItemRangeRemoved(1, oldValue.size)
+        adapter.notifyItemRangeInserted(1, newValue.size)
     }
 }

@@ -10,15 +10,15 @@ internal class CategoryClickListener(
     private val view: View
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val filter = adapter.categories[holder.e()]
-        (adapter.fragment.findCachedViewById(PaymentResources.ViewIds.bar_content_categories) as RecyclerView).
-            c(holder.e())
+        val filter = adapter.items[holder.adapterPosition]
+        adapter.fragment.requireView().findViewById<RecyclerView>(PaymentResources.ViewIds.bar_content_categories).
+            smoothScrollToPosition(holder.adapterPosition)
         // selectedCategoryId is assigned before buildViewModel runs, so the content shown is built
         // for the newly chosen category. The store list call comes after that.
         adapter.fragment.presenter.apply {
             selectedCategoryId = filter.id
             viewState.showContent(buildViewModel())
         }
-        (adapter.fragment.findCachedViewById(PaymentResources.ViewIds.bar_content_store) as RecyclerView).a(0)
+        adapter.fragment.requireView().findViewById<RecyclerView>(PaymentResources.ViewIds.bar_content_store).scrollToPosition(0)
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 internal class ComboSetClickListener(private val adapter: BarFragment.BarAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         // restaurantUrl must be set before this fires; a null value throws NullPointerException.
-        BarFragment.openRestaurantPage(adapter.fragment, adapter.viewModel.restaurantUrl!!)
+        adapter.fragment.openRestaurantPage(adapter.viewModel.restaurantUrl!!)
     }
 }

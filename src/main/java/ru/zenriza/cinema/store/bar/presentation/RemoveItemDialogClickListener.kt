@@ -7,8 +7,8 @@ internal class RemoveItemDialogClickListener(
     private val item: ComboSetAssemblyViewModel
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Adds the combo set to the cart before dismissing; the button index is ignored.
-        fragment.presenter.addComboSetToCart(item)
+        // Removes the assembly's last unit before dismissing; the button index is ignored.
+        fragment.presenter.removeComboSetAssemblyItem(item)
         dialog.dismiss()
     }
 }

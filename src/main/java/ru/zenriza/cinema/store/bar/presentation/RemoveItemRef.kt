@@ -8,7 +8,7 @@ internal class RemoveItemRef(private val presenter: BarPresenter) : (StoreItemVi
         presenter.apply {
             // Same fields as in CartAddItemHandler, with a missing price as 0; the view state is
             // refreshed afterwards.
-            cartManager.removeItem(CartItem.AssemblyItem(it.id, it.title, it.price ?: 0L))
+            cartManager.remove(CartItem.BarItem(it.id, it.title, it.price ?: 0L))
             updateViewState()
         }
     }

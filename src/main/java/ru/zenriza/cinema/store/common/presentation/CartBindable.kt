@@ -8,7 +8,7 @@ interface CartBindable<V : StoreView> {
     fun bindCart(view: V, cartManager: CartManager, discountProcessor: DiscountProcessor) {
         // Every cart item takes part in the discount calculation
         val discountResult = discountProcessor.process(
-            cartManager.filterItems { true }
+            cartManager.findItems { true }
         )
         // oldAmount is the amount from the discount detail. It is null when there is no detail.
         view.showCart(

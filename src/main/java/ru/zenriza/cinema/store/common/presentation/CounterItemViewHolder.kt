@@ -39,7 +39,7 @@ internal class CounterItemViewHolder(
             actionButton.setOnClickListener {
                 // The count goes up before onAddItem runs, so the callback and the counter shown
                 // next both see the new value, for example 1 after the first tap.
-                quantity.count++
+                quantity.value++
                 onAddItem(item)
                 updateCounterState()
             }
@@ -48,17 +48,17 @@ internal class CounterItemViewHolder(
         val showCounter: () -> Unit = {
             actionButton.makeGone()
             counterView.makeVisible()
-            counterView.setCount(quantity.count)
-            counterView.setOnMinus { newCount ->
-                quantity.count = newCount
+            counterView.setCount(quantity.value)
+            counterView.onMinus = { newCount ->
+                quantity.value = newCount
                 onRemoveItem(item)
                 // When the count reaches zero, the add button comes back, so the next add goes
                 // through the button path again.
                 if (newCount == 0)
                     hideCounter()
             }
-            counterView.setOnPlus { newCount ->
-                quantity.count = newCount
+            counterView.onPlus = { newCount ->
+                quantity.value = newCount
                 onAddItem(item)
             }
             priceView.constrainToBaselineOf(counterView, itemView as ConstraintLayout)
@@ -66,7 +66,7 @@ internal class CounterItemViewHolder(
         updateCounterState = showCounter
         // A count of zero shows the add button. Any other count shows the counter set to that
         // count.
-        if (quantity.count == 0)
+        if (quantity.value == 0)
             hideCounter()
         else
             updateCounterState()

@@ -13,7 +13,7 @@ import ru.zenriza.cinema.core.util.AppUtils
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.findView
 import ru.zenriza.cinema.core.util.getFormattedString
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.setTextOrGone
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.payment.PaymentResources
@@ -60,13 +60,13 @@ internal open class StoreItemViewHolder(
         item.price?.let { price ->
             priceView.setText(getFormattedString(priceRes, AppUtils.formatMoney(price)))
         }
-        imageView.loadImage(
+        imageView.load(
             picasso,
             item.image,
             width = dpToPx(80),
             height = dpToPx(80),
             radius = dpToPx(4),
-            borderWidth = dpToPx(1)
+            margin = dpToPx(1)
         )
     }
 

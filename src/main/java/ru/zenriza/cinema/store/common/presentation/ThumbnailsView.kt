@@ -8,7 +8,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.squareup.picasso.Picasso
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.dpToPx
-import ru.zenriza.cinema.core.util.loadImage
+import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.payment.PaymentResources
 
 internal class ThumbnailsView @JvmOverloads constructor(
@@ -29,7 +29,7 @@ internal class ThumbnailsView @JvmOverloads constructor(
 
     /** Отображает [thumbnailUrls] (новые мини-иконки и удаляет все старые иконки) */
     internal fun setThumbnails(
-        thumbnailUrls: List<String>,
+        thumbnailUrls: List<String?>,
 
         picasso: Picasso
     ) {
@@ -54,13 +54,13 @@ internal class ThumbnailsView @JvmOverloads constructor(
         // range.
         if (index >= childCount) return
         val thumbnailView: ImageView = getChildAt(index) as ImageView
-        thumbnailView.loadImage(
+        thumbnailView.load(
             picasso,
             url,
             width = defaultSize,
             height = defaultSize,
             radius = dpToPx(4),
-            borderWidth = dpToPx(1)
+            margin = dpToPx(1)
         )
     }
 

@@ -26,9 +26,9 @@ import ru.zenriza.cinema.core.util.Quantity
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setup
-import ru.zenriza.cinema.decoration.DividerItemDecoration
+import ru.zenriza.cinema.decoration.ItemDividerDecoration
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.payment.pipeline.di.PaymentDependenciesProvider
 import ru.zenriza.cinema.payment.pipeline.presentation.BarLink
@@ -41,7 +41,7 @@ import ru.zenriza.cinema.store.bar.presentation.BarFragment
 import ru.zenriza.cinema.store.bar.presentation.BarSelection
 import ru.zenriza.cinema.store.common.domain.CartItem
 import ru.zenriza.cinema.store.common.presentation.StoreHeaderViewHolder
-import ru.zenriza.cinema.store.common.presentation.StoreItemViewHolder
+import ru.zenriza.cinema.store.common.presentation.CounterItemViewHolder
 import ru.zenriza.cinema.store.common.presentation.StoreItemViewModel
 import ru.zenriza.cinema.store.common.presentation.StoreViewHolder
 import ru.zenriza.cinema.store.goods.di.DaggerGoodsComponent
@@ -49,7 +49,7 @@ import ru.zenriza.cinema.widget.state.StateView
 import ru.zenriza.cinema.error.display.state.R as ErrorR
 import ru.zenriza.cinema.ui.R as UiR
 
-class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRenderer, GoodsView {
+class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRenderer<GoodsContentViewModel>, GoodsView {
 
     companion object {
 
@@ -84,7 +84,7 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         ) {
             // Called once per content view; later updates go through updateGoodsItems, which
             // expects this adapter type.
-            view.adapter = ru.zenriza.cinema.store.goods.presentation.GoodsAdapter(content.toGoodsItems())
+            view.adapter = fragment.GoodsAdapter(content.toGoodsItems())
             // Space below the header
             view.addItemDecoration(
                 SpacingItemDecoration(
@@ -94,9 +94,9 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
             )
             // Dividers between goods items
             view.addItemDecoration(
-                DividerItemDecoration(
+                ItemDividerDecoration(
                     context = view.context!!,
-                    dividerVisibilityProducer = { it.viewType == 2 },
+                    predicate = { it.viewType == 2 },
                     marginStartPx = { fragment.dpToPx(16) }
                 )
             )
@@ -115,21 +115,22 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
                         // otherwise the flow goes straight to confirmation.
                         if (content.barAvailable) {
                             fragment.router.navigateTo(
-                                key = "bar",
-                                fragment = BarFragment.newInstance(
-                                    nextLink = GoodsLink(SeanceDetailsLink(fragment.viewLink.seanceState)),
+                                "bar",
+                                BarFragment.newInstance(
+                                    viewLink = GoodsLink(SeanceDetailsLink(fragment.viewLink.seanceState)),
                                     presenterLink = BarLink(fragment.presenterLink, presenterModel),
                                     isSubsale = fragment.isSubsale,
-                                    analyticsScreenInfo = AnalyticsScreenInfo.withCinemaId(
-                                        fragment.analyticsScreenInfo,
-                                        fragment.presenterLink.goodsPresenterModel.cinemaId
-                                    )
+                                    analyticsScreenInfo = with(AnalyticsScreenInfo) {
+                                        fragment.analyticsScreenInfo.withCinemaId(
+                                            fragment.presenterLink.goodsPresenterModel.cinemaId
+                                        )
+                                    }
                                 )
                             )
                         } else {
                             fragment.router.navigateTo(
-                                key = "confirm",
-                                fragment = buildConfirmFragment(fragment, presenterModel)
+                                "confirm",
+                                buildConfirmFragment(fragment, presenterModel)
                             )
                         }
                     }
@@ -152,8 +153,8 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         @JvmStatic
         private fun buildConfirmFragment(fragment: GoodsFragment, barSelection: BarSelection): Fragment {
             return ConfirmFragment.createFragment(
-                next = ConfirmGoodsLink(GoodsLink(SeanceDetailsLink(fragment.viewLink.seanceState))),
-                paymentVariant = ConfirmBarLink(BarLink(fragment.presenterLink, barSelection)),
+                viewLink = ConfirmGoodsLink(GoodsLink(SeanceDetailsLink(fragment.viewLink.seanceState))),
+                presenterLink = ConfirmBarLink(BarLink(fragment.presenterLink, barSelection)),
                 isSubsale = fragment.isSubsale,
                 analyticsScreenInfo = fragment.analyticsScreenInfo
             )
@@ -193,7 +194,7 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         // The host activity must implement RouterProvider or this throws. A missing
         // PaymentDependenciesProvider passes null dependencies to the builder.
         val presentationComponent = DaggerGoodsComponent.builder()
-            .routerHolder(RouterHolder((activity as RouterProvider?)!!.router))
+            .routerHolder(RouterHolder((activity as RouterProvider?)!!.getRouter()))
             .dependencies((activity as PaymentDependenciesProvider?)?.getPaymentDependencies())
             .build()
         // Must run after super.onCreate: Moxy assigns the @InjectPresenter field there, and
@@ -212,9 +213,9 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<Toolbar>(UiR.id.toolbar).setup(
-            title = R.string.goods_title,
-            iconId = UiR.drawable.arrow_back,
-            onBackPressed = { router.exit() }
+            R.string.goods_title,
+            UiR.drawable.arrow_back,
+            { router.exit() }
         )
     }
 
@@ -226,18 +227,19 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         // View work runs on the UI thread whatever thread the presenter calls from.
         runOnUiThread {
             val stateView = requireView().findViewById<StateView>(R.id.state_container)
-            val recyclerView = stateView.getContent<RecyclerView>()
+            val recyclerView = stateView.content as RecyclerView?
             // The first content creates the list; later content only swaps the items, keeping
             // scroll position and decorations.
             if (recyclerView != null) {
                 updateGoodsItems(recyclerView, content)
             } else {
-                setupRecycler(this, stateView.createContent(), content)
+                setupRecycler(this, stateView.createContent() as RecyclerView, content)
             }
+            stateView.showContent()
         }
     }
 
-    override fun showError(error: Any) {
+    override fun showError(error: Any?) {
         runOnUiThread {
             showErrorWithActionTitle(
                 error,
@@ -251,7 +253,7 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         runOnUiThread {
             // An empty list is shown as an error state whose action reloads, like a failed load.
             showErrorWithActionTitle(
-                ErrorKind,
+                ErrorKind.GENERIC,
                 actionTitleResId = ErrorR.string.error_action_update,
                 onActionClick = { presenter.loadContent() }
             )
@@ -268,13 +270,17 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         return requireView().findViewById(R.id.state_container)
     }
 
+    // The goods card's continue button stays enabled whatever the cart holds (see setupRecycler).
+    override fun showCart(count: Int, amount: Long, oldAmount: Long?) {
+    }
+
     // Not used on this screen.
-    override fun onValueChanged(position: Int, id: Long, extraId: Long?) {
+    fun onValueChanged(position: Int, id: Long, extraId: Long?) {
     }
 
     inner class GoodsAdapter(
         initialGoodsItems: List<Pair<StoreItemViewModel, Quantity>>
-    ) : ResourceAdapter() {
+    ) : ResourceAdapter<StoreViewHolder>() {
 
         /**
          * Any reassignment redraws the whole list; there is no item-level diffing.
@@ -305,7 +311,7 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
         ): StoreViewHolder {
             return when (viewType) {
                 1 -> StoreHeaderViewHolder(view)
-                else -> StoreItemViewHolder(view, picasso)
+                else -> CounterItemViewHolder(view, picasso)
             }
         }
 
@@ -313,23 +319,23 @@ class GoodsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateRende
             when (viewType) {
                 1 -> {
                     (holder as StoreHeaderViewHolder).bind(
-                        imageId = R.drawable.common_glasses_logo,
-                        title = R.string.store_header_title,
-                        subtitle = R.string.store_header_subtitle
+                        R.drawable.common_glasses_logo,
+                        R.string.store_header_title,
+                        R.string.store_header_subtitle
                     )
                 }
                 else -> {
                     // Goods items follow the header
                     val (item, quantity) = goodsItems[position - 1]
-                    (holder as StoreItemViewHolder).bindWithCounter(
+                    (holder as CounterItemViewHolder).bindWithCounter(
                         item = item,
                         quantity = quantity,
-                        plusAction = {
-                            presenter.cartManager.add(CartItem.CartTicketItem(it.id, it.title, it.price ?: 0L))
+                        onAddItem = {
+                            presenter.cartManager.add(CartItem.GoodsItem(it.id, it.title, it.price ?: 0L))
                             presenter.bindViewState()
                         },
-                        minusAction = {
-                            presenter.cartManager.remove(CartItem.CartTicketItem(it.id, it.title, it.price ?: 0L))
+                        onRemoveItem = {
+                            presenter.cartManager.remove(CartItem.GoodsItem(it.id, it.title, it.price ?: 0L))
                             presenter.bindViewState()
                         }
                     )

@@ -3,7 +3,6 @@ package ru.zenriza.cinema.store.goods.presentation
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.util.tryParseUri
-import ru.zenriza.cinema.error.presentation.view.handler.ErrorHandler
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.store.common.domain.CartItem
 import ru.zenriza.cinema.store.common.domain.CartManager
@@ -14,20 +13,14 @@ import ru.zenriza.cinema.store.common.presentation.StoreItemViewModel
 import rx.Observable
 
 @InjectViewState
-class GoodsPresenter : ContentPresenter(), ErrorHandler, CartBindable<GoodsView> {
+class GoodsPresenter : ContentPresenter<GoodsContentViewModel, GoodsView>(), CartBindable<GoodsView> {
     lateinit var goodsStore: StoreCatalog
     lateinit var cartManager: CartManager
-    lateinit var errorHandler: ru.zenriza.cinema.error.domain.handler.ErrorHandler
+    override lateinit var errorHandler: ru.zenriza.cinema.error.domain.handler.ErrorHandler
     lateinit var discountProcessor: DiscountProcessor
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
-    override val screen: AnalyticsEvents.Screen
-        get() = AnalyticsEvents.Screen.GOODS
-
-    override fun getAnalyticsEvents(): AnalyticsEvents = analytics
-
-    override val errorMapper: ru.zenriza.cinema.error.domain.handler.ErrorHandler?
-        get() = errorHandler
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.GOODS
 
     /**
      * Reloads content and rebinds the cart on every attach, not only the first, so quantities
@@ -44,7 +37,7 @@ class GoodsPresenter : ContentPresenter(), ErrorHandler, CartBindable<GoodsView>
         analytics.trackScreen(AnalyticsEvents.Screen.GOODS)
     }
 
-    private fun bindViewState() {
+    fun bindViewState() {
         bindCart(viewState, cartManager, discountProcessor)
     }
 
@@ -64,7 +57,7 @@ class GoodsPresenter : ContentPresenter(), ErrorHandler, CartBindable<GoodsView>
                 )
             }
             // Entries are (item, quantity) pairs keyed by the item's id.
-            val amountGoods = cartManager.getDiscountedItems { it is CartItem.CartTicketItem }
+            val amountGoods = cartManager.findItems { it is CartItem.GoodsItem }
             val availableGoods = goodsViewModels.map {
                 // If an id occurs more than once in the cart list, the first entry wins.
                 Pair(it, amountGoods.firstOrNull { good -> good.first.id == it.id }?.second ?: 0)

@@ -61,7 +61,7 @@ abstract class TicketActionDialog : OverlayDialogFragment(), TicketActionView {
 
         // Refreshed on every start, so it cannot be used before onStart. Throws if the host
         // activity is not a RouterProvider.
-        screenComponent = (activity as RouterProvider?)!!.router
+        screenComponent = (activity as RouterProvider?)!!.getRouter()
     }
 
     /**

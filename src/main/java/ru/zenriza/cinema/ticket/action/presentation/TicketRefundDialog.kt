@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import ru.zenriza.cinema.common.ResourceIds
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.core.util.UiComponent
+import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.design.AppResources
@@ -16,7 +16,7 @@ import ru.zenriza.cinema.ticket.TicketResources
  * Refund confirmation dialog for a ticket order. When the order has both an additional order id
  * and key, it offers a full refund and a separate refund of the additional order only.
  */
-internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
+internal class TicketRefundDialog : TicketActionDialog(), AppConfigProvider {
 
     /**
      * Assigned in onViewCreated. The click and error overrides below throw
@@ -34,9 +34,9 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
         // The additional id and key must both be non-null to show the second refund button. If
         // either is missing, only the single refund action and cancel are offered.
         val actionOptions =
-            if (presenterModel.additionalOrderId != null && presenterModel.additionalOrderKey != null) {
+            if (presenterModel.subsaleId != null && presenterModel.subsaleToken != null) {
                 OverlayDialogHelper.ViewModel(
-                    image = AppResources.Drawables.logo_refund,
+                    logoImageRes = AppResources.Drawables.logo_refund,
                     title = getStringRes(TicketResources.StringResources.ticket_action_refund_title),
                     description = getStringRes(TicketResources.StringResources.ticket_action_refund_description),
                     primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_all_refund),
@@ -45,7 +45,7 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
                 )
             } else {
                 OverlayDialogHelper.ViewModel(
-                    image = AppResources.Drawables.logo_refund,
+                    logoImageRes = AppResources.Drawables.logo_refund,
                     title = getStringRes(TicketResources.StringResources.ticket_action_refund_title),
                     description = getStringRes(TicketResources.StringResources.ticket_action_refund_description),
                     primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_refund),
@@ -54,26 +54,26 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
             }
 
         delegate = OverlayDialogHelper(
-            actionOptionsViewModel = actionOptions,
-            actionProgressViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_loader,
-                isLoading = true,
+            primaryModel = actionOptions,
+            secondaryModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_loader,
+                animateLogo = true,
                 title = getStringRes(TicketResources.StringResources.ticket_action_refund_progress_title),
                 description = getStringRes(TicketResources.StringResources.ticket_action_refund_progress_description)
             ),
-            actionSuccessViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_checkmark_green,
+            cancelModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_checkmark_green,
                 title = getStringRes(TicketResources.StringResources.ticket_action_refund_success_title),
                 description = getStringRes(TicketResources.StringResources.ticket_action_refund_success_description),
                 primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_exit)
             ),
-            actionErrorViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_attention,
+            exitModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_attention,
                 title = getStringRes(TicketResources.StringResources.ticket_action_refund_error_title),
                 description = getStringRes(TicketResources.StringResources.ticket_action_refund_error_description),
                 primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_exit)
             ),
-            onActionOptionsPrimaryClicked = {
+            primaryAction = {
                 (ticketActionPresenter as? TicketRefundPresenter)?.let {
                     // Analytics are sent only when the presenter is a TicketRefundPresenter. The
                     // also block runs whether or not the let result is null, so the refund request
@@ -82,17 +82,17 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
                 }
                     .also {
                         // The primary action refunds the main order by its own id and key.
-                        ticketActionPresenter.performOrderAction(presenterModel.orderId, presenterModel.orderKey)
+                        ticketActionPresenter.performOrderAction(presenterModel.saleId, presenterModel.saleToken)
                     }
             },
-            onActionOptionsSecondaryClicked = { dismiss() },
-            onDialogDismissOnActionSuccessClicked = {
+            onCancel = { dismiss() },
+            onExit = {
                 parentListener?.onActionConfirmed()
                 dismiss()
             },
             // Offered only when the order has an additional part
-            onActionOptionsAdditionalOrderClicked =
-            if (presenterModel.additionalOrderId != null && presenterModel.additionalOrderKey != null) {
+            secondaryAction =
+            if (presenterModel.subsaleId != null && presenterModel.subsaleToken != null) {
                 {
                     (ticketActionPresenter as? TicketRefundPresenter)?.let {
                         it.analytics.trackRefundClick(AnalyticsEvents.RefundType.ONLY_ADDITIONAL_ORDER)
@@ -102,8 +102,8 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
                             // creation. The !! reads them again at click time and throws if either
                             // has since become null.
                             ticketActionPresenter.performOrderAction(
-                                presenterModel.additionalOrderId!!,
-                                presenterModel.additionalOrderKey!!
+                                presenterModel.subsaleId!!,
+                                presenterModel.subsaleToken!!
                             )
                         }
                 }
@@ -114,15 +114,15 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
         delegate.bind(this)
     }
 
-    override fun onPrimaryClick() {
+    override fun showInitial() {
         runOnUiThread { delegate.showPrimary() }
     }
 
-    override fun onSecondaryClick() {
+    override fun showLoading() {
         runOnUiThread { delegate.showSecondary() }
     }
 
-    override fun onResetClick() {
+    override fun showSuccess() {
         runOnUiThread { delegate.showCancel(null) }
     }
 
@@ -135,7 +135,7 @@ internal class TicketRefundDialog : TicketActionDialog(), UiComponent {
             delegate.showExit(
                 ErrorContent.fromError(exception)?.let {
                     OverlayDialogHelper.ViewModel(
-                        image = AppResources.Drawables.logo_attention,
+                        logoImageRes = AppResources.Drawables.logo_attention,
                         title = getStringRes(it.title),
                         description = getStringRes(it.subtitle),
                         primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_exit)

@@ -3,15 +3,13 @@ package ru.zenriza.cinema.ticket.action.presentation
 import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.error.presentation.view.display.ErrorHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 
 @InjectViewState
-class TicketRefundPresenter : TicketActionPresenter(), ErrorHandler {
+class TicketRefundPresenter : TicketActionPresenter(), ErrorHandlingPresenter {
 
-    override val screen
-        get() = AnalyticsEvents.Screen.REFUND_ORDER
-    override val errorMapper
-        get() = errorHandler
+    override fun getErrorView() = AnalyticsEvents.Screen.REFUND_ORDER
+    override fun getErrorMapper() = errorHandler
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -29,18 +27,18 @@ class TicketRefundPresenter : TicketActionPresenter(), ErrorHandler {
         viewState.showLoading()
 
         actionService.postRefund(id, token)
-            .a(TimeUnit.SECONDS)
-            .a(
+            .timeout(30, TimeUnit.SECONDS)
+            .subscribe(
                 {
-                    analytics.trackRefundResult(AnalyticsEvents.ResultStatus.SUCCESS)
+                    analytics.trackRefundResult(AnalyticsEvents.PayResult.SUCCESS)
                     viewState.showSuccess()
                 },
                 { error ->
-                    handleError(error, AnalyticsEvents.UserActionNames.CONFIRM_REFUND_ORDER)
+                    handleError(error, AnalyticsEvents.UserAction.CONFIRM_REFUND_ORDER)
                     // The result is tracked in both branches, SUCCESS or FAILED. On failure it is
                     // tracked after the error is shown.
                     viewState.showError(mapError(error))
-                    analytics.trackRefundResult(AnalyticsEvents.ResultStatus.FAILED)
+                    analytics.trackRefundResult(AnalyticsEvents.PayResult.FAILED)
                 }
             )
     }

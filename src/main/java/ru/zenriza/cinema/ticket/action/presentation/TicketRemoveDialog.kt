@@ -3,7 +3,7 @@ package ru.zenriza.cinema.ticket.action.presentation
 import android.os.Bundle
 import android.view.View
 import ru.zenriza.cinema.common.ResourceIds
-import ru.zenriza.cinema.core.util.UiComponent
+import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.design.AppResources
@@ -15,7 +15,7 @@ import ru.zenriza.cinema.ticket.TicketResources
  * Dialog that removes a ticket order. Unlike the refund dialog, it has a single action for the
  * main order and sends no analytics event.
  */
-internal class TicketRemoveDialog : TicketActionDialog(), UiComponent {
+internal class TicketRemoveDialog : TicketActionDialog(), AppConfigProvider {
 
     /**
      * Assigned in onViewCreated. The click and error overrides below throw
@@ -29,38 +29,38 @@ internal class TicketRemoveDialog : TicketActionDialog(), UiComponent {
         super.onViewCreated(view, savedInstanceState)
 
         // No secondary button text and no additional-order handler are set here, so the only
-        // action removes the order by presenterModel.orderId and orderKey.
+        // action removes the order by presenterModel.saleId and saleToken.
         delegate = OverlayDialogHelper(
-            actionOptionsViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_archive,
+            primaryModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_archive,
                 title = getStringRes(TicketResources.StringResources.ticket_action_remove_title),
                 description = getStringRes(TicketResources.StringResources.ticket_action_remove_description),
                 primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_remove),
                 thirdButtonText = getStringRes(ResourceIds.CommonStringIds.common_cancel)
             ),
-            actionProgressViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_loader,
-                isLoading = true,
+            secondaryModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_loader,
+                animateLogo = true,
                 title = getStringRes(TicketResources.StringResources.ticket_action_remove_progress_title),
                 description = ""
             ),
-            actionSuccessViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_checkmark_green,
+            cancelModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_checkmark_green,
                 title = getStringRes(TicketResources.StringResources.ticket_action_remove_success_title),
                 description = "",
                 primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_exit)
             ),
-            actionErrorViewModel = OverlayDialogHelper.ViewModel(
-                image = AppResources.Drawables.logo_attention,
+            exitModel = OverlayDialogHelper.ViewModel(
+                logoImageRes = AppResources.Drawables.logo_attention,
                 title = getStringRes(TicketResources.StringResources.ticket_action_remove_error_title),
                 description = getStringRes(TicketResources.StringResources.ticket_action_remove_error_description),
                 primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_exit)
             ),
-            onActionOptionsPrimaryClicked = {
-                ticketActionPresenter.performOrderAction(presenterModel.orderId, presenterModel.orderKey)
+            primaryAction = {
+                ticketActionPresenter.performOrderAction(presenterModel.saleId, presenterModel.saleToken)
             },
-            onActionOptionsSecondaryClicked = { dismiss() },
-            onDialogDismissOnActionSuccessClicked = {
+            onCancel = { dismiss() },
+            onExit = {
                 parentListener?.onActionConfirmed()
                 dismiss()
             }
@@ -68,15 +68,15 @@ internal class TicketRemoveDialog : TicketActionDialog(), UiComponent {
         delegate.bind(this)
     }
 
-    override fun onPrimaryClick() {
+    override fun showInitial() {
         runOnUiThread { delegate.showPrimary() }
     }
 
-    override fun onSecondaryClick() {
+    override fun showLoading() {
         runOnUiThread { delegate.showSecondary() }
     }
 
-    override fun onResetClick() {
+    override fun showSuccess() {
         runOnUiThread { delegate.showCancel(null) }
     }
 
@@ -89,7 +89,7 @@ internal class TicketRemoveDialog : TicketActionDialog(), UiComponent {
             delegate.showExit(
                 ErrorContent.fromError(exception)?.let {
                     OverlayDialogHelper.ViewModel(
-                        image = AppResources.Drawables.logo_attention,
+                        logoImageRes = AppResources.Drawables.logo_attention,
                         title = getStringRes(it.title),
                         description = getStringRes(it.subtitle),
                         primaryButtonText = getStringRes(TicketResources.StringResources.ticket_action_exit)

@@ -3,15 +3,13 @@ package ru.zenriza.cinema.ticket.action.presentation
 import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
-import ru.zenriza.cinema.error.presentation.view.display.ErrorHandler
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 
 @InjectViewState
-class TicketRemovePresenter : TicketActionPresenter(), ErrorHandler {
+class TicketRemovePresenter : TicketActionPresenter(), ErrorHandlingPresenter {
 
-    override val screen
-        get() = AnalyticsEvents.Screen.REMOVE_ORDER
-    override val errorMapper
-        get() = errorHandler
+    override fun getErrorView() = AnalyticsEvents.Screen.REMOVE_ORDER
+    override fun getErrorMapper() = errorHandler
 
     /**
      * Unlike refund, no screen tracking happens on attach.
@@ -25,10 +23,10 @@ class TicketRemovePresenter : TicketActionPresenter(), ErrorHandler {
     override fun performOrderAction(id: String, token: String) {
         viewState.showLoading()
 
-        subscribe(
+        addSubscription(
             actionService.postRemove(id, token)
-                .a(TimeUnit.SECONDS)
-                .a(
+                .timeout(30, TimeUnit.SECONDS)
+                .subscribe(
                     {
                         // Only success is logged as an event here. Failures go through handleError
                         // alone.
@@ -36,7 +34,7 @@ class TicketRemovePresenter : TicketActionPresenter(), ErrorHandler {
                         viewState.showSuccess()
                     },
                     { e ->
-                        handleError(e, AnalyticsEvents.UserActionNames.CONFIRM_REMOVE_ORDER)
+                        handleError(e, AnalyticsEvents.UserAction.CONFIRM_REMOVE_ORDER)
                         viewState.showError(mapError(e))
                     }
                 )

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,10 +35,7 @@ import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.order.adapter.OrderAdapter
 import ru.zenriza.cinema.order.adapter.model.CartItemFactory
-import ru.zenriza.cinema.order.adapter.model.CheckoutItem.SeatGroup
-import ru.zenriza.cinema.order.adapter.model.CheckoutItem.SeatPosition
-import ru.zenriza.cinema.order.adapter.model.CheckoutItem.TicketItem
-import ru.zenriza.cinema.order.adapter.model.OrderRow
+import ru.zenriza.cinema.order.adapter.model.OrderItem
 import ru.zenriza.cinema.order.adapter.model.TicketStatus
 import ru.zenriza.cinema.shared.model.entity.Ticket
 import ru.zenriza.cinema.ticket.TicketNavigator
@@ -48,12 +46,12 @@ import ru.zenriza.cinema.ticket.action.presentation.TicketRefundDialog
 import ru.zenriza.cinema.ticket.action.presentation.TicketRemoveDialog
 import ru.zenriza.cinema.ticket.detailed.di.DaggerDetailedComponent
 import ru.zenriza.cinema.ticket.presentation.TicketQrDialogFragment
-import ru.zenriza.cinema.ui.strategy.BaseBottomSheetFragment
+import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 
 class DetailedFragment :
     BaseBottomSheetFragment(),
     DetailedView,
-    TicketActionDialog.DismissListener,
+    TicketActionDialog.ActionListener,
     AppConfigProvider {
 
     @InjectPresenter
@@ -99,248 +97,7 @@ class DetailedFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val items = mutableListOf<OrderRow>()
-
-        val title = viewModel.movieTitle
-            ?: getStringRes(TicketResources.StringResources.detailed_no_movie)
-        val posterUrl = viewModel.posterUrl
-        val cinemaFormat = getFormattedString(
-            TicketResources.StringResources.detailed_cinema,
-            viewModel.cinema.title ?: getStringRes(TicketResources.StringResources.detailed_no_cinema)
-        )
-        val hallFormat = getFormattedString(
-            TicketResources.StringResources.detailed_hall,
-            viewModel.hallName ?: getStringRes(TicketResources.StringResources.detailed_no_hall)
-        )
-        val orderNumber = viewModel.orderNumber
-        val seanceDateTime = viewModel.seanceDateTime
-
-        items.add(OrderRow.TicketHeader(
-            title = title,
-            posterUrl = posterUrl,
-            cinemaFormat = cinemaFormat,
-            hallFormat = hallFormat,
-            orderNumber = orderNumber,
-            seanceDateTime = seanceDateTime,
-        ))
-
-        val ticketStatus = viewModel.status
-        // The subtitle is the main sale's id, or empty when no sale is marked main.
-        val subtitle = viewModel.tickets.firstOrNull { it.isMain }?.id ?: ""
-
-        items.add(OrderRow.StatusRow(
-            ticketStatus = ticketStatus,
-            subtitle = subtitle,
-        ))
-
-        items.add(OrderRow.StatusBanner(viewModel.status))
-
-        val checkoutRows = viewModel.tickets.flatMap { t ->
-            val ticketItems = buildTicketItems(t)
-            val productItems = buildSeatPositions(t)
-            val packItems = buildSeatGroups(t)
-
-            // Tickets come first here, and groupBy keeps the order in which keys first appear. So
-            // for the main sale the ticket group comes before the product group.
-            val cartItems = ticketItems + productItems + packItems
-
-            // Only the main sale adds the ticket price to its own price. For example, ticketPrice
-            // 500 and price 200 give a total of 700, while a non-main sale's total is just its
-            // price.
-            val addCost = if (t.isMain) viewModel.ticketPrice else 0L
-            val total = addCost + t.price
-
-            val checkoutTitleResId = if (t.isMain) {
-                ConfirmStrings.order_tickets
-            } else {
-                ConfirmStrings.order_subsale_cart
-            }
-
-            // Each sale yields a heading, its item groups, a total heading and a total row. A
-            // products heading is added only for non-ticket items of the main sale. Non-main sales
-            // have no ticket items, so they get a single unheaded group.
-            listOf(OrderRow.SectionTitle(getStringRes(checkoutTitleResId))) +
-                cartItems
-                    .groupBy { it is TicketItem }
-                    .flatMap { (isTicket, checkoutItems) ->
-                        val titles = if (!isTicket && t.isMain) {
-                            listOf(
-                                OrderRow.SectionTitle(
-                                    getStringRes(
-                                        ConfirmStrings.order_products
-                                    )
-                                ))
-                        } else emptyList()
-                        // isFirst, isLast and isSeparate are worked out per group, so a group of
-                        // one item is first, last and separate at once.
-                        titles + checkoutItems.mapIndexed { index, c ->
-                            CartItemFactory.create(
-                                c = c,
-                                fragment = this,
-                                isFirst = index == 0,
-                                isLast = index == checkoutItems.count() - 1,
-                                isSeparate = checkoutItems.count() == 1,
-                            )
-                        }
-                    } + listOf(
-                OrderRow.SectionTitle(
-                    getStringRes(
-                        if (t.isMain) {
-                            TicketResources.StringResources.order_total
-                        } else {
-                            TicketResources.StringResources.order_total_subsale
-                        }
-                    )
-                ),
-                OrderRow.TotalRow(
-                    size = cartItems.size,
-                    total = total,
-                    foodPrice = 0,
-                    promoPrice = 0,
-                    baseTotal = total,
-                    upsalePrice = 0,
-                )
-            )
-        }
-
-        items.addAll(checkoutRows)
-
-        // canBackToCart is the exact negation of canRefund, so a sheet offers either refund or
-        // removal, never both.
-        val canRefund = viewModel.status == TicketStatus.PROCESSING ||
-            viewModel.status == TicketStatus.APPROVED
-        val canBackToCart = viewModel.status != TicketStatus.PROCESSING &&
-            viewModel.status != TicketStatus.APPROVED
-        // The subsale action needs both a refundable status and a subsale order.
-        val subsale = canRefund && viewModel.isSubsale
-
-        if (subsale) {
-            // This navigation uses request code 1001, the same code onActivityResult checks before
-            // dismissing this sheet.
-            items.add(
-                OrderRow.ClickAction(
-                    title = getStringRes(TicketResources.StringResources.detailed_order_subsale),
-                    style = OrderRow.ClickAction.Style.Main,
-                    click = {
-                        getTicketRouter()?.navigateToTicket(
-                            fragment = this,
-                            cinemaId = viewModel.cinema.id,
-                            orderId = viewModel.saleId,
-                            orderNumber = viewModel.saleToken,
-                            fromCheckout = viewModel.fromCheckout,
-                            requestCode = 1001,
-                            analyticsScreenInfo = AnalyticsScreenInfo(AnalyticsEvents.Screen.ORDER),
-                        )
-                    }
-                )
-            )
-        }
-
-        val calendarIntent by lazy { buildCalendarIntent() }
-        // If no installed app can handle the calendar intent, the calendar action is left out.
-        val hasCalendarApp = calendarIntent.resolveActivity(context!!.packageManager) != null
-        val canCreateEvent = canRefund && hasCalendarApp
-
-        if (canCreateEvent) {
-            items.add(
-                OrderRow.ClickAction(
-                    title = getStringRes(TicketResources.StringResources.detailed_create_event),
-                    style = OrderRow.ClickAction.Style.Additional,
-                    click = {
-                        detailedPresenter.analytics.logAddToCalendar()
-                        startActivity(calendarIntent)
-                    }
-                )
-            )
-        }
-
-        if (canRefund) {
-            // Refund ids come from the first non-main sale. With no such sale, or no entry for its
-            // id, id and sessionId are passed as null.
-            val refundIds = viewModel.tickets.firstOrNull { !it.isMain }
-                ?.let { presenterModel.refundIds[it.id] }
-            items.add(
-                OrderRow.ClickAction(
-                    title = getStringRes(TicketResources.StringResources.detailed_refund),
-                    style = OrderRow.ClickAction.Style.Additional,
-                    click = {
-                        if (configuration.gson.fromJson(configuration.remoteConfig.getValue("isOnlineRefundEnable"), Boolean::class.java) != false) {
-                            // Anything other than false from the remote flag, including a null
-                            // result, opens the online refund dialog. Only an explicit false shows
-                            // the alert instead.
-                            TicketActionDialog.newInstance(
-                                dialog = TicketRefundDialog(),
-                                ticketActionPresenterModel = TicketActionPresenterModel(
-                                    saleId = viewModel.saleId,
-                                    saleToken = viewModel.saleToken,
-                                    id = refundIds?.first,
-                                    sessionId = refundIds?.second,
-                                )
-                            ).safeShow(childFragmentManager, "ticket_refund")
-                        } else {
-                            MaterialAlertDialogBuilder(activity!!)
-                                .setMessage(TicketResources.StringResources.ticket_alert_refund_only_in_checkout)
-                                .setPositiveButton(android.R.string.ok, null)
-                                .show()
-                        }
-                    }
-                )
-            )
-        }
-
-        val canRate = viewModel.status == TicketStatus.SEANCE_PASSED
-            && viewModel.isRateAvailable
-
-        if (canRate) {
-            items.add(
-                OrderRow.ClickAction(
-                    title = getStringRes(TicketResources.StringResources.detailed_rate_seance),
-                    style = OrderRow.ClickAction.Style.Link,
-                    click = {
-                        val (orderId, orderNumber) = presenterModel.saleIdPair
-                        getTicketRouter()?.let { ticketRouter ->
-                            val intent = ticketRouter.createIntent(
-                                context = context!!,
-                                orderId = orderId,
-                                orderNumber = orderNumber,
-                                analyticsScreen = AnalyticsEvents.Screen.ORDER
-                            )
-                            if (intent != null) {
-                                // Request code 1001 ties this result to onActivityResult. A null
-                                // intent starts nothing.
-                                startActivityForResult(intent, 1001)
-                            }
-                        }
-                    }
-                )
-            )
-        }
-
-        if (canBackToCart) {
-            items.add(
-                OrderRow.ClickAction(
-                    title = getStringRes(TicketResources.StringResources.detailed_remove_order),
-                    style = OrderRow.ClickAction.Style.Link,
-                    click = {
-                        TicketActionDialog.newInstance(
-                            dialog = TicketRemoveDialog(),
-                            ticketActionPresenterModel = TicketActionPresenterModel(
-                                saleId = viewModel.saleId,
-                                saleToken = viewModel.saleToken,
-                            )
-                        ).safeShow(childFragmentManager, "ticket_remove")
-                    }
-                )
-            )
-        }
-
-        items.add(OrderRow.CinemaInfo(
-            title = viewModel.cinema.title ?: getStringRes(TicketResources.StringResources.detailed_no_cinema),
-            address = viewModel.cinema.address,
-            phone = viewModel.cinema.phone,
-        ))
-
-        items.add(OrderRow.Divider)
+        val items = buildItems()
 
         view.findViewById<RecyclerView>(TicketResources.IdResources.detailed_table)!!.apply {
             adapter = OrderAdapter(
@@ -387,19 +144,244 @@ class DetailedFragment :
     }
 
     /**
+     * The sheet's rows from the view model: header, order number with the QR code, status, each
+     * sale's cart and total, the actions, the cinema.
+     */
+    private fun buildItems(): List<OrderItem> {
+        val items = mutableListOf<OrderItem>()
+
+        val title = viewModel.movieTitle
+            ?: getStringRes(TicketResources.StringResources.detailed_no_movie)
+        val posterUrl = viewModel.posterUrl
+        val orderNumber = viewModel.orderNumber
+        val seanceDateTime = viewModel.seanceDateTime
+
+        items.add(OrderItem.ReleaseInfo(
+            movieTitle = title,
+            cinemaName = viewModel.cinema.title,
+            ageRating = null,
+            seanceDateTime = seanceDateTime,
+            hallName = viewModel.hallName,
+            posterUrl = posterUrl,
+        ))
+        items.add(OrderItem.OrderInfo(orderNumber, viewModel.status))
+
+        items.add(OrderItem.OrderStatus(viewModel.status))
+
+        val checkoutRows = viewModel.tickets.flatMap { t ->
+            val ticketItems = buildTicketItems(t)
+            val productItems = buildSeatPositions(t)
+            val packItems = buildSeatGroups(t)
+
+            // Tickets come first here, and groupBy keeps the order in which keys first appear. So
+            // for the main sale the ticket group comes before the product group.
+            val cartItems = ticketItems + productItems + packItems
+
+            // Only the main sale adds the ticket price to its own price. For example, ticketPrice
+            // 500 and price 200 give a total of 700, while a non-main sale's total is just its
+            // price.
+            val addCost = if (t.isMain) viewModel.ticketPrice else 0L
+            val total = addCost + t.price
+
+            val checkoutTitleResId = if (t.isMain) {
+                ConfirmStrings.order_tickets
+            } else {
+                ConfirmStrings.order_subsale_cart
+            }
+
+            // Each sale yields a heading, its item groups, a total heading and a total row. A
+            // products heading is added only for non-ticket items of the main sale. Non-main sales
+            // have no ticket items, so they get a single unheaded group.
+            listOf(OrderItem.Header(getStringRes(checkoutTitleResId))) +
+                cartItems
+                    .groupBy { it is OrderItem.Ticket }
+                    .flatMap { (isTicket, checkoutItems) ->
+                        val titles = if (!isTicket && t.isMain) {
+                            listOf(
+                                OrderItem.Header(
+                                    getStringRes(
+                                        ConfirmStrings.order_products
+                                    )
+                                ))
+                        } else emptyList()
+                        // isFirst, isLast and isSeparate are worked out per group, so a group of
+                        // one item is first, last and separate at once.
+                        titles + checkoutItems.mapIndexed { index, c ->
+                            CartItemFactory.create(
+                                c = c,
+                                fragment = this,
+                                isFirst = index == 0,
+                                isLast = index == checkoutItems.count() - 1,
+                                isSeparate = checkoutItems.count() == 1,
+                            )
+                        }
+                    } + listOf(
+                OrderItem.Header(
+                    getStringRes(
+                        if (t.isMain) {
+                            TicketResources.StringResources.order_total
+                        } else {
+                            TicketResources.StringResources.order_total_subsale
+                        }
+                    )
+                ),
+                OrderItem.CartTotal(total)
+            )
+        }
+
+        items.addAll(checkoutRows)
+
+        // canBackToCart is the exact negation of canRefund, so a sheet offers either refund or
+        // removal, never both.
+        val canRefund = viewModel.status == TicketStatus.PROCESSING ||
+            viewModel.status == TicketStatus.APPROVED
+        val canBackToCart = viewModel.status != TicketStatus.PROCESSING &&
+            viewModel.status != TicketStatus.APPROVED
+        // The subsale action needs both a refundable status and a subsale order.
+        val subsale = canRefund && viewModel.isSubsale
+
+        if (subsale) {
+            // This navigation uses request code 1001, the same code onActivityResult checks before
+            // dismissing this sheet.
+            items.add(
+                OrderItem.OrderAction(
+                    title = getStringRes(TicketResources.StringResources.detailed_order_subsale),
+                    kind = OrderItem.OrderAction.ActionKind.Main,
+                    onClick = {
+                        getTicketRouter()?.navigateToTicket(
+                            fragment = this,
+                            cinemaId = viewModel.cinema.id,
+                            saleId = viewModel.saleId,
+                            saleToken = viewModel.saleToken,
+                            hallSale = viewModel.fromCheckout,
+                            requestCode = 1001,
+                            analyticsScreenInfo = AnalyticsScreenInfo(AnalyticsEvents.Screen.ORDER),
+                        )
+                    }
+                )
+            )
+        }
+
+        val calendarIntent by lazy { buildCalendarIntent() }
+        // If no installed app can handle the calendar intent, the calendar action is left out.
+        val hasCalendarApp = calendarIntent.resolveActivity(context!!.packageManager) != null
+        val canCreateEvent = canRefund && hasCalendarApp
+
+        if (canCreateEvent) {
+            items.add(
+                OrderItem.OrderAction(
+                    title = getStringRes(TicketResources.StringResources.detailed_create_event),
+                    kind = OrderItem.OrderAction.ActionKind.Additional,
+                    onClick = {
+                        detailedPresenter.analytics.trackCalendarAdd()
+                        startActivity(calendarIntent)
+                    }
+                )
+            )
+        }
+
+        if (canRefund) {
+            // Refund ids come from the first non-main sale. With no such sale, or no entry for its
+            // id, the extra-sale id and token are passed as null.
+            val refundIds = viewModel.tickets.firstOrNull { !it.isMain }
+                ?.let { presenterModel.refundIds[it.id] }
+            items.add(
+                OrderItem.OrderAction(
+                    title = getStringRes(TicketResources.StringResources.detailed_refund),
+                    kind = OrderItem.OrderAction.ActionKind.Additional,
+                    onClick = {
+                        if (configuration.gson.fromJson(configuration.remoteConfig.getString("isOnlineRefundEnable"), Boolean::class.java) != false) {
+                            // Anything other than false from the remote flag, including a null
+                            // result, opens the online refund dialog. Only an explicit false shows
+                            // the alert instead.
+                            TicketActionDialog.newInstance(
+                                dialogFragment = TicketRefundDialog(),
+                                presenterModel = TicketActionPresenterModel(
+                                    saleId = viewModel.saleId,
+                                    saleToken = viewModel.saleToken,
+                                    subsaleId = refundIds?.first,
+                                    subsaleToken = refundIds?.second,
+                                )
+                            ).safeShow(childFragmentManager, "ticket_refund")
+                        } else {
+                            MaterialAlertDialogBuilder(activity!!)
+                                .setMessage(TicketResources.StringResources.ticket_alert_refund_only_in_checkout)
+                                .setPositiveButton(android.R.string.ok, null)
+                                .show()
+                        }
+                    }
+                )
+            )
+        }
+
+        val canRate = viewModel.status == TicketStatus.SEANCE_PASSED
+            && viewModel.isRateAvailable
+
+        if (canRate) {
+            items.add(
+                OrderItem.OrderAction(
+                    title = getStringRes(TicketResources.StringResources.detailed_rate_seance),
+                    kind = OrderItem.OrderAction.ActionKind.Link,
+                    onClick = {
+                        val (orderId, orderNumber) = presenterModel.saleIdPair
+                        getTicketRouter()?.let { ticketRouter ->
+                            val intent = ticketRouter.createIntent(
+                                context = context!!,
+                                saleId = orderId,
+                                saleToken = orderNumber,
+                                fromScreen = AnalyticsEvents.Screen.ORDER
+                            )
+                            if (intent != null) {
+                                // Request code 1001 ties this result to onActivityResult. A null
+                                // intent starts nothing.
+                                startActivityForResult(intent, 1001)
+                            }
+                        }
+                    }
+                )
+            )
+        }
+
+        if (canBackToCart) {
+            items.add(
+                OrderItem.OrderAction(
+                    title = getStringRes(TicketResources.StringResources.detailed_remove_order),
+                    kind = OrderItem.OrderAction.ActionKind.Link,
+                    onClick = {
+                        TicketActionDialog.newInstance(
+                            dialogFragment = TicketRemoveDialog(),
+                            presenterModel = TicketActionPresenterModel(
+                                saleId = viewModel.saleId,
+                                saleToken = viewModel.saleToken,
+                            )
+                        ).safeShow(childFragmentManager, "ticket_remove")
+                    }
+                )
+            )
+        }
+
+        items.add(OrderItem.CinemaInfo(
+            name = viewModel.cinema.title ?: getStringRes(TicketResources.StringResources.detailed_no_cinema),
+            address = viewModel.cinema.address,
+            phone = viewModel.cinema.phone,
+        ))
+
+        items.add(OrderItem.SupportInfo)
+        return items
+    }
+
+    /**
      * Regular and extra seats are listed together, regular seats first.
      */
     private fun buildSeatPositions(t: SaleModel) = (t.seats + t.extraSeats)
-        .map { s -> SeatPosition(row = s.row, place = s.place, price = s.price) }
+        .map { s -> OrderItem.Ticket(row = s.row, seat = s.place, ticketTypeTitle = "", price = s.price) }
 
     /**
-     * toMap keeps only the last place for each row, so duplicate rows within a group collapse to
-     * one entry.
+     * Each group is one line: its title, count and total price.
      */
     private fun buildSeatGroups(t: SaleModel) = t.seatGroups.map { sg ->
-        SeatGroup(
+        OrderItem.Goods(
             title = sg.title,
-            seats = sg.seats.map { it.row to it.place }.toMap(),
             count = sg.count,
             price = sg.price,
         )
@@ -423,10 +405,10 @@ class DetailedFragment :
         )
             .map { ti ->
                 val ticketType = viewModel.ticketTypes.firstOrNull { it.id == ti.ticketTypeId }
-                TicketItem(
+                OrderItem.Ticket(
                     row = ti.row,
-                    place = ti.place,
-                    title = ticketType?.title ?: "",
+                    seat = ti.place,
+                    ticketTypeTitle = ticketType?.title ?: "",
                     price = ti.price
                 )
             }
@@ -439,10 +421,17 @@ class DetailedFragment :
         super.onStart()
         // This registration is paired with the unregister call in onStop, so updates are received
         // only while the fragment is started.
-        activity!!.registerReceiver(
-            ticketUpdateReceiver,
-            IntentFilter("ru.zenriza.cinema.TICKET_UPDATE")
-        )
+        // From Android 13 a receiver registered at run time must say whether other apps may reach
+        // it; the update comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity!!.registerReceiver(ticketUpdateReceiver, IntentFilter("ru.zenriza.cinema.TICKET_UPDATE"),
+                Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity!!.registerReceiver(
+                ticketUpdateReceiver,
+                IntentFilter("ru.zenriza.cinema.TICKET_UPDATE")
+            )
+        }
 
         // This fails with an exception if the activity does not implement RouterProvider. The
         // router is fetched again on every start.
@@ -455,7 +444,7 @@ class DetailedFragment :
     }
 
     private fun getTicketRouter(): TicketNavigator? {
-        return ((activity?.application as? CinemaApplication)?.getComponentProvider() as? TicketNavigator)
+        return ((activity?.application as? CinemaApplication)?.componentProvider as? TicketNavigator)
     }
 
     private fun buildCalendarIntent(): Intent {
@@ -476,8 +465,8 @@ class DetailedFragment :
                 null
             },
             location = viewModel.cinema.address,
-            seanceDateTime = viewModel.seanceDateTime,
-            calendarExtra = viewModel.calendarExtra,
+            begin = viewModel.seanceDateTime,
+            duration = viewModel.calendarExtra,
         )
     }
 
@@ -492,8 +481,13 @@ class DetailedFragment :
     }
 
     override fun showOrderStatus(status: TicketStatus) {
-        // Only requires the view to be still attached
-        view!!
+        // The sheet's rows are rebuilt with the pushed status; this requires the view to be still
+        // attached.
+        viewModel = viewModel.copy(status = status)
+        (view!!.findViewById<RecyclerView>(TicketResources.IdResources.detailed_table).adapter as OrderAdapter).apply {
+            items = buildItems()
+            notifyDataSetChanged()
+        }
     }
 
     /**
@@ -511,7 +505,8 @@ class DetailedFragment :
     override val isScrollable: Boolean
         get() = true
 
-    override fun getTitle() = screenTitle
+    override val title: String?
+        get() = screenTitle
 
     private val grayscaleFilter = ColorMatrixColorFilter(ColorMatrix().apply {
         setSaturation(0f)

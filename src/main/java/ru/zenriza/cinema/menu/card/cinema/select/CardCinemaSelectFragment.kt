@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
-import ru.zenriza.cinema.g.strategy.BaseBottomSheetFragment
+import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 import ru.zenriza.cinema.core.component.RouterHolder
 import ru.zenriza.cinema.core.ui.ComponentProvider
 import ru.zenriza.cinema.core.ui.RouterProvider
@@ -18,12 +18,12 @@ import ru.zenriza.cinema.core.ui.SettingsChangeListener
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.findViewByIdSafe
-import ru.zenriza.cinema.core.util.getQuantityStringRes
+import ru.zenriza.cinema.core.util.getQuantityString2
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.showToast
 import ru.zenriza.cinema.decoration.ItemDividerDecoration
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.menu.R
 import ru.zenriza.cinema.menu.card.CardCinemaGroup
@@ -32,7 +32,7 @@ import ru.zenriza.cinema.widget.RichEditText
 import ru.zenriza.cinema.widget.TextChangeListener
 import ru.zenriza.cinema.widget.state.StateView
 
-class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView, ErrorStateRenderer,
+class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView, ErrorStateRenderer<List<CardCinemaGroup>>,
     AppConfigProvider {
 
     @InjectPresenter
@@ -57,7 +57,7 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
         val activity = activity
         // Runs after super.onCreate because the lateinit presenter is assigned only by then.
         DaggerCardCinemaSelectComponent.builder()
-                .routerHolder(RouterHolder((activity as RouterProvider?)!!.router))
+                .routerHolder(RouterHolder((activity as RouterProvider?)!!.getRouter()))
                 .appComponent((activity!!.application as ComponentProvider).component)
                 .build().inject(cardCinemaSelectPresenter)
     }
@@ -68,10 +68,10 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val editText = view.findViewById<RichEditText>(R.id.card_cinema_selector_search).inputField
+        val editText = view.findViewById<RichEditText>(R.id.card_cinema_selector_search).getInputField()
         editText.setOnEditorActionListener { _, actionId, event ->
             val handled = (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)
-            if (handled) cardCinemaSelectPresenter.filterCinemas(view.findViewById<RichEditText>(R.id.card_cinema_selector_search).text)
+            if (handled) cardCinemaSelectPresenter.filterCinemas(view.findViewById<RichEditText>(R.id.card_cinema_selector_search).getText())
             // Returning false lets the default editor action still run after filtering.
             false
         }
@@ -84,7 +84,8 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
         })
     }
 
-    override fun getTitle(): String = getStringRes(R.string.card_cinema_select_screen_title)
+    override val title: String?
+        get() = getStringRes(R.string.card_cinema_select_screen_title)
 
     override fun stateView(): StateView = view!!.findViewById(R.id.state_container)
 
@@ -123,9 +124,7 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
 
     override fun showError(error: Any?) {
         runOnUiThread {
-            stateView().apply {
-                if (state == StateView.State.ERROR) this.error else clear()
-            }
+            showErrorDefault(error ?: ErrorKind.GENERIC)
         }
     }
 
@@ -140,7 +139,7 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
     override fun showLoadError() {
         // No toast is shown if the fragment is no longer attached to a context.
         context?.let {
-            showToast(it, getStringRes(R.string.card_cinema_select_error))
+            it.showToast(getStringRes(R.string.card_cinema_select_error))
         }
     }
 
@@ -161,9 +160,9 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
             // followed by ": A, B".
             val (title, address) = if (item.cinemas.size > 1) {
                 Pair(
-                        item.groupTitle
+                        item.title
                                 ?: getStringRes(R.string.profile_content_card_cinema_network),
-                        getQuantityStringRes(
+                        getQuantityString2(
                                 R.plurals.cinemas,
                                 item.cinemas.size
                         ) + item.cinemas.joinToString(prefix = ": ") { it.cinemaTitle }
@@ -178,8 +177,8 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
         }
 
         inner class CinemaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val cinemaTitle = itemView.findViewByIdSafe(R.id.card_cinema_selector_item_cinema_title) as TextView
-            val cinemaAddress = itemView.findViewByIdSafe(R.id.card_cinema_selector_item_cinema_address) as TextView
+            val cinemaTitle = itemView.findViewByIdSafe<TextView>(R.id.card_cinema_selector_item_cinema_title)
+            val cinemaAddress = itemView.findViewByIdSafe<TextView>(R.id.card_cinema_selector_item_cinema_address)
         }
     }
 

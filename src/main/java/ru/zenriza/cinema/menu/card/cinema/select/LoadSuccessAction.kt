@@ -1,14 +1,14 @@
 package ru.zenriza.cinema.menu.card.cinema.select
 
-import rx.b.b_2
+import rx.functions.Action1
 
-internal class LoadSuccessAction<T>(private val presenter: CardCinemaSelectPresenter) : b_2<T> {
+internal class LoadSuccessAction<T>(private val presenter: CardCinemaSelectPresenter) : Action1<T> {
 
     /**
      * The value passed in is ignored; the analytics event is tracked before the view shows the
      * loaded state.
      */
-    override fun a(t: T?) {
+    override fun call(t: T?) {
         presenter.analytics.trackBonusCardAdded()
         presenter.viewState.showLoaded()
     }

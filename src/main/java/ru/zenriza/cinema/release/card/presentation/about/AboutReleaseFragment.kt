@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
@@ -31,7 +32,7 @@ import ru.zenriza.cinema.core.util.nullIfBlank
 import ru.zenriza.cinema.core.util.openVideoUrl
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.release.card.R
-import ru.zenriza.cinema.release.card.ReleaseCardRouter
+import ru.zenriza.cinema.release.card.ReleaseCardNavigator
 import ru.zenriza.cinema.release.card.di.DaggerAboutReleaseComponent
 import ru.zenriza.cinema.shared.viewmodel.ReleaseViewModel
 import ru.zenriza.cinema.ui.R as UiR
@@ -60,17 +61,17 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
         arguments?.getLong(KEY_RELEASE_ID)
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return arguments?.getString(KEY_RELEASE_TITLE).orEmpty()
     }
 
-    override fun getActionIcon(): Int? {
+    override val actionIcon: Int? get() {
         // The share action is offered only when both ids are non-null; the click handler depends
         // on this for its non-null assertions.
         return if (releaseId != null && cinemaId != null) R.drawable.ic_share else null
     }
 
-    override fun getActionClick(): () -> Unit = {
+    override val actionClick: () -> Unit get() = {
         startActivity(
             Intent(Intent.ACTION_SEND).apply {
                 // The shared text is the formatted base URL built from the cinema id and the
@@ -87,7 +88,7 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
         )
     }
 
-    override fun getPeekHeight(): Int = 3
+    override val peekHeight: Int get() = 3
 
     lateinit var screenComponent: AppRouter
 
@@ -111,7 +112,7 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
         super.onStart()
         // The router is taken from the hosting activity on every start, which fails if that
         // activity is not a RouterProvider.
-        setupScreenComponent((activity as RouterProvider?)!!.router)
+        setupScreenComponent((activity as RouterProvider?)!!.getRouter())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,18 +152,18 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
         }.let { imageView ->
                 imageView.load(
                     picasso = picasso,
-                    url = viewState.posterUrl,
-                    placeholderRes = UiR.drawable.placeholder
+                    url = viewState.poster,
+                    placeholderResId = UiR.drawable.placeholder
                 )
             }
 
         // The poster opens full screen only when a full-size URL exists. The poster name is the
         // title, with a generic string as the fallback.
-        viewState.posterFull?.let { posterUrl ->
+        viewState.poster?.let { posterUrl ->
             view!!.findViewById<ImageView>(R.id.release_detailed_card_poster)
                 .setOnClickListener {
                     imageNavigator()
-                        ?.openUrl(this, posterUrl, viewState.posterName
+                        ?.openUrl(this, posterUrl, viewState.title
                             ?: getStringRes(R.string.release_poster))
                 }
         }
@@ -171,14 +172,14 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
             view!!.findViewById<ReleaseLabelsView>(R.id.release_detailed_card_labels).let { labelsView ->
                 labelsView.setLabels {
                     // The status label comes before the genres.
-                    statusLabel?.also { addRegularLabel(it) }
+                    if (isPremiere) addRegularLabel(getStringRes(R.string.release_premiere))
                     genres?.allGenres?.forEach { addRegularLabel(it) }
                 }
             }
 
             // The premiere date wins over the release date
             view!!.findViewById<TextView>(R.id.release_detailed_card_premiere).let { tv ->
-                tv.text = (premiereDate ?: releaseDate)
+                tv.text = (russiaStartDate ?: cinemaStartDate)
                     ?.let { formatDate(R.string.release_date_format, it) }
                     ?: getStringRes(R.string.release_no_premiere_date)
             }
@@ -189,7 +190,7 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
                     ?.nullIfBlank() ?: getStringRes(R.string.release_no_country)
             }
 
-            (trailerUrl() != null)
+            (trailerUrl(viewState) != null)
                 .also { hasTrailer ->
                     listOf(R.id.release_detailed_content_trailer_divider,
                         R.id.release_detailed_content_trailer_label,
@@ -198,18 +199,18 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
                 }
                 .takeIf { it }
                 ?.let {
-                    picasso.load(trailerPreview)
+                    picasso.load(videoThumbnail)
                         .into(view!!.findViewById<ImageView>(R.id.release_trailer_preview))
                     view!!.findViewById<ImageView>(R.id.release_trailer_play)
                         .setOnClickListener {
-                            // This relies on trailerUrl() still being non-null when the click
+                            // This relies on trailerUrl(viewState) still being non-null when the click
                             // happens.
-                            openVideoUrl(trailerUrl()!!) { startActivity(it) }
+                            openVideoUrl(trailerUrl(viewState)!!, { startActivity(it) })
                         }
                 }
 
             // The info header is hidden only for a zero duration without directors, cast and short plot
-            (duration != 0 || !directors.isNullOrEmpty() || !cast.isNullOrEmpty() || !shortPlot.isNullOrBlank())
+            (duration != 0 || !directors.isNullOrEmpty() || !cast.isNullOrEmpty() || !description.isNullOrBlank())
                 .also { showGroup ->
                     listOf(R.id.release_detailed_content_info_divider,
                         R.id.release_detailed_content_info_title)
@@ -236,14 +237,14 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
 
             // The full plot wins when it is non-empty. Otherwise the short plot is bound, or both
             // plot views are hidden.
-            plot?.takeIf { it.isNotEmpty() }?.also {
+            descriptionHtml?.takeIf { it.isNotEmpty() }?.also {
                 view!!.findViewById<TextView>(R.id.release_detailed_info_plot_label).makeVisible()
                 view!!.findViewById<TextView>(R.id.release_detailed_info_plot).makeVisible()
-                view!!.findViewById<TextView>(R.id.release_detailed_info_plot).text = androidx.core.e.b_2.a(it)
-            } ?: bindTextOrHide(shortPlot, view!!.findViewById(R.id.release_detailed_info_plot), view!!.findViewById(R.id.release_detailed_info_plot_label))
+                view!!.findViewById<TextView>(R.id.release_detailed_info_plot).text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            } ?: bindTextOrHide(description, view!!.findViewById(R.id.release_detailed_info_plot), view!!.findViewById(R.id.release_detailed_info_plot_label))
 
             // Only ratings reaching the configured minimum are shown
-            val minimumRating = coreConfiguration.minimumDisplayedRating
+            val minimumRating = coreConfiguration.getMinimumDisplayedRating()
             // A rating counts only when it is present and not below the configured minimum.
             val hasKinopoisk = rating.kinopoisk != null && rating.kinopoisk!! >= minimumRating
             val hasImdb = rating.imdb != null && rating.imdb!! >= minimumRating
@@ -262,22 +263,22 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1_label)
                         .setText(R.string.release_kinopoisk)
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1).text =
-                        rating.kinopoisk!!.formatOneDecimal()
+                        formatOneDecimal(rating.kinopoisk!!)
                 } else if (hasImdb) {
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1_label)
                         .setText(R.string.release_imdb)
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1).text =
-                        rating.imdb!!.formatOneDecimal()
+                        formatOneDecimal(rating.imdb!!)
                 }
                 if (showSecondRating) {
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_2_label)
                         .setText(R.string.release_imdb)
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_2).text =
-                        rating.imdb!!.formatOneDecimal()
+                        formatOneDecimal(rating.imdb!!)
                 }
             }
 
-            (!gallery.isNullOrEmpty())
+            (!screenshots.isNullOrEmpty())
                 .also { hasGallery ->
                     listOf(R.id.release_detailed_content_gallery_divider,
                         R.id.release_detailed_content_gallery_title,
@@ -291,6 +292,9 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
         }
     }
 
+    /** The high quality trailer, else the low quality one. */
+    private fun trailerUrl(viewState: ReleaseViewModel): String? = viewState.highQualityVideo ?: viewState.lowQualityVideo
+
     /**
      * This is called only when the gallery is non-empty.
      */
@@ -300,12 +304,12 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
                 SpacingItemDecoration(dpToPx(12), dpToPx(16), 0L)
             )
             adapter = GalleryAdapter(
-                viewState.gallery.orEmpty()
+                viewState.screenshots.orEmpty()
             ).apply {
                 // A single image opens directly with a generic title. With several images the
                 // options list is shown, starting from the tapped index.
                 onItemClick = { _, index ->
-                    viewState.gallery?.let { images ->
+                    viewState.screenshots?.let { images ->
                         if (images.size > 1) {
                             imageNavigator()?.showOptions(this@AboutReleaseFragment, images, index)
                         } else {
@@ -320,12 +324,12 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
     }
 
     /**
-     * This returns null when the component provider is not a ReleaseCardRouter, and then image
+     * This returns null when the component provider is not a ReleaseCardNavigator, and then image
      * clicks do nothing.
      */
-    private fun imageNavigator(): ReleaseCardRouter? =
+    private fun imageNavigator(): ReleaseCardNavigator? =
         (activity?.application as CinemaApplication)
-            .componentProvider as? ReleaseCardRouter
+            .componentProvider as? ReleaseCardNavigator
 
     private inner class GalleryAdapter(
         urls: List<String>

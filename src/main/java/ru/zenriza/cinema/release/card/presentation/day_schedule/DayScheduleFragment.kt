@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
-import kotlinx.android.synthetic.main.day_schedule.*
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
@@ -17,35 +16,38 @@ import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.RouterProvider
-import ru.zenriza.cinema.core.presentation.recyclerview.SimpleAdapter
+import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.adapter.SpacingItemDecoration
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.dpToPx
 import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.updateData
-import ru.zenriza.cinema.decoration.ScheduleItemDecoration
-import ru.zenriza.cinema.error.model.EmptyError
+import ru.zenriza.cinema.decoration.ItemDividerDecoration
+import ru.zenriza.cinema.error.d.EmptyError
 import ru.zenriza.cinema.error.presentation.view.R as ErrorR
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.release.card.R
-import ru.zenriza.cinema.release.card.ReleaseCardRouter
+import ru.zenriza.cinema.release.card.ReleaseCardNavigator
 import ru.zenriza.cinema.release.card.di.DaggerDayScheduleComponent
 import ru.zenriza.cinema.release.card.di.DayScheduleModule
 import ru.zenriza.cinema.shared.viewmodel.CinemaScheduleViewModel
-import ru.zenriza.cinema.shared.viewmodel.SeanceMixedModel
+import ru.zenriza.cinema.shared.viewmodel.ScheduleEntryViewModel
 import ru.zenriza.cinema.ui.R as UiR
 import ru.zenriza.cinema.widget.CinemaScheduleView
 import ru.zenriza.cinema.widget.SeanceItemView
 import ru.zenriza.cinema.widget.state.StateView
 
 class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
-        ErrorStateRenderer,
+        ErrorStateRenderer<DayScheduleViewModel>,
         DayScheduleView {
 
     lateinit var router: AppRouter
     lateinit var viewLink: DayScheduleViewLink
     lateinit var presenterLink: DaySchedulePresenterLink
     lateinit var analyticsScreenInfo: AnalyticsScreenInfo
+
+    private val state_container: StateView get() = requireView().findViewById(R.id.state_container)
+    private val day_schedule_list: RecyclerView get() = requireView().findViewById(R.id.day_schedule_list)
 
     @InjectPresenter
     lateinit var presenter: DaySchedulePresenter
@@ -74,7 +76,7 @@ class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
     override fun onStart() {
         super.onStart()
         // The host activity must provide a router; otherwise this throws.
-        router = (activity as RouterProvider?)!!.provideRouter()
+        router = (activity as RouterProvider?)!!.getRouter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -92,20 +94,21 @@ class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
                 if (firstLoad) {
                     adapter = ScheduleAdapter(content.cinemas)
                     // The schedule divider is skipped for expanded items.
-                    addItemDecoration(ScheduleItemDecoration(context!!, shouldDraw = { !it.isExpanded }))
+                    addItemDecoration(ItemDividerDecoration(context!!, predicate = { !it.isLast }))
                     addItemDecoration(SpacingItemDecoration({ true }, { positionInfo, rect ->
                         with(rect) {
                             // The first item gets 4dp above it, and an expanded item gets 32dp
                             // below it; every other item gets 0.
                             top = dpToPx(if (positionInfo.isFirst) 4 else 0)
-                            bottom = dpToPx(if (positionInfo.isExpanded) 32 else 0)
+                            bottom = dpToPx(if (positionInfo.isLast) 32 else 0)
                         }
                     }))
                 } else {
-                    // The adapter was created with SimpleAdapter items of this type, so the
-                    // unchecked cast holds; updateData changes those items in place.
+                    // The adapter was created with ItemListAdapter items of this type, so the
+                    // unchecked cast holds; the new items replace the old, then updateData
+                    // notifies the changes.
                     @Suppress("UNCHECKED_CAST")
-                    (updateData(content.cinemas, (adapter as SimpleAdapter<Any, *>).items))
+                    (adapter as ItemListAdapter<*, Any>).let { val oldItems = it.items; it.items = content.cinemas; updateData(content.cinemas, oldItems) }
                 }
             }
         }
@@ -126,7 +129,7 @@ class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
 
     override fun showError(error: Any?) {
         runOnUiThread {
-            showError(error, ErrorR.string.error_action_update) {
+            showErrorWithActionTitle(error, ErrorR.string.error_action_update) {
                 presenter.loadContent()
             }
         }
@@ -141,20 +144,20 @@ class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
     override fun stateView(): StateView = state_container
 
     /**
-     * This is null when the feature router is not a ReleaseCardRouter, and then session opening
+     * This is null when the component provider is not a ReleaseCardNavigator, and then session opening
      * and result handling do nothing.
      */
-    private fun releaseCardRouter(): ReleaseCardRouter? =
-            (activity?.application as CinemaApplication).featureRouter as? ReleaseCardRouter
+    private fun releaseCardRouter(): ReleaseCardNavigator? =
+            (activity?.application as CinemaApplication).componentProvider as? ReleaseCardNavigator
 
-    private inner class ScheduleAdapter(list: List<CinemaScheduleViewModel>) : SimpleAdapter<CinemaScheduleViewModel, ScheduleAdapter.ScheduleViewHolder>(list, R.layout.common_schedule_item) {
+    private inner class ScheduleAdapter(list: List<CinemaScheduleViewModel>) : ItemListAdapter<ScheduleAdapter.ScheduleViewHolder, CinemaScheduleViewModel>(list, R.layout.common_schedule_item) {
 
         override fun createViewHolder(view: View): ScheduleViewHolder = ScheduleViewHolder(view as CinemaScheduleView)
 
         override fun bindItem(holder: ScheduleViewHolder, value: CinemaScheduleViewModel) {
             holder.scheduleView.run {
-                val onSeanceClick: (SeanceMixedModel) -> Unit = { seanceMixedModel ->
-                    releaseCardRouter()?.openSession(this@DayScheduleFragment, viewLink.releaseViewLink.mixedModel, seanceMixedModel, analyticsScreenInfo)
+                val onSeanceClick: (ScheduleEntryViewModel) -> Unit = { seanceMixedModel ->
+                    releaseCardRouter()?.openSession(this@DayScheduleFragment, viewLink.releaseViewLink.releaseMixedModel, seanceMixedModel, analyticsScreenInfo)
                 }
                 findViewById<TextView>(UiR.id.cinema_schedule_title).text = value.title
                 findViewById<TextView>(UiR.id.cinema_schedule_location).text = value.subtitle
@@ -164,7 +167,7 @@ class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
                     removeAllViews()
                     for (seance in value.schedule) {
                         addView(SeanceItemView(context).apply {
-                            bind(seance.seance, value.seanceDisplaySettings)
+                            bind(seance.seanceViewModel, value.seanceDisplaySettings)
                             // The click passes the whole mixed model, not only the seance that was
                             // bound.
                             setOnClickListener { onSeanceClick(seance) }

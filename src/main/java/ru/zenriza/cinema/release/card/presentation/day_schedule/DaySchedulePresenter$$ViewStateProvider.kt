@@ -5,10 +5,10 @@ import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
 /**
- * Returns a new DayScheduleViewState on every call.
+ * Returns a new DaySchedulePresenterView on every call.
  */
 open class `DaySchedulePresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> =
-        DayScheduleViewState()
+        DaySchedulePresenterView()
 }

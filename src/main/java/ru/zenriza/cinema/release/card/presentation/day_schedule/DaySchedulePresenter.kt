@@ -5,8 +5,9 @@ import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.core.DateTimeFormatters
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.util.parseDate
-import ru.zenriza.cinema.error.display.presentation.mixin.ErrorHandlingPresenter
-import ru.zenriza.cinema.error.model.handler.ErrorHandler
+import org.threeten.bp.format.DateTimeFormatter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.domain.handler.ErrorHandler
 import ru.zenriza.cinema.release.card.model.ReleaseCardService
 import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardState
 import ru.zenriza.cinema.shared.model.entity.Cinema
@@ -16,9 +17,7 @@ import ru.zenriza.cinema.shared.toViewModel
 import ru.zenriza.cinema.shared.viewmodel.CinemaScheduleViewModel
 import ru.zenriza.cinema.shared.viewmodel.ScheduleEntryViewModel
 import ru.zenriza.cinema.shared.viewmodel.SeanceId
-import rx.b.b_2
-import rx.b.e
-import rx.e_2
+import rx.Observable
 
 /**
  * Presenter for one day of a release's schedule. When groupByCinema is true the entries are
@@ -39,39 +38,35 @@ class DaySchedulePresenter(
 
     lateinit var releasePresenterLink: ReleaseCardState
 
-    override val errorNotifier: AnalyticsEvents
-        get() = analytics
+    override fun getErrorNotifier(): AnalyticsEvents = analytics
 
-    override val errorView: AnalyticsEvents.Screen
-        get() = AnalyticsEvents.Screen.SCHEDULE
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.SCHEDULE
 
-    override val errorMapper: ErrorHandler
-        get() = errorHandler
+    override fun getErrorMapper(): ErrorHandler = errorHandler
 
     /**
      * Always false, whatever the real view state.
      */
-    override val isAttached: Boolean
-        get() = false
+    override fun isAttached(): Boolean = false
 
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
 
-    lateinit var errorHandler: ErrorHandler
+    override lateinit var errorHandler: ErrorHandler
 
     /**
-     * The request takes slug and id from the release state, plus the day and the VIP/IMAX flags
+     * The request takes the release id and city id from the release state, plus the day and the VIP/IMAX flags
      * from this presenter's model. Errors go to handleError tagged SCHEDULE_DAY.
      */
-    override fun createSource(): e_2<DayScheduleViewModel?> =
+    override fun createSource(): Observable<DayScheduleViewModel> =
         service.getDaySchedule(
-            releasePresenterLink.presenterModel.slug,
-            releasePresenterLink.presenterModel.id,
-            presenterModel.day.a(org.threeten.bp.format.b_2.c),
+            releasePresenterLink.presenterModel.releaseId,
+            releasePresenterLink.presenterModel.cinemaId,
+            presenterModel.day.format(DateTimeFormatter.ISO_LOCAL_DATE),
             presenterModel.filterVip,
             presenterModel.filterImax
         )
-            .a(e<List<ScheduleEntry>, Boolean> { it.isNotEmpty() })
-            .c {
+            .filter { it.isNotEmpty() }
+            .map {
                 DayScheduleViewModel(
                     if (groupByCinema) {
                         groupByDay(
@@ -87,7 +82,7 @@ class DaySchedulePresenter(
                     }
                 )
             }
-            .a(b_2<Throwable> { handleError(it, AnalyticsEvents.UserAction.SCHEDULE_DAY) })
+            .doOnError { handleError(it, AnalyticsEvents.UserAction.SCHEDULE_DAY) }
 
     companion object {
 
@@ -105,7 +100,7 @@ class DaySchedulePresenter(
                     CinemaScheduleViewModel(
                         title = cinema.title,
                         subtitle = cinema.address,
-                        entries = entries.map { ScheduleEntryViewModel(it.toViewModel(cinemas), SeanceId(it.id)) },
+                        schedule = entries.map { ScheduleEntryViewModel(it.toViewModel(cinemas), SeanceId(it.id)) },
                         seanceDisplaySettings = seanceDisplaySettings
                     )
                 }
@@ -132,9 +127,9 @@ class DaySchedulePresenter(
                 .toSortedMap()
                 .map { (day, entries) ->
                     CinemaScheduleViewModel(
-                        title = day.a(DateTimeFormatters.longDate),
-                        subtitle = day.a(DateTimeFormatters.weekdayLong).capitalize(),
-                        entries = entries.map { ScheduleEntryViewModel(it.toViewModel(cinemas), SeanceId(it.id)) },
+                        title = day.format(DateTimeFormatters.longDate),
+                        subtitle = day.format(DateTimeFormatters.weekdayLong).capitalize(),
+                        schedule = entries.map { ScheduleEntryViewModel(it.toViewModel(cinemas), SeanceId(it.id)) },
                         seanceDisplaySettings = seanceDisplaySettings
                     )
                 }

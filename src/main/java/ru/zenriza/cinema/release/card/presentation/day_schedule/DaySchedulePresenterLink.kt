@@ -2,6 +2,7 @@ package ru.zenriza.cinema.release.card.presentation.day_schedule
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardState
 
 /**
@@ -9,8 +10,8 @@ import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardState
  * createFromParcel.
  */
 class DaySchedulePresenterLink(
-    var releaseLink: ReleaseCardState,
-    var presenterModel: DaySchedulePresenterModel
+    @JvmField var releaseLink: ReleaseCardState,
+    @JvmField var presenterModel: DaySchedulePresenterModel
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -25,7 +26,7 @@ class DaySchedulePresenterLink(
     companion object CREATOR : Parcelable.Creator<DaySchedulePresenterLink> {
         override fun createFromParcel(parcel: Parcel): DaySchedulePresenterLink {
             return DaySchedulePresenterLink(
-                ReleaseCardState.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ReleaseCardState>().createFromParcel(parcel),
                 DaySchedulePresenterModel.CREATOR.createFromParcel(parcel)
             )
         }

@@ -2,7 +2,7 @@ package ru.zenriza.cinema.release.card.presentation.day_schedule
 
 import android.os.Parcel
 import android.os.Parcelable
-import org.threeten.bp.e
+import org.threeten.bp.LocalDate
 import ru.zenriza.cinema.shared.model.entity.Cinema
 import ru.zenriza.cinema.shared.model.entity.SeanceDisplaySettings
 
@@ -13,7 +13,7 @@ import ru.zenriza.cinema.shared.model.entity.SeanceDisplaySettings
 class DaySchedulePresenterModel(
     internal var seanceDisplaySettings: SeanceDisplaySettings,
     internal var cinemas: List<Cinema>,
-    var day: e,
+    var day: LocalDate,
     var filterVip: Boolean,
     var filterImax: Boolean
 ) : Parcelable {
@@ -74,7 +74,7 @@ class DaySchedulePresenterModel(
                         )
                     }
                 },
-                day = parcel.readSerializable() as e,
+                day = parcel.readSerializable() as LocalDate,
                 filterVip = parcel.readInt() != 0,
                 filterImax = parcel.readInt() != 0
             )

@@ -12,7 +12,7 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
 public final class DaySchedulePresenterView extends MvpViewState<DayScheduleView>  implements DayScheduleView {
 
     @Override
-    public final void showContent(Object object) {
+    public final void showContent(DayScheduleViewModel object) {
 
         // The cast runs before anything is recorded, so an argument of the wrong type throws
         // ClassCastException and leaves the stored commands unchanged.

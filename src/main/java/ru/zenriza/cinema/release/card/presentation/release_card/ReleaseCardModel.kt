@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.release.card.presentation.release_card
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import org.threeten.bp.LocalDate
 
 /**

@@ -6,12 +6,13 @@ import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.DeviceIdSource
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.util.parseDate
-import ru.zenriza.cinema.error.display.presenter.delegate.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
-import ru.zenriza.cinema.error.model.NoConnectionException
+import ru.zenriza.cinema.error.d.NoConnectionException
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.release.card.model.ReleaseCardService
 import ru.zenriza.cinema.release.card.model.ReleaseSubscriptionStore
+import ru.zenriza.cinema.release.card.model.SubscribeReleaseSaleStartParams
 import ru.zenriza.cinema.release.card.presentation.day_schedule.DaySchedulePresenterModel
 import ru.zenriza.cinema.shared.viewmodel.ReleaseMixedModel
 import rx.Completable
@@ -35,8 +36,7 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
 
     override lateinit var analytics: AnalyticsEvents
 
-    override val screen: AnalyticsEvents.Screen
-        get() = AnalyticsEvents.Screen.RELEASE
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.RELEASE
 
     override lateinit var errorHandler: ErrorHandler
 
@@ -79,7 +79,7 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
                 // both the day list and the per-day presenter models, so their indexes stay
                 // aligned.
                 val daysParsed = calendar.seanceDates
-                    .map { date -> parseDate(date, DateTimeFormatters.yyyyMMdd) }
+                    .map { date -> date.parseDate(DateTimeFormatters.yyyyMMdd) }
 
                 // The filter above drops items without a release, so this assertion only narrows
                 // the type.
@@ -92,14 +92,14 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
                 val releaseViewModel = Release(
                     id = releaseId,
                     title = releaseModel.title.orEmpty(),
-                    posterUrl = releaseModel.posterUrl,
-                    trailerUrl = releaseModel.trailerUrl,
+                    posterUrl = releaseModel.poster,
+                    trailerUrl = releaseModel.highQualityVideo ?: releaseModel.lowQualityVideo,
                     ageRating = releaseModel.ageRating,
-                    isPremiere = release.allQualifiers.contains(ru.zenriza.cinema.release.card.presentation.release_card.Release.QualifierKeys.PREMIERE_QUALIFIER),
-                    isSupportPushkinPayment = release.allQualifiers.contains(ru.zenriza.cinema.release.card.presentation.release_card.Release.QualifierKeys.PRO_CAHNNEL_QUALIFIER),
+                    isPremiere = release.allQualifiers.contains(ru.zenriza.cinema.shared.model.entity.Release.QualifierKeys.premiereQualifier),
+                    isSupportPushkinPayment = release.allQualifiers.contains(ru.zenriza.cinema.shared.model.entity.Release.QualifierKeys.proCultureQualifier),
                     hasSeances = calendar.seanceDates.isNotEmpty(),
-                    premiereDate = releaseModel.premiereDate,
-                    genre = releaseModel.genre?.mainGenre
+                    premiereDate = releaseModel.russiaStartDate,
+                    genre = releaseModel.genres?.mainGenre
                 )
 
                 val calendarSchedule = CalendarScheduleViewModel(
@@ -109,23 +109,37 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
                         // One presenter model per parsed day, all sharing the same cinemas and
                         // settings.
                         DaySchedulePresenterModel(
-                            date = it,
-                            showAllCinemas = presenterModel.showAllCinemas,
-                            showAllDays = presenterModel.showAllDays,
-                            settings = settings,
+                            day = it,
+                            filterVip = presenterModel.showAllCinemas,
+                            filterImax = presenterModel.showAllDays,
+                            seanceDisplaySettings = settings,
                             cinemas = cinemas
                         )
                     },
-                    initialDate = releaseModel.initialDate
+                    initialDate = releaseModel.cinemaNextDate
                 )
 
                 return@map ReleaseCardViewModel(
                     release = releaseViewModel,
-                    calendarSchedule = calendarSchedule,
-                    releaseModel = ReleaseMixedModel(releaseModel, release.toPresenterModel()),
-                    isSubscribed = isSubscribed
+                    calendarData = calendarSchedule,
+                    releaseMixedModel = ReleaseMixedModel(releaseModel, release.toPresenterModel()),
+                    isSubscribedForSaleStartNotification = isSubscribed
                 )
             }
+    }
+
+    /**
+     * Asks the server to notify this device when sales of the release start, and keeps the
+     * subscription locally.
+     */
+    fun subscribeForSaleStartNotification() {
+        subscription = releaseCardService.subscribeReleaseSaleStartNotification(
+            SubscribeReleaseSaleStartParams(settingsStorage.getDeviceId(), presenterModel.releaseId.toInt())
+        )
+            .andThen(releaseManager.subscribe(presenterModel.releaseId))
+            .onErrorResumeNext(ErrorFallback())
+            .doAfterTerminate(ClearSubscriptionAction())
+            .subscribe(ShowContentAction(), ShowErrorAction())
     }
 
     /**
@@ -134,7 +148,7 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
      */
     inner class ShowContentAction : Action0 {
         override fun call() {
-            val content = content?.withSaleNotification() ?: return
+            val content = content?.let { ReleaseCardViewModel.withSaleNotification(it) } ?: return
             analytics.logEventWithParams("напоминание о старте продаж релиза")
             viewState.showContent(content)
         }

@@ -12,7 +12,7 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
 public final class ReleaseCardView2 extends MvpViewState<ReleaseCardView>  implements ReleaseCardView {
 
     @Override
-    public final void showContent(Object object) {
+    public final void showContent(ReleaseCardViewModel object) {
 
         // Casting here means an object that is not a ReleaseCardViewModel throws
         // ClassCastException before beforeApply records anything.

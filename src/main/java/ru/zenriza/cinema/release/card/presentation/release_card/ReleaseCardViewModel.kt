@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.release.card.presentation.release_card
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import ru.zenriza.cinema.shared.viewmodel.ReleaseMixedModel
 
 /**
@@ -12,7 +12,7 @@ data class ReleaseCardViewModel(
     /**
      * Полезная информация про релиз
      */
-    val release: ReleaseViewModel,
+    val release: Release,
 
     /**
      * Информация про то, в каких кинотеатрах, в какое время показывают релиз

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
 import javax.inject.Inject
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
 import ru.zenriza.cinema.core.ui.LoadingView
@@ -32,7 +32,7 @@ import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.saveSystemUiState
 import ru.zenriza.cinema.core.util.setLightStatusBar
 import ru.zenriza.cinema.core.util.setup
-import ru.zenriza.cinema.error.model.EmptyError
+import ru.zenriza.cinema.error.d.EmptyError
 import ru.zenriza.cinema.error.presentation.common.R as ErrorR
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
@@ -79,7 +79,7 @@ class NewsInfoFragment : MvpAppCompatFragment(), NewsInfoView, AppConfigProvider
 
 		// Captured once per creation; onResume changes the status bar and onPause puts this state
 		// back.
-		savedSystemUiState = saveSystemUiState(activity!!)
+		savedSystemUiState = activity!!.saveSystemUiState()
 	}
 
 	override fun onStart() {
@@ -87,7 +87,7 @@ class NewsInfoFragment : MvpAppCompatFragment(), NewsInfoView, AppConfigProvider
 
 		// The activity must implement RouterProvider, otherwise this cast or the non-null
 		// assertion throws. The toolbar's back action reads this router.
-		router = (activity as RouterProvider?)!!.router
+		router = (activity as RouterProvider?)!!.getRouter()
 	}
 
 	override fun onResume() {
@@ -95,7 +95,7 @@ class NewsInfoFragment : MvpAppCompatFragment(), NewsInfoView, AppConfigProvider
 
 		// Content is drawn under a transparent status bar
 		activity?.window?.statusBarColor = Color.TRANSPARENT
-		activity?.setLightStatusBar(darkStatusBarContent = true)
+		activity?.setLightStatusBar(isLight = true)
 	}
 
 	override fun onPause() {
@@ -151,7 +151,7 @@ class NewsInfoFragment : MvpAppCompatFragment(), NewsInfoView, AppConfigProvider
 		headingDivider.makeVisible()
 
 		headingTitle.text = content.title
-		headingSubtitle.text = content.date.format(DateTimeFormatters.dayMonthTime)
+		headingSubtitle.text = content.date.format(DateFormats.dayMonthTime)
 
 		val contentBody = view!!
 			.findViewById<WebView>(R.id.news_promo_info_content_body)
@@ -198,9 +198,9 @@ class NewsInfoFragment : MvpAppCompatFragment(), NewsInfoView, AppConfigProvider
 			},
 			errorContentMap = {
 				ErrorContent.create(
-					titleResId = R.string.news_info_error_title,
-					subtitleResId = R.string.news_promo_info_error_subtitle,
-					drawableResId = R.drawable.error_image_empty
+					title = R.string.news_info_error_title,
+					subtitle = R.string.news_promo_info_error_subtitle,
+					image = R.drawable.error_image_empty
 				)
 			}
 		)

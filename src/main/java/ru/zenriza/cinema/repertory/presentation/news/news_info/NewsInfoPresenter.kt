@@ -2,16 +2,16 @@ package ru.zenriza.cinema.repertory.presentation.news.news_info
 
 import javax.inject.Inject
 import moxy.InjectViewState
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.AnalyticsEvents.Screen
 import ru.zenriza.cinema.core.util.parseDateTime
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.common.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.repertory.model.NewsService
 import ru.zenriza.cinema.shared.model.entity.Article
-import rx.e
+import rx.Observable
 import rx.functions.Func1
 
 @InjectViewState
@@ -29,7 +29,7 @@ class NewsInfoPresenter : ContentPresenter<ArticleContent, NewsInfoView>(), Erro
 	@Inject
 	override lateinit var errorHandler: ErrorHandler
 
-	override fun getViewScreen(): Screen = Screen.SINGLE_NEWS
+	override fun getErrorView(): Screen = Screen.SINGLE_NEWS
 
 	/**
 	 * Tracked on the first view attach only, not on each reattach of the same presenter.
@@ -40,9 +40,9 @@ class NewsInfoPresenter : ContentPresenter<ArticleContent, NewsInfoView>(), Erro
 	}
 
 	// Loads the article and maps it into the screen content
-	override fun createSource(): e<ArticleContent> = newsService
+	override fun createSource(): Observable<ArticleContent> = newsService
 		.getArticle(presenterModel.id)
-		.c(ArticleMapper)
+		.map(ArticleMapper)
 
 	/**
 	 * Maps an Article to the screen model. createdDateString must match yyyyMMddTHHmmssSSS for
@@ -54,10 +54,10 @@ class NewsInfoPresenter : ContentPresenter<ArticleContent, NewsInfoView>(), Erro
 			ArticleContent(
 				title = title,
 				date = createdDateString.parseDateTime(
-					DateTimeFormatters.yyyyMMddTHHmmssSSS
+					DateFormats.isoDateTimeMillis
 				),
 				body = body,
-				image = image.big
+				image = image?.big
 			)
 		}
 	}

@@ -25,7 +25,7 @@ import ru.zenriza.cinema.core.ui.LoadingView
 import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.SystemUiState
-import ru.zenriza.cinema.core.util.configureWebView
+import ru.zenriza.cinema.core.util.enableDarkThemeSupport
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.restoreSystemUiState
@@ -33,7 +33,7 @@ import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.saveSystemUiState
 import ru.zenriza.cinema.core.util.setLightStatusBar
 import ru.zenriza.cinema.core.util.setup
-import ru.zenriza.cinema.error.model.ErrorKind
+import ru.zenriza.cinema.error.d.ErrorKind
 import ru.zenriza.cinema.error.presentation.view.R as ErrorR
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
@@ -95,7 +95,7 @@ class PromoInfoFragment : MvpAppCompatFragment(),
 
         // This snapshot is taken once, before onResume changes the status bar, so onPause can
         // restore the activity's own look.
-        savedSystemUiState = saveSystemUiState(activity!!)
+        savedSystemUiState = activity!!.saveSystemUiState()
     }
 
     private lateinit var router: AppRouter
@@ -158,7 +158,7 @@ class PromoInfoFragment : MvpAppCompatFragment(),
                     .setText(R.string.promo)
 
             val body: WebView = requireView().findViewById(R.id.news_promo_info_content_body)
-            body.configureWebView()
+            body.enableDarkThemeSupport()
             val newsInfoWebSettings: WebSettings = body.settings
             // The promo body is run with JavaScript and DOM storage enabled.
             newsInfoWebSettings.javaScriptEnabled = true

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import moxy.InjectViewState
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.error.domain.handler.ErrorHandler
-import ru.zenriza.cinema.error.presentation.view.display.ErrorHandlingPresenter
+import ru.zenriza.cinema.error.display.ErrorHandlingPresenter
 import ru.zenriza.cinema.g.strategy.ContentPresenter
 import ru.zenriza.cinema.repertory.model.PromoService
 import rx.Observable
@@ -24,13 +24,11 @@ class PromoInfoPresenter : ContentPresenter<PromoInfoViewModel, PromoInfoView>()
     @Inject
     lateinit var presenterModel: PromoInfoPresenterModel
     @Inject
-    lateinit var analytics: AnalyticsEvents
+    override lateinit var analytics: AnalyticsEvents
     @Inject
-    lateinit var errorHandler: ErrorHandler
+    override lateinit var errorHandler: ErrorHandler
 
-    override val errorNotifier: AnalyticsEvents get() = analytics
-    override val errorView: AnalyticsEvents.Screen get() = AnalyticsEvents.Screen.PROMO
-    override val errorMapper: ErrorHandler get() = errorHandler
+    override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.PROMO
 
     /**
      * This runs once per presenter, so a recreated view does not track the screen again.

@@ -1,0 +1,3 @@
+package ru.zenriza.cinema.city.model
+
+data class CitySelectorContent(val cities: List<CityItem>)

@@ -1,0 +1,13 @@
+package ru.zenriza.cinema.core.component;
+
+import ru.zenriza.cinema.core.model.CardPreferences2;
+import ru.zenriza.cinema.core.model.CardStore;
+
+public final class CardStoreModule {
+  private CardStoreModule() {
+  }
+
+  public static CardStore provideCardStore(android.content.SharedPreferences preferences) {
+    return new CardPreferences2(preferences);
+  }
+}

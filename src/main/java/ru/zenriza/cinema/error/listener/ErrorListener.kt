@@ -1,0 +1,5 @@
+package ru.zenriza.cinema.error.listener
+
+interface ErrorListener {
+    fun onError(e: Throwable?)
+}

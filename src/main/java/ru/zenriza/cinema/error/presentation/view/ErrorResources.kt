@@ -1,0 +1,17 @@
+package ru.zenriza.cinema.error.presentation.view
+
+import ru.zenriza.cinema.kinojamkirov.R
+
+/** Resource ids of this area, each pointing at the app R. */
+object ErrorResources {
+    object ErrorDrawableIds {
+        const val error_image_profile_invalid_account_token = R.drawable.error_image_profile_invalid_account_token
+    }
+
+    object ErrorStrings {
+        const val error_action_enter = R.string.error_action_enter
+        const val error_action_update = R.string.error_action_update
+        const val error_subtitle_profile_invalid_account_token = R.string.error_subtitle_profile_invalid_account_token
+        const val error_title_profile_invalid_account_token = R.string.error_title_profile_invalid_account_token
+    }
+}

@@ -1,0 +1,3 @@
+package ru.zenriza.cinema.firebase.di
+
+class FirebaseModule

@@ -1,0 +1,5 @@
+package ru.zenriza.cinema.menu.main.presentation
+
+import ru.zenriza.cinema.shared.viewmodel.CardHolderInfo
+
+data class AccountState(val cardHolderInfo: CardHolderInfo, val cards: List<UserCardViewModel>)

@@ -1,0 +1,6 @@
+package ru.zenriza.cinema.menu.main.presentation
+
+/**
+ * Base of the menu list rows.
+ */
+internal open class PresentationItem

@@ -1,0 +1,4 @@
+package ru.zenriza.cinema.payment
+
+/** The payment pipeline as the confirmation screen holds it. */
+interface PaymentRouter

@@ -1,0 +1,3 @@
+package ru.zenriza.cinema.payment.presentation
+
+typealias PaymentViewData = PaymentResult

@@ -1,0 +1,70 @@
+package ru.zenriza.cinema
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import ru.zenriza.cinema.backend.Backend
+import java.io.File
+
+/**
+ * Runs the app as Android would under Robolectric, against the backend stand-in: starts activities from their
+ * intents, lets the main looper and the app's background work settle, and reads what a screen shows.
+ */
+object AppRun {
+
+    val backend: Backend by lazy { Backend().start().also { System.setProperty("cinema.api", it.url) } }
+
+    /** Runs the main looper until no work is left and the backend has seen no new request for a while. */
+    fun settle(rounds: Int = 40) {
+        var quiet = 0
+        var seen = -1
+        repeat(rounds * 10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (backend.log.size == seen && shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0
+            if (quiet >= 5) return
+            seen = backend.log.size
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts [intent]'s activity, then each activity that one starts in turn, and returns the last, settled. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): Activity {
+        backend
+        var activity: Activity = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            @Suppress("UNCHECKED_CAST")
+            val nextClass = Class.forName(next.component!!.className.let { name ->
+                activity.packageManager.getActivityInfo(next.component!!, 0).targetActivity ?: name
+            }) as Class<Activity>
+            activity = Robolectric.buildActivity(nextClass, next).setup().get()
+            settle()
+        }
+        return activity
+    }
+
+    /** The texts of the visible text views under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws [activity]'s window into a PNG file. */
+    fun shot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Yandex AppMetrica (com.yandex.metrica), not served on Maven Central: only the members the app calls.
+package com.yandex.metrica;
+
+public class YandexMetricaConfig {
+    public final String apiKey;
+
+    private YandexMetricaConfig(String apiKey) { this.apiKey = apiKey; }
+
+    public static Builder newConfigBuilder(String apiKey) { return new Builder(apiKey); }
+
+    public static class Builder {
+        private final String apiKey;
+
+        Builder(String apiKey) { this.apiKey = apiKey; }
+
+        public YandexMetricaConfig build() { return new YandexMetricaConfig(apiKey); }
+    }
+}

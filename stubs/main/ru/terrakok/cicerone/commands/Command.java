@@ -1,0 +1,5 @@
+// Stand-in for Cicerone 2.1.0 (ru.terrakok.cicerone), not served on Maven Central: only the members the app calls.
+package ru.terrakok.cicerone.commands;
+
+public interface Command {
+}
