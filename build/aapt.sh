@@ -6,9 +6,9 @@ set -e
 cd "$(dirname "$0")/.."
 out=${1:-target}/generated-sources/r; mkdir -p $out target/classes target/test-classes/com/android/tools
 own=ru.zenriza.cinema
-args=(); pkgs=($own.app $own.checkout $own.common $own.core $own.error.presentation.view $own.error.ui.view $own.featured $own.firebase $own.front $own.icons
-  $own.loading $own.menu $own.menu.res $own.network $own.payment $own.photo $own.release.card $own.repertory
-  $own.resources $own.search $own.splash $own.styling $own.ticket $own.ui)
+args=(); pkgs=($own.app $own.calendar $own.checkout $own.common $own.confirm $own.core $own.design $own.error.display.state $own.error.presentation.common $own.error.presentation.view $own.error.ui.state $own.error.ui.view $own.featured $own.firebase $own.front $own.icons
+  $own.loading $own.menu $own.menu.res $own.network $own.payment $own.photo $own.release $own.release.card $own.repertory
+  $own.resources $own.search $own.splash $own.styling $own.ticket $own.toolbar $own.ui)
 for f in target/aar-files/*.aar; do
   d=target/aar/$(basename "$f" .aar)
   [ -d "$d" ] || python3 -m zipfile -e "$f" "$d"

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import org.threeten.bp.e
+import org.threeten.bp.LocalDate
 import ru.zenriza.cinema.city.presentation.CitySelectorFragment
 import ru.zenriza.cinema.city.presentation.EmptyStateParcelable
 import ru.zenriza.cinema.city.presentation.PresenterModel
@@ -40,7 +40,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
 
     override fun openReleaseCard(
         fragment: Fragment,
-        initialDate: e,
+        initialDate: LocalDate,
         city: City,
         release: Release,
         router: AppRouter,
@@ -53,7 +53,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
                 cardModel =
                     ReleaseCardModel(
                         releaseId = release.id,
-                        cityId = city.id,
+                        cinemaId = city.id,
                         date = initialDate
                     ),
                 analyticsScreenInfo = analyticsScreenInfo
@@ -67,7 +67,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
         city: City,
         seanceDisplaySettings: SeanceDisplaySettings,
         release: Release,
-        initialDate: e,
+        initialDate: LocalDate,
         cinemas: List<Cinema>,
         analyticsScreenInfo: AnalyticsScreenInfo
     ) {
@@ -77,8 +77,8 @@ class FeaturedNavigatorImpl : FeaturedFactory {
             seanceState = SeanceState(seanceId = SeanceId(seance.id)),
             sharedSeanceState =
                 ReleaseSeanceState(
-                    release = release.toViewModel(),
-                    seance = toViewModel(entity = seance, cinemas = cinemas)
+                    releaseViewModel = release.toViewModel(),
+                    seanceViewModel = seance.toViewModel(cinemas = cinemas)
                 ),
             analyticsScreenInfo = analyticsScreenInfo.copy(cinemaId = seance.cinemaId)
         ).apply {
@@ -93,7 +93,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
         city: City,
         releaseId: String,
         tabTag: String?,
-        date: e?,
+        date: LocalDate?,
         analyticsScreenInfo: AnalyticsScreenInfo
     ) {
         // The fragment must be attached: context!! throws when it is null. openSeancePayment
@@ -104,10 +104,9 @@ class FeaturedNavigatorImpl : FeaturedFactory {
                 context = fragment.context!!,
                 cityId = city.id,
                 releaseId = releaseId,
-                tabTag = "release_card",
+                screenKey = "release_card",
                 analyticsScreenInfo = analyticsScreenInfo,
-                filterTab = tabTag,
-                date = date
+                initialDate = date
             )
             .apply {
                 // handleActivityResult ignores request code 1002, so this activity's result
@@ -135,7 +134,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
     }
 
     override fun openFeatured(
-        initialDate: e,
+        initialDate: LocalDate,
         city: City,
         appliedFilter: String,
         router: AppRouter,
@@ -157,7 +156,7 @@ class FeaturedNavigatorImpl : FeaturedFactory {
                     cinemaId = cinema?.id
                 ),
                 analyticsScreenInfo = AnalyticsScreenInfo(
-                    screen = AnalyticsEvents.Screen.FEATURED
+                    startedFromScreen = AnalyticsEvents.Screen.FEATURED
                 )
             )
         )

@@ -30,7 +30,7 @@ class ReleaseCardRouter : ReleaseCardNavigator {
                 fragment.context,
                 SeanceState(SeanceId(seanceMixedModel.seance.id)),
                 ReleaseSeanceState(releaseMixedModel.viewModel, seanceMixedModel.seanceViewModel),
-                analyticsScreenInfo.withCinemaId(seanceMixedModel.seanceViewModel.cinemaId)
+                analyticsScreenInfo.copy(cinemaId = seanceMixedModel.seanceViewModel.cinemaId)
             ),
             100
         )

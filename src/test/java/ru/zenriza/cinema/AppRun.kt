@@ -1,7 +1,9 @@
 package ru.zenriza.cinema
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -22,6 +24,19 @@ object AppRun {
 
     val backend: Backend by lazy { Backend().start().also { System.setProperty("cinema.api", it.url) } }
 
+    private var providersOf: Any? = null
+
+    /** Creates the manifest's content providers, as Android does when it starts the app's process. */
+    fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        if (providersOf === app) return
+        providersOf = app
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
     /** Runs the main looper until no work is left and the backend has seen no new request for a while. */
     fun settle(rounds: Int = 40) {
         var quiet = 0
@@ -38,6 +53,7 @@ object AppRun {
     /** Starts [intent]'s activity, then each activity that one starts in turn, and returns the last, settled. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): Activity {
         backend
+        installProviders()
         var activity: Activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle()
         while (true) {

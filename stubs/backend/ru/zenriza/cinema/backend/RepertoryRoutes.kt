@@ -5,7 +5,6 @@
 package ru.zenriza.cinema.backend
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.time.LocalDate
 import java.time.LocalTime
@@ -14,6 +13,8 @@ import java.time.format.DateTimeFormatter
 
 fun Backend.repertoryRoutes() {
     fun str(o: JsonObject, key: String) = o[key]?.takeUnless { it.isJsonNull }?.asString
+
+    fun arr(o: JsonObject, key: String) = o[key]?.takeIf { it.isJsonArray }?.asJsonArray?.toList() ?: emptyList()
 
     fun cinemasOf(cityId: String?, cinemaId: String? = null) =
         array("cinemas").filter { it["city_id"].asString == cityId && (cinemaId == null || it["id"].asString == cinemaId) }
@@ -28,7 +29,7 @@ fun Backend.repertoryRoutes() {
         .filter { s -> cinemas.any { it["id"].asInt == s["cinema_id"].asInt } && !seanceDate(s).isBefore(LocalDate.now()) }
         .sortedBy { seanceDate(it).atTime(LocalTime.parse(it["time"].asString)) }
 
-    fun qualifiers(release: JsonObject) = release.getAsJsonArray("qualifiers").map { it.asString } +
+    fun qualifiers(release: JsonObject) = arr(release, "qualifiers").map { it.asString } +
         (data.getAsJsonObject("repertory_qualifiers")?.getAsJsonArray(release["id"].asString)?.map { it.asString } ?: emptyList())
 
     fun url(call: Backend.Call, path: String?) = path?.let { if (it.startsWith("http")) it else "http://${call.header("Host")}/$it" }
@@ -43,10 +44,10 @@ fun Backend.repertoryRoutes() {
     fun releaseJson(call: Backend.Call, release: JsonObject, seances: List<JsonObject>, withSeances: Boolean) = release.deepCopy().apply {
         remove("title_en"); remove("ordering")
         add("qualifiers", JsonArray().also { a -> qualifiers(release).forEach(a::add) })
-        add("all_qualifiers", JsonArray().also { a -> (release.getAsJsonArray("all_qualifiers").map { it.asString } + qualifiers(release)).distinct().forEach(a::add) })
+        add("all_qualifiers", JsonArray().also { a -> (arr(release, "all_qualifiers").map { it.asString } + qualifiers(release)).distinct().forEach(a::add) })
         addProperty("poster", url(call, str(release, "poster")))
         addProperty("thumbnail", url(call, str(release, "thumbnail")))
-        add("screenshots", JsonArray().also { a -> release.getAsJsonArray("screenshots")?.forEach { a.add(url(call, it.asString)) } })
+        add("screenshots", JsonArray().also { a -> arr(release, "screenshots").forEach { a.add(url(call, it.asString)) } })
         val own = seances.filter { it["release_id"].asString == release["id"].asString }
         own.firstOrNull()?.let { addProperty("cinema_next_date", seanceDate(it).toString()) }
         if (own.any(::isVip)) addProperty("has_vip", true)
@@ -70,7 +71,7 @@ fun Backend.repertoryRoutes() {
         if (body) add("body", p["body"])
     }
 
-    fun notFound(what: String): Nothing = throw Backend.Failure(404, mapOf("code" to 404, "message" to "$what не найдено"))
+    fun notFound(what: String): Nothing = throw Backend.Failure(404, mapOf("code" to 404, "message" to "$what не найдена"))
 
     // now: the releases with seances in the city; premieres: those of them qualified "premiere"; soon: releases
     // without seances whose Russian start lies ahead. Each optional block is sent when its flag is true.
@@ -90,7 +91,7 @@ fun Backend.repertoryRoutes() {
                     listOf("id", "url", "title").forEach { add(it, b[it]) }; addProperty("image", url(call, str(b, "image"))) }) }
             })
             if (flag("trailers")) add("trailers", JsonArray().also { a ->
-                (now + soon).mapNotNull { r -> r.getAsJsonObject("trailer")?.deepCopy()?.apply { add("title", r["title"]) } }.forEach(a::add)
+                (now + soon).mapNotNull { r -> r["trailer"]?.takeIf { it.isJsonObject }?.asJsonObject?.deepCopy()?.apply { add("title", r["title"]) } }.forEach(a::add)
             })
             if (flag("cinemas")) add("cinemas", JsonArray().also { a -> cinemas.forEach { a.add(cinemaJson(it)) } })
             if (flag("news")) add("news", JsonArray().also { a -> ofCity("repertory_news", call).forEach { a.add(article(call, it)) } })
@@ -125,7 +126,7 @@ fun Backend.repertoryRoutes() {
                 (!vip && !imax || vip && own.any(::isVip) || imax && own.any(::isImax))
         }
         mapOf("releases" to releases.map { releaseJson(call, it, seances, false) },
-            "genres" to releases.flatMap { it.getAsJsonArray("genres")?.toList() ?: emptyList<JsonElement>() }.distinct())
+            "genres" to releases.flatMap { arr(it, "genres") }.distinct())
     }
 
     // The featured day: the releases with their seances on the date in the city (or one cinema), narrowed by the

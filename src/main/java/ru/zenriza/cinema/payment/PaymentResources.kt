@@ -78,6 +78,7 @@ object PaymentResources {
         const val common_payment_summary_continue_background = R.id.common_payment_summary_continue_background
         const val common_payment_summary_continue_icon = R.id.common_payment_summary_continue_icon
         const val common_payment_summary_continue_text = R.id.common_payment_summary_continue_text
+        const val common_payment_summary_disclaimer = R.id.common_payment_summary_disclaimer
         const val common_payment_ticket_count = R.id.common_payment_ticket_count
         const val common_popup_button_action = R.id.common_popup_button_action
         const val common_popup_button_close = R.id.common_popup_button_close

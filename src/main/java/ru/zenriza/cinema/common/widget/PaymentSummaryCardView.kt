@@ -28,4 +28,9 @@ class PaymentSummaryCardView(context: Context, attrs: AttributeSet) : Constraint
 		val background = findViewById<View>(PaymentResources.ViewIds.common_payment_summary_continue_background)
 		updater(text, icon, background)
 	}
+
+	/** Hands the disclaimer text under the button to the caller, in the same way. */
+	fun updateDisclaimer(updater: (TextView) -> Unit) {
+		updater(findViewById(PaymentResources.ViewIds.common_payment_summary_disclaimer))
+	}
 }

@@ -93,4 +93,4 @@ fun <T1, T2> Observable<T1>.combinePair(that: Observable<T2>): Observable<Pair<T
 /**
  * One digit after the point, e.g. 7.46 gives "7.5".
  */
-fun Double.formatOneDecimal(): String = String.format(java.util.Locale.US, "%.1f", this)
+@JvmName("formatOneDecimalOf") fun Double.formatOneDecimal(): String = String.format(java.util.Locale.US, "%.1f", this)

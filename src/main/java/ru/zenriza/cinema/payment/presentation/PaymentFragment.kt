@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import moxy.MvpAppCompatFragment
 import org.threeten.bp.Duration
 import ru.zenriza.cinema.core.ui.RouterProvider
+import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.core.util.setup
 import ru.zenriza.cinema.core.util.showSnackbar
@@ -91,20 +92,21 @@ class PaymentFragment : MvpAppCompatFragment(), PaymentView, ErrorStateRenderer<
         presenter.startCountdown(duration)
     }
 
-    override fun updateTimer(currentDuration: Duration) {
+    // The timer and the SBP socket call from other threads: view work goes to the UI thread.
+    override fun updateTimer(currentDuration: Duration) = runOnUiThread {
         view?.findViewById<TextView>(R.id.payment_timer)?.text =
             getString(R.string.payment_timer, currentDuration.toMinutes(), currentDuration.seconds % 60)
     }
 
-    override fun displayTimeout() {
+    override fun displayTimeout() = runOnUiThread {
         showErrorWithActionTitle(NetworkError, R.string.error_action_return) { leave() }
     }
 
-    override fun finishPayment(url: String) {
+    override fun finishPayment(url: String) = runOnUiThread {
         finished = true
         presenter.stopCountdown()
         presenter.logSuccess(sale?.id)
-        val sale = sale ?: return
+        val sale = sale ?: return@runOnUiThread
         PaymentProgressDialog.newInstance(PaymentProgressPresenterModel(sale.id, sale.token, presenterLink.paymentPresenterModel.email))
             .safeShow(childFragmentManager, "payment_progress")
     }
@@ -122,8 +124,8 @@ class PaymentFragment : MvpAppCompatFragment(), PaymentView, ErrorStateRenderer<
         showErrorWithActionTitle(error, R.string.error_action_return) { leave() }
     }
 
-    override fun notifyCancelError(error: Any?) {
-        ErrorContent.fromError(error)?.let { requireView().showSnackbar(it.title) }
+    override fun notifyCancelError(error: Any?) = runOnUiThread {
+        ErrorContent.fromError(error)?.let { view?.showSnackbar(it.title) }
     }
 
     override fun showLoading() {

@@ -19,7 +19,8 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.zenriza.cinema.widget.BaseBottomSheetFragment
 import ru.zenriza.cinema.core.CinemaApplication
-import ru.zenriza.cinema.core.DateTimeFormatters
+import org.threeten.bp.format.DateTimeFormatter
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
 import ru.zenriza.cinema.core.ui.AppRouter
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
@@ -170,11 +171,11 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
         override fun bindItem(holder: SearchFragment.ReleaseViewHolder, release: SearchRelease) {
             // Falls back from the Russian title to the English one, then to an empty string.
             holder.titleView.text = release.title.russian ?: release.title.english ?: ""
-            val date = release.russiaStartDate?.parseDate(DateTimeFormatters.yyyyMMdd)
+            val date = release.russiaStartDate?.parseDate(DateTimeFormatter.BASIC_ISO_DATE)
             with(holder.startDateView){
                 // The date line is hidden when there is no parsed start date.
                 setVisibleOrGone(date != null)
-                text = date?.format(DateTimeFormatters.longDate)?.let {
+                text = date?.format(DateFormats.longDate)?.let {
                     getFormattedString(R.string.release_search_result_date, it)
                 }
             }

@@ -29,7 +29,7 @@ class ErrorHandler(private val sink: ErrorSink, private val listener: ErrorListe
     }
 
     private fun HttpException.toServerError(): ServerError = try {
-        val body = JsonParser().parse(response()?.errorBody()?.string()).asJsonObject
+        val body = JsonParser().parse(response()?.errorBody()?.source()?.peek()?.readUtf8()).asJsonObject
         ServerError(body.get("code").asInt, body.get("message")?.asString ?: message())
     } catch (e: Exception) {
         ServerError(code(), message())

@@ -375,9 +375,8 @@ class BarFragment :
         )
     }
 
-    private infix fun String?.matchesCategory(other: String?) = matchesCategory(this, other)
-
-    private fun matchesCategory(itemCategoryId: String?, selectedCategoryId: String?): Boolean {
+    private infix fun String?.matchesCategory(selectedCategoryId: String?): Boolean {
+        val itemCategoryId = this
         // A null selection shows everything. OTHER_CATEGORY selects only items without a category.
         // Any other id needs an exact match, e.g. "a" matches "a" but not null.
         return when (selectedCategoryId) {

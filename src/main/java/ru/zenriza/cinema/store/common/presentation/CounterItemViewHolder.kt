@@ -6,7 +6,7 @@ import com.squareup.picasso.Picasso
 import ru.zenriza.cinema.common.widget.GoodsCounterView
 import ru.zenriza.cinema.core.util.Quantity
 import ru.zenriza.cinema.core.util.constrainToBaselineOf
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.makeVisible
 import ru.zenriza.cinema.payment.PaymentResources
@@ -17,7 +17,7 @@ internal class CounterItemViewHolder(
     picasso: Picasso
 ) : StoreItemViewHolder(view, picasso) {
 
-    private val counterView: GoodsCounterView = view.findView(PaymentResources.ViewIds.store_content_item_counter)
+    private val counterView: GoodsCounterView = view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_counter)
 
     /**
      * Holders are reused, so every bind sets fresh click handlers and picks the add button or the

@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.AppUtils
 import ru.zenriza.cinema.core.util.dpToPx
-import ru.zenriza.cinema.core.util.findView
+import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.setTextOrGone
@@ -25,11 +25,11 @@ internal open class StoreItemViewHolder(
 ) : StoreViewHolder(view),
     AppConfigProvider {
 
-    private val titleView: TextView = view.findView(PaymentResources.ViewIds.store_content_item_title)
-    private val descriptionView: TextView = view.findView(PaymentResources.ViewIds.store_content_item_description)
-    private val imageView: ImageView = view.findView(PaymentResources.ViewIds.store_content_item_image)
-    protected val priceView: TextView = view.findView(PaymentResources.ViewIds.store_content_item_price)
-    protected val actionButton: Button = view.findView(PaymentResources.ViewIds.store_content_item_action)
+    private val titleView: TextView = view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_title)
+    private val descriptionView: TextView = view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_description)
+    private val imageView: ImageView = view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_image)
+    protected val priceView: TextView = view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_price)
+    protected val actionButton: Button = view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_action)
 
     init {
         // The image is clipped to its background's outline, which rounds its corners to the
@@ -37,8 +37,8 @@ internal open class StoreItemViewHolder(
         imageView.outlineProvider = ViewOutlineProvider.BACKGROUND
         imageView.clipToOutline = true
         listOf<Barrier>(
-            view.findView(PaymentResources.ViewIds.store_content_item_buttons_barrier_top),
-            view.findView(PaymentResources.ViewIds.store_content_item_buttons_barrier_end)
+            view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_buttons_barrier_top),
+            view.findViewByIdSafe(PaymentResources.ViewIds.store_content_item_buttons_barrier_end)
         ).filter {
             // Barriers that already have IDs from the layout are left alone. Empty ones get the
             // action button and counter, so they follow whichever of the two is shown.

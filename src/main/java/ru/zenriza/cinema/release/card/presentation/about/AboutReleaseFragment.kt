@@ -102,7 +102,7 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
         // before onViewCreated uses them.
         DaggerAboutReleaseComponent.builder()
             .screenComponent(
-                (activity!!.application as HasScreenComponent).screenComponent
+                (activity!!.application as HasScreenComponent).component
             )
             .build()
             .inject(this)
@@ -263,18 +263,18 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1_label)
                         .setText(R.string.release_kinopoisk)
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1).text =
-                        formatOneDecimal(rating.kinopoisk!!)
+                        rating.kinopoisk!!.formatOneDecimal()
                 } else if (hasImdb) {
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1_label)
                         .setText(R.string.release_imdb)
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_1).text =
-                        formatOneDecimal(rating.imdb!!)
+                        rating.imdb!!.formatOneDecimal()
                 }
                 if (showSecondRating) {
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_2_label)
                         .setText(R.string.release_imdb)
                     view!!.findViewById<TextView>(R.id.release_detailed_info_ratings_2).text =
-                        formatOneDecimal(rating.imdb!!)
+                        rating.imdb!!.formatOneDecimal()
                 }
             }
 

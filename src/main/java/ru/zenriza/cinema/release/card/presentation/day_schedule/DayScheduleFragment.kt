@@ -67,7 +67,7 @@ class DayScheduleFragment : MvpAppCompatFragment(), AppConfigProvider,
         // The presenter already exists here because Moxy creates it; its dependencies are injected
         // afterwards, so presenterLink must be read before the module is built.
         DaggerDayScheduleComponent.builder()
-                .screenComponent((application as HasScreenComponent).screenComponent)
+                .screenComponent((application as HasScreenComponent).component)
                 .dayScheduleModule(DayScheduleModule(presenterLink))
                 .build()
                 .inject(presenter)

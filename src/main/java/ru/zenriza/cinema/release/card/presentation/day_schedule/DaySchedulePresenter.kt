@@ -2,7 +2,7 @@ package ru.zenriza.cinema.release.card.presentation.day_schedule
 
 import moxy.InjectViewState
 import ru.zenriza.cinema.g.strategy.ContentPresenter
-import ru.zenriza.cinema.core.DateTimeFormatters
+import ru.zenriza.cinema.core.DateFormats
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.util.parseDate
 import org.threeten.bp.format.DateTimeFormatter
@@ -123,12 +123,12 @@ class DaySchedulePresenter(
             seanceDisplaySettings: SeanceDisplaySettings
         ): List<CinemaScheduleViewModel> =
             schedule
-                .groupBy { it.startDateTime.parseDate(DateTimeFormatters.isoOffsetDateTime) }
+                .groupBy { it.startDateTime.parseDate(DateFormats.isoDateTime) }
                 .toSortedMap()
                 .map { (day, entries) ->
                     CinemaScheduleViewModel(
-                        title = day.format(DateTimeFormatters.longDate),
-                        subtitle = day.format(DateTimeFormatters.weekdayLong).capitalize(),
+                        title = day.format(DateFormats.longDate),
+                        subtitle = day.format(DateFormats.fullWeekday).capitalize(),
                         schedule = entries.map { ScheduleEntryViewModel(it.toViewModel(cinemas), SeanceId(it.id)) },
                         seanceDisplaySettings = seanceDisplaySettings
                     )

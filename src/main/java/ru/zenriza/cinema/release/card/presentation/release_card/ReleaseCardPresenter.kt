@@ -1,7 +1,7 @@
 package ru.zenriza.cinema.release.card.presentation.release_card
 
 import moxy.InjectViewState
-import ru.zenriza.cinema.core.DateTimeFormatters
+import org.threeten.bp.format.DateTimeFormatter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 import ru.zenriza.cinema.core.model.DeviceIdSource
 import ru.zenriza.cinema.core.model.entity.AnalyticsScreenInfo
@@ -79,7 +79,7 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
                 // both the day list and the per-day presenter models, so their indexes stay
                 // aligned.
                 val daysParsed = calendar.seanceDates
-                    .map { date -> date.parseDate(DateTimeFormatters.yyyyMMdd) }
+                    .map { date -> date.parseDate(DateTimeFormatter.BASIC_ISO_DATE) }
 
                 // The filter above drops items without a release, so this assertion only narrows
                 // the type.
