@@ -123,11 +123,11 @@ class FeaturedNavigatorImpl : FeaturedFactory {
     ) {
         // Payment flow returned result 1000: switch to the ticket tab
         if (requestCode == 100) {
-            // Any other result code is ignored. The cast below needs the host to be FrontActivity
-            // and throws ClassCastException otherwise.
+            // Any other result code is ignored. A host other than FrontActivity (the release
+            // container) has no tab to select.
             when (resultCode) {
                 1000 -> {
-                    (activity as FrontActivity).selectTab("ticket")
+                    (activity as? FrontActivity)?.selectTab("ticket")
                 }
             }
         }

@@ -2,6 +2,8 @@ package ru.zenriza.cinema
 
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +27,10 @@ class AppStart {
         println("screen: ${activity.javaClass.name}")
         AppRun.texts(activity.window.decorView).forEach { println("  $it") }
         AppRun.shot(activity, File("target/start.png"))
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach {
+            println("dialog: ${it.javaClass.name}")
+            AppRun.texts(it.dialog!!.window!!.decorView).forEach { text -> println("  $text") }
+        }
         println("backend requests: ${AppRun.backend.log}")
     }
 }
