@@ -5,8 +5,8 @@ import ru.zenriza.cinema.core.StubContentProvider
 
 class BundleInitProvider : StubContentProvider() {
   override fun onCreate(): Boolean {
-    // When the context isn't a DeepLinkRegistry, onCreate returns false and registers no handlers.
-    val registry = (context as? DeepLinkRegistry) ?: return false
+    // When the application isn't a DeepLinkRegistry, onCreate returns false and registers no handlers.
+    val registry = (context?.applicationContext as? DeepLinkRegistry) ?: return false
     registry.handlers.addAll(listOf(
       SeanceDeepLink(registry.version),
       ReleaseWidgetDeepLink(registry.version),

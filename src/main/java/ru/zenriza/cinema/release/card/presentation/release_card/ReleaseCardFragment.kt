@@ -134,7 +134,7 @@ class ReleaseCardFragment : MvpAppCompatFragment(), ReleaseCardView, ErrorStateR
                 putParcelable("presenterLink", DaySchedulePresenterLink(
                     ReleaseCardState(cardModel), calendar.presenterModels[calendar.days.indexOf(date)]))
                 putParcelable("viewLink", DayScheduleViewLink(ReleaseCardViewLink(content.releaseMixedModel)))
-                putParcelable("analytics_screen_info", analyticsScreenInfo)
+                putParcelable("analytics_screen_info", this@ReleaseCardFragment.analyticsScreenInfo)
             }
         }
 
