@@ -13,8 +13,12 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
 import ru.zenriza.cinema.backend.Backend
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs the app as Android would under Robolectric, against the backend stand-in: starts activities from their
@@ -25,6 +29,28 @@ object AppRun {
     val backend: Backend by lazy { Backend().start().also { System.setProperty("cinema.api", it.url) } }
 
     private var providersOf: Any? = null
+
+    /** Background work the app's schedulers run now, and work scheduled in the last 300 ms that has not started. */
+    private val running = AtomicInteger()
+    private val waiting = ConcurrentHashMap<Any, Long>()
+
+    init {
+        RxJavaHooks.setOnScheduleAction { action ->
+            val token = Any()
+            waiting[token] = System.nanoTime()
+            Action0 {
+                waiting.remove(token)
+                running.incrementAndGet()
+                try { action.call() } finally { running.decrementAndGet() }
+            }
+        }
+    }
+
+    private fun busy(): Boolean {
+        val now = System.nanoTime()
+        waiting.values.removeIf { now - it > 300_000_000 }
+        return running.get() > 0 || waiting.isNotEmpty()
+    }
 
     /** Creates the manifest's content providers, as Android does when it starts the app's process. */
     fun installProviders() {
@@ -37,13 +63,13 @@ object AppRun {
         }
     }
 
-    /** Runs the main looper until no work is left and the backend has seen no new request for a while. */
+    /** Runs the main looper until no work is left, no background work runs and the backend has seen no new request. */
     fun settle(rounds: Int = 40) {
         var quiet = 0
         var seen = -1
         repeat(rounds * 10) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (backend.log.size == seen && shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0
+            if (backend.log.size == seen && !busy() && shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0
             if (quiet >= 5) return
             seen = backend.log.size
             Thread.sleep(20)
