@@ -82,7 +82,8 @@ private fun JsonObject.currentStatus(): String {
 fun Backend.accountRoutes() {
     post("v2/auth/phone") { call ->
         val phone = call.json.str("phone") ?: ""
-        if (!Regex("7\\d{10}").matches(phone)) fail(400, 1006, "invalid phone")
+        // Codes go by SMS, so only a Russian mobile number (+7 9xx) is accepted.
+        if (!Regex("79\\d{9}").matches(phone)) fail(400, 1006, "invalid phone")
         val token = UUID.randomUUID().toString()
         val session = JsonObject().apply {
             addProperty("phone", phone)

@@ -16,8 +16,10 @@ fun Backend.repertoryRoutes() {
 
     fun arr(o: JsonObject, key: String) = o[key]?.takeIf { it.isJsonArray }?.asJsonArray?.toList() ?: emptyList()
 
-    fun cinemasOf(cityId: String?, cinemaId: String? = null) =
-        array("cinemas").filter { it["city_id"].asString == cityId && (cinemaId == null || it["id"].asString == cinemaId) }
+    // An unknown city is refused, as the backend refuses it.
+    fun cinemasOf(cityId: String?, cinemaId: String? = null) = array("cinemas")
+        .also { if (array("cities").none { it["id"].asString == cityId }) throw Backend.Failure(404, mapOf("code" to 404, "message" to "Город не найден")) }
+        .filter { it["city_id"].asString == cityId && (cinemaId == null || it["id"].asString == cinemaId) }
 
     fun seanceDate(seance: JsonObject): LocalDate = LocalDate.now().plusDays(seance["day"].asLong)
 

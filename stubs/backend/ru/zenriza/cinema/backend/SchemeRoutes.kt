@@ -2,7 +2,8 @@
 // (acquiring) stand-in and seance feedback. The seances are the release area's ("release_seances") laid out with the
 // halls of data "scheme_halls"; the laid-out seances are kept in data "seances" (the store's prediction reads them).
 // Sales go to data "sales" (the account area's orders) and hold their seats while "processing" (awaiting payment) or
-// "approved" (paid). The billing page answers unpaid unless a test's own call (POST v2/billing/{sale_id}/pay) pays.
+// "approved" (paid). The billing page answers unpaid unless a test's own call (POST v2/billing/{sale_id}/pay) pays;
+// the sale's SBP status socket then tells the app it is deposited.
 package ru.zenriza.cinema.backend
 
 import com.google.gson.JsonArray
@@ -15,6 +16,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import okhttp3.WebSocket
 
 private fun fail(status: Int, code: Int, message: String): Nothing =
     throw Backend.Failure(status, mapOf("code" to code, "message" to message))
@@ -303,10 +305,21 @@ fun Backend.schemeRoutes() {
 
     get("v2/billing/{sale_id}") { call -> billingPage(call, billingPart(call.path[2])) }
 
+    // The SBP status socket of a sale: "deposited" with the return address once the sale is paid.
+    val statusSockets = mutableMapOf<String, MutableList<WebSocket>>()
+    fun deposited(call: Backend.Call, part: JsonObject) =
+        gson.toJson(mapOf("status" to "deposited", "redirect_url" to billingPage(call, part)["return_url"]))
+    socket("v2/sbp/status") { call, socket ->
+        val part = billingPart(call.query["sale_id"]!!)
+        statusSockets.getOrPut(part.str("id")!!) { mutableListOf() } += socket
+        if (part.str("status") == "approved") socket.send(deposited(call, part))
+    }
+
     post("v2/billing/{sale_id}/pay") { call ->
         val part = billingPart(call.path[2])
         if (part.str("status") != "processing") fail(409, 1024, "sale is not awaiting payment")
         part.addProperty("status", "approved")
+        statusSockets[part.str("id")]?.forEach { it.send(deposited(call, part)) }
         billingPage(call, part)
     }
 
@@ -316,10 +329,8 @@ fun Backend.schemeRoutes() {
         val (_, sale) = salePart(call)
         val rating = call.json.get("rating")?.asInt ?: 0
         if (rating !in 1..5) fail(400, 400, "rating must be 1 to 5")
-        val begin = sale.str("seance_date_time")?.let { OffsetDateTime.parse(it) }
-        val days = data.getAsJsonObject("scheme_settings")["feedback_days"].asLong
-        val now = OffsetDateTime.now()
-        if (begin == null || now.isBefore(begin) || now.isAfter(begin.plusDays(days))) fail(409, 1005, "feedback time is over")
+        // The order's own flag (the one the ticket tab reads to offer "rate the seance") says whether it may be rated.
+        if (sale.get("is_rate_available")?.asBoolean != true) fail(409, 1005, "feedback time is over")
         (data.getAsJsonArray("sale_feedback") ?: JsonArray().also { data.add("sale_feedback", it) }).add(
             call.json.deepCopy().apply { addProperty("sale_id", sale.str("id")) }
         )

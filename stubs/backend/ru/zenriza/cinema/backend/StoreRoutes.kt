@@ -194,6 +194,8 @@ fun Backend.storeRoutes() {
     post("v2/sale/predict") { call ->
         val request = call.json
         val seance = array("seances").firstOrNull { it.str("id") == request.str("seance_id") } ?: fail(404, 1016, "seance not found")
+        val limit = minOf(seance.getAsJsonObject("hall")?.get("seats_limit")?.takeUnless { it is JsonNull }?.asInt ?: 5, 5)
+        if (request.list("seats").size > limit) fail(409, 1002, "seats limit exceeded")
         val cinemaId = seance.get("cinema_id")?.asInt ?: seance.getAsJsonObject("cinema").get("id").asInt
         val store = cinemaStore(cinemaId)
         val bar = store.getAsJsonObject("bar")

@@ -1,6 +1,7 @@
 package ru.zenriza.cinema.code
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
@@ -28,7 +29,7 @@ class LoginTest {
     private fun enterPhone(phone: String): Activity {
         val activity = AppRun.launch(PipelineActivity::class.java, PipelineActivity.createIntent(app, PhoneViewModel(), true))
         activity.findViewById<EditText>(R.id.phone_field)!!.setText(phone)
-        activity.findViewById<android.view.View>(R.id.phone_continue)!!.performClick()
+        activity.findViewById<View>(R.id.phone_continue)!!.performClick()
         AppRun.settle()
         return activity
     }
@@ -75,9 +76,40 @@ class LoginTest {
     }
 
     @Test
+    fun invalidPhoneShowsItsErrorAndGoesBack() {
+        // A number that takes no SMS (not +7 9xx) passes the mask but not the backend.
+        val activity = enterPhone("4951112233")
+        assertTrue(AppRun.texts(activity.window.decorView).contains(app.getString(R.string.code_content_error_wrong_phone_title)))
+        activity.findViewById<View>(R.id.error_action)!!.performClick()
+        AppRun.settle()
+        assertTrue(activity.findViewById<EditText>(R.id.phone_field)!!.isShown)
+    }
+
+    @Test
+    fun resendAfterTheTimerSendsANewCode() {
+        val settings = AppRun.backend.data.getAsJsonObject("account_settings")
+        settings.addProperty("resend_timeout", 1)
+        val activity = enterPhone("9003334455")
+        settings.addProperty("resend_timeout", 60)
+        val action = activity.findViewById<TextView>(R.id.code_content_resend_action)!!
+        val timer = activity.findViewById<TextView>(R.id.code_content_resend_timer)!!
+        assertTrue(timer.visibility == View.VISIBLE && action.visibility != View.VISIBLE)
+        Thread.sleep(1500)
+        AppRun.settle()
+        assertEquals(View.VISIBLE, action.visibility)
+        action.performClick()
+        AppRun.settle()
+        assertTrue(AppRun.backend.log.any { Regex("POST /v2/auth/.+/resend").matches(it) })
+        // The new countdown runs to now plus the new timeout (60 s), so the action stays hidden.
+        assertTrue(timer.visibility == View.VISIBLE && action.visibility != View.VISIBLE)
+        typeCode(activity, sentCode("79003334455"))
+        assertEquals(1000, shadowOf(activity).resultCode)
+    }
+
+    @Test
     fun skipAndBackCancelWith1003() {
         val activity = AppRun.launch(PipelineActivity::class.java, PipelineActivity.createIntent(app, PhoneViewModel(), true))
-        activity.findViewById<android.view.View>(R.id.phone_skip)!!.performClick()
+        activity.findViewById<View>(R.id.phone_skip)!!.performClick()
         AppRun.settle()
         assertEquals(1003, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)

@@ -28,9 +28,9 @@ class PushTest {
         Robolectric.buildService(ReleaseMessagingService::class.java).create().get()
             .onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { putString(it.first, it.second) } }))
 
-    /** The activity the last notification's tap opens, and the intent it gets. */
-    private fun tapped(): Pair<String?, Intent> {
-        val intent = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
+    /** The activity the last notification of [channel] opens on a tap, and the intent it gets. */
+    private fun tapped(channel: String): Pair<String?, Intent> {
+        val intent = shadowOf(shadowOf(manager).allNotifications.last { it.channelId == channel }.contentIntent).savedIntent
         return intent.action to intent
     }
 
@@ -39,13 +39,12 @@ class PushTest {
         push("title" to "Премьера", "body" to "Скоро", "type" to "premieres")
         assertEquals(setOf("feedback", "premieres", "seance_soon", "seance_updates", "promotion", "release_subscription"),
                 shadowOf(manager).notificationChannels.map { (it as android.app.NotificationChannel).id }.toSet())
-        val (screen, intent) = tapped()
+        val (screen, intent) = tapped("premieres")
         assertEquals(Intent.ACTION_MAIN, screen)
         assertEquals("featured", intent.getStringExtra("SELECTED_SCREEN"))
-        assertEquals("premieres", shadowOf(manager).allNotifications.last().channelId)
 
         push("title" to "Оцените", "type" to "feedback", "sale_id" to "5", "sale_token" to "t")
-        val (feedback, extras) = tapped()
+        val (feedback, extras) = tapped("feedback")
         assertEquals("ru.zenriza.cinema.FEEDBACK", feedback)
         assertEquals("t", extras.getStringExtra("sale_token"))
     }

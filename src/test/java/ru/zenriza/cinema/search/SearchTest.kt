@@ -1,6 +1,7 @@
 package ru.zenriza.cinema.search
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -44,11 +45,16 @@ class SearchTest {
         assertTrue(AppRun.backend.log.any { it.startsWith("GET /v2/release/search?city_id=1&title_query=wind") })
         assertTrue(AppRun.texts(view).containsAll(listOf("Северный ветер", "от 250")))
         assertTrue("Тихая гавань" !in AppRun.texts(view))
-        view.findViewById<RecyclerView>(R.id.release_search_found_releases)!!.getChildAt(0).performClick()
+        val row = view.findViewById<RecyclerView>(R.id.release_search_found_releases)!!.getChildAt(0)
+        row.performClick()
         AppRun.settle()
         val next = shadowOf(a).nextStartedActivity
         assertEquals("ru.zenriza.cinema.release_container", next.component!!.className)
         assertEquals("101", next.getStringExtra("release_id"))
+        // The row's seance button opens the release's schedule the same way.
+        row.findViewById<View>(R.id.release_search_seance_button)!!.performClick()
+        AppRun.settle()
+        assertEquals("101", shadowOf(a).nextStartedActivity.getStringExtra("release_id"))
         query.setText("zzzz")
         AppRun.settle()
         println("EMPTY ${AppRun.texts(view)}")

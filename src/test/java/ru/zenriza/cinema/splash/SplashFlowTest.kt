@@ -84,6 +84,25 @@ class SplashFlowTest {
     }
 
     @Test
+    fun storedCityIsConfirmedThenLoginIsOfferedOnce() {
+        storeCity(loginShown = false)
+        val splash = splash()
+        assertTrue(AppRun.backend.log.any { it.startsWith("POST /v2/device/city") })
+        assertTrue(prefs.getBoolean("CITY_SELECTION_CONFIRMED", false))
+        val login = shadowOf(splash).nextStartedActivityForResult ?: error("started: " + shadowOf(splash).nextStartedActivity)
+        assertEquals("ru.zenriza.cinema.Auth", login.intent.component!!.className)
+        assertEquals(1000, login.requestCode)
+        assertTrue(prefs.getBoolean("LOGIN_WAS_SHOWN", false))
+        // Robolectric keeps the login intent in its list of started activities too; taken out, so that only
+        // what follows the login is read below.
+        assertEquals(login.intent, shadowOf(splash).nextStartedActivity)
+        // Skipping the login goes on to the main screen, which starts nothing itself.
+        shadowOf(splash).receiveResult(login.intent, 1001, null)
+        AppRun.settle()
+        assertTrue(next(splash) is FrontActivity)
+    }
+
+    @Test
     fun bannerShowsAfterFirstRunAndSkipClosesIt() {
         storeCity(loginShown = true)
         prefs.edit().putBoolean("KEY_FIRST_LAUNCH_APP_PREFERENCE", false).commit()

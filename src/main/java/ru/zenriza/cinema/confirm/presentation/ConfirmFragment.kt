@@ -52,6 +52,7 @@ import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.order.adapter.OrderAdapter
 import ru.zenriza.cinema.order.adapter.model.CartItemFactory
 import ru.zenriza.cinema.order.adapter.model.OrderItem
+import ru.zenriza.cinema.payment.PaymentRouter
 import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.payment.pipeline.di.PipelineComponentProvider
 import ru.zenriza.cinema.payment.pipeline.presentation.ConfirmBarLink
@@ -123,6 +124,9 @@ class ConfirmFragment : MvpAppCompatFragment(),
 
   @Inject
   lateinit var router: AppRouter
+
+  @Inject
+  lateinit var paymentCoordinator: PaymentRouter
 
   @Inject
   lateinit var userProfile: BookingParams
@@ -269,7 +273,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
         // Only these two custom result codes are handled. Any other result, and any other request
         // code, is ignored.
         if (resultCode == RESULT_CODE_PAYMENT_SUCCESS) {
-          confirmPresenter.loadContent()
+          confirmPresenter.confirmOrder()
         }
       }
     }
@@ -390,7 +394,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
 
     // Stores the PIN before confirming the order again, since confirmation reads it from the
     // presenter.
-    confirmPresenter.loadContent()
+    confirmPresenter.confirmOrder()
   }
 
   override fun onBonusAmountSelected(bonusAmount: Int) {

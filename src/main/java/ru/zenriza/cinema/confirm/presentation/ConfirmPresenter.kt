@@ -216,6 +216,9 @@ class ConfirmPresenter(
             }
     }
 
+    /** Asks the prediction again for the confirmed order (a new PIN, the login's result). */
+    fun confirmOrder() = loadContent()
+
     fun updateEmail(email: String) {
         userInfoManager.setEmail(email).subscribe()
     }

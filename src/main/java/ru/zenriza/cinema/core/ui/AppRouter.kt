@@ -17,5 +17,6 @@ class AppRouter : Router() {
 
     fun back() = exit()
 
-    fun goBack() = exit()
+    /** Leaves the flow back to its first screen. */
+    fun goBack() = backTo(null)
 }

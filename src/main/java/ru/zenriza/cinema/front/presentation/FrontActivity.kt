@@ -177,7 +177,7 @@ open class FrontActivity : AppCompatActivity(), LoadingView, RouterProvider,
                                     command.screenKey
                                 )
                         }
-                        fragmentTransaction.disallowAddToBackStack().commitNow()
+                        fragmentTransaction.disallowAddToBackStack().commit()
                     }
                     else -> throw UnsupportedOperationException()
                 }

@@ -13,7 +13,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
     fun addSubscription(subscription: Subscription) = subscriptions.add(subscription)
 
     fun removeSubscription(subscription: Subscription?) {
-        subscription?.let { subscriptions.remove(it) }
+        subscription?.let { subscriptions.remove(it); it.unsubscribe() }
     }
 
     protected fun Subscription.add() = addSubscription(this)

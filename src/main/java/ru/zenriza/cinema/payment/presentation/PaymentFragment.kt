@@ -111,7 +111,8 @@ class PaymentFragment : MvpAppCompatFragment(), PaymentView, ErrorStateRenderer<
             .safeShow(childFragmentManager, "payment_progress")
     }
 
-    override fun showUrl(sale: Sale, url: String) {
+    // The sale comes back on a network thread; the web view is made on the UI thread.
+    override fun showUrl(sale: Sale, url: String) = runOnUiThread {
         this.sale = sale
         (stateView().showContent() as WebView).apply {
             settings.javaScriptEnabled = true
@@ -120,7 +121,7 @@ class PaymentFragment : MvpAppCompatFragment(), PaymentView, ErrorStateRenderer<
         }
     }
 
-    override fun notifyError(error: Any?) {
+    override fun notifyError(error: Any?) = runOnUiThread {
         showErrorWithActionTitle(error, R.string.error_action_return) { leave() }
     }
 

@@ -217,9 +217,12 @@ class PaymentPresenter : BasePresenter<PaymentView>(), ErrorHandlingPresenter, P
         timerSubscription = null
     }
 
-    /** Gives the sale up (leaving the page or its time over); a sale not yet created is left alone. */
+    /**
+     * Gives the sale up (leaving the page or its time over); a sale not yet created is left alone.
+     * The request is not one of the presenter's subscriptions: it must outlive the page.
+     */
     fun cancelPayment() {
-        sale?.let { service.cancelPayment(it.id, it.token).subscribe({ }, PaymentCancelErrorHandler()).add() }
+        sale?.let { service.cancelPayment(it.id, it.token).subscribe({ }, PaymentCancelErrorHandler()) }
         logCancel()
     }
 

@@ -33,6 +33,7 @@ import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.getStringRes
 import ru.zenriza.cinema.core.util.makeGone
 import ru.zenriza.cinema.core.util.parseColor
+import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.safeShow
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.core.util.setup
@@ -166,15 +167,15 @@ class SchemeFragment : MvpAppCompatFragment(), SchemeView, ErrorStateRenderer<Sc
         stateView().showLoading()
     }
 
-    override fun showEmpty() {
+    override fun showEmpty() = runOnUiThread {
         stateView().showEmpty()
     }
 
-    override fun showError(error: Any?) {
+    override fun showError(error: Any?) = runOnUiThread {
         ErrorDialogAction(this, error)()
     }
 
-    override fun showContent(content: SchemeContent) {
+    override fun showContent(content: SchemeContent) = runOnUiThread {
         ContentRefresher(this, content)()
         val photo = content.hallPhoto
         findViewCached(R.id.scheme_hall_photo).apply {
@@ -360,8 +361,9 @@ class SchemeFragment : MvpAppCompatFragment(), SchemeView, ErrorStateRenderer<Sc
 
     override fun priceUpdated(price: Long, previousPrice: Long?, currentPrice: Long?) {
         (findViewCached(ViewIds.scheme_payment_bottom_card) as PaymentSummaryCardView).updateContinueButton { text, _, _ ->
-            text.text = if (price > 0) getFormattedString(R.string.scheme_buy_price, AppUtils.formatMoney(price))
-            else getStringRes(R.string.scheme_buy)
+            // A disabled button keeps its "choose seats" text until a ticket is chosen.
+            if (price > 0) text.text = getFormattedString(R.string.scheme_buy_price, AppUtils.formatMoney(price))
+            else if (text.isEnabled) text.text = getStringRes(R.string.scheme_buy)
         }
     }
 

@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.store.bar.presentation
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.content.res.Resources
@@ -160,10 +161,12 @@ class BarFragment :
         }
     }
 
-    override fun showCart(count: Int, amount: Long, oldAmount: Long?) {
+    override fun showCart(cartItemsCount: Int, amount: Long, oldAmount: Long?) {
         // Continue is enabled only while the cart holds at least one item. Zero items disables it.
         requireView().findViewById<PaymentSummaryCardView>(R.id.bar_payment_bottom_card)
-            .updateContinueButton(EnableStateUpdater(count))
+            .updateContinueButton { _, _, continueButton ->
+                continueButton.isEnabled = cartItemsCount > 0
+            }
     }
 
     override fun showContent(content: BarContentViewModel) {
@@ -171,13 +174,15 @@ class BarFragment :
             val storeList = requireView().findViewById<RecyclerView>(R.id.bar_content_store)
             // The lists are built once and only refreshed afterwards
             if (storeList.adapter == null) {
-                setupLists(this, buildStateModelObservable(content))
+                setupLists(this, content.filteredContent)
             } else {
-                renderContent(this, buildStateModelObservable(content))
+                renderContent(this, content.filteredContent)
             }
             stateView().showContent()
         }
     }
+
+    private val BarContentViewModel.filteredContent get() = buildStateModelObservable(this)
 
     override fun stateView() = requireView().findViewById<StateView>(R.id.state_container)
 
@@ -218,7 +223,7 @@ class BarFragment :
         view.requireView().findViewById<RecyclerView>(R.id.bar_content_categories).apply {
             adapter = CategoryFilterAdapter(viewModel.barCategories)
             addItemDecoration(
-                SpacingItemDecoration(AlwaysTrueFilter) { itemInfo, rect ->
+                SpacingItemDecoration({ true }) { itemInfo, rect ->
                     rect.left = dpToPx(if (itemInfo.isFirst) 16 else 4)
                     rect.right = dpToPx(if (itemInfo.isLast) 16 else 4)
                 }
@@ -258,7 +263,13 @@ class BarFragment :
         }
 
         view.requireView().findViewById<PaymentSummaryCardView>(R.id.bar_payment_bottom_card)
-            .updateContinueButton(ConfirmButtonBinder(view))
+            .updateContinueButton { _, _, continueButton ->
+                continueButton.setOnClickListener {
+                    // The confirm screen receives the same links, subsale flag and analytics info
+                    // this screen was opened with.
+                    view.router.toNext(buildConfirmFragment())
+                }
+            }
     }
 
     private fun shouldShowRestaurantBanner(viewModel: BarFilteredContentViewModel): Boolean {
@@ -285,7 +296,9 @@ class BarFragment :
         )
     }
 
-    fun onAddAssembly(assembly: ComboSetAssemblyViewModel) {
+    fun onAddAssembly(assembly: ComboSetAssemblyViewModel) = addAssemblyToCart(assembly)
+
+    private fun addAssemblyToCart(assembly: ComboSetAssemblyViewModel) {
         presenter.cartManager.let {
             it.add(
                 CartItem.ComboSetItem(
@@ -301,11 +314,13 @@ class BarFragment :
 
     fun onRemoveAssembly(assembly: ComboSetAssemblyViewModel) = presenter.removeComboSetAssemblyItem(assembly)
 
-    fun onAboutToRemoveLastAssembly(assembly: ComboSetAssemblyViewModel) {
+    fun onAboutToRemoveLastAssembly(assembly: ComboSetAssemblyViewModel) = confirmRemoveLastItem(assembly)
+
+    private fun confirmRemoveLastItem(assembly: ComboSetAssemblyViewModel) {
         MaterialAlertDialogBuilder(context!!)
             .setTitle(R.string.bar_assembly_remove_last_title)
             .setMessage(R.string.bar_assembly_remove_last_text)
-            .setNegativeButton(DesignR.string.common_cancel, NoOpDialogClickListener)
+            .setNegativeButton(DesignR.string.common_cancel, NoOpDialogClickListener())
             .setPositiveButton(
                 R.string.bar_assembly_remove_last_confirm,
                 RemoveItemDialogClickListener(this, assembly)
@@ -375,8 +390,11 @@ class BarFragment :
         )
     }
 
-    private infix fun String?.matchesCategory(selectedCategoryId: String?): Boolean {
-        val itemCategoryId = this
+    @JvmName("matchesSelected")
+    private infix fun String?.matchesCategory(other: String?) =
+        matchesCategory(this, other)
+
+    private fun matchesCategory(itemCategoryId: String?, selectedCategoryId: String?): Boolean {
         // A null selection shows everything. OTHER_CATEGORY selects only items without a category.
         // Any other id needs an exact match, e.g. "a" matches "a" but not null.
         return when (selectedCategoryId) {
@@ -489,9 +507,9 @@ class BarFragment :
                 VIEW_TYPE_ASSEMBLY -> ComboSetAssemblyViewHolder(
                     view = view,
                     picasso = picasso,
-                    onAdd = AddAssemblyRef(this@BarFragment),
-                    onRemove = RemoveAssemblyRef(this@BarFragment),
-                    onAboutToRemoveLast = AboutToRemoveLastRef(this@BarFragment)
+                    onAdd = { addAssemblyToCart(it) },
+                    onRemove = { presenter.removeComboSetAssemblyItem(it) },
+                    onAboutToRemoveLast = { confirmRemoveLastItem(it) }
                 )
 
                 VIEW_TYPE_RESTAURANT_BANNER -> RestaurantBannerViewHolder(view)
@@ -590,10 +608,12 @@ class BarFragment :
                     }
                 }
 
-                // This slot only exists when shouldShowRestaurantBanner is true, which requires a
-                // non-null URL.
                 VIEW_TYPE_RESTAURANT_BANNER -> (holder as RestaurantBannerViewHolder)
-                    .openButton.setOnClickListener(ComboSetClickListener(this))
+                    .openButton.setOnClickListener {
+                        // This slot only exists when shouldShowRestaurantBanner is true, which
+                        // requires a non-null URL.
+                        openRestaurantPage(viewModel.restaurantUrl!!)
+                    }
             }
         }
 
@@ -631,7 +651,7 @@ class BarFragment :
         override fun getResources(): Resources = itemView.resources
     }
 
-    internal class ComboSetViewHolder(view: View, picasso: Picasso) : StoreItemViewHolder(view, picasso) {
+    private class ComboSetViewHolder(view: View, picasso: Picasso) : StoreItemViewHolder(view, picasso) {
         init {
             actionButton.text = getStringRes(R.string.bar_assemble_comboset)
         }
@@ -776,6 +796,28 @@ class BarFragment :
         override fun invoke(info: ItemPositionInfo) = fragment.dpToPx(16)
     }
 
+
+    private object AlwaysTrueFilter : (ItemPositionInfo) -> Boolean {
+        override fun invoke(info: ItemPositionInfo) = true
+    }
+
+    private class NoOpDialogClickListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            // no-op
+        }
+    }
+
+    private class RemoveItemDialogClickListener(
+        private val parent: BarFragment,
+        private val assembly: ComboSetAssemblyViewModel
+    ) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            parent.presenter.removeComboSetAssemblyItem(assembly)
+            // Removal happens before dismissing, so the list updates even if the dialog is already
+            // closing.
+            dialog.dismiss()
+        }
+    }
 
     private inner class ErrorRetryAction : () -> Unit {
         override fun invoke() {

@@ -1,0 +1,140 @@
+package ru.zenriza.cinema.ticket
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import ru.zenriza.cinema.payment.pipeline.presentation.PaymentPipelineActivity
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.zenriza.cinema.AppRun
+import ru.zenriza.cinema.menu.AccountRun
+import ru.zenriza.cinema.menu.AccountRun.click
+import ru.zenriza.cinema.menu.AccountRun.find
+import ru.zenriza.cinema.menu.AccountRun.root
+import ru.zenriza.cinema.menu.AccountRun.signIn
+import ru.zenriza.cinema.menu.AccountRun.tab
+import ru.zenriza.cinema.ticket.detailed.presentation.DetailedFragment
+import ru.zenriza.cinema.ticket.presentation.TicketFragment
+
+@RunWith(RobolectricTestRunner::class)
+class TicketTabTest {
+
+    private val app = AccountRun.app
+
+    /** The main screen's ticket tab, with the account's sample orders as the data file has them. */
+    private fun ticketTab(): TicketFragment {
+        val sample = JsonParser.parseString(File("stubs/backend/data/account.json").readText()).asJsonObject.getAsJsonArray("sales")
+        val sales = AppRun.backend.data.getAsJsonArray("sales")
+        sales.removeAll { sale -> sample.any { it.asJsonObject.get("id") == sale.asJsonObject.get("id") } }
+        sales.addAll(sample)
+        return tab("ticket")
+    }
+
+    /** Opens the detail sheet of the order whose card shows [title]. */
+    private fun openOrder(tab: TicketFragment, title: String): DetailedFragment {
+        val list = tab.view!!.findViewById<RecyclerView>(R.id.ticket_content_list)!!
+        val holder = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it) ?: run {
+            list.scrollToPosition(it); list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(it)!! } }
+            .first { find(it.itemView, title) != null }
+        holder.itemView.performClick()
+        AppRun.settle()
+        return tab.childFragmentManager.findFragmentByTag("detailed") as DetailedFragment
+    }
+
+    @Test
+    fun myTicketsShowTheAccountsOrders() {
+        signIn()
+        val tab = ticketTab()
+        val texts = AppRun.texts(tab.view!!)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Дюна", "Оппенгеймер")))
+        assertEquals(3, tab.view!!.findViewById<RecyclerView>(R.id.ticket_content_list)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun noOrdersShowTheEmptyState() {
+        signIn("79009990000")
+        val tab = ticketTab()
+        assertTrue(AppRun.texts(tab.view!!).contains(app.getString(ru.zenriza.cinema.error.presentation.view.R.string.error_title_ticket_empty)))
+    }
+
+    @Test
+    fun orderDetailShowsRowsAndOpensTheQr() {
+        signIn()
+        val detail = openOrder(ticketTab(), "Барби")
+        val texts = AppRun.texts(detail.root())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Барби", "Синема Глобус", "100301")))
+        detail.root().findViewById<ImageView>(R.id.order_qr)!!.performClick()
+        AppRun.settle()
+        val qr = detail.fragmentManager!!.findFragmentByTag("qr_code") as DialogFragment
+        assertNotNull(qr.root().findViewById<ImageView>(R.id.ticket_dialog_qr_image)!!.drawable)
+    }
+
+    private fun sale(id: String) = AppRun.backend.array("sales").first { it.get("id").asString == id }
+
+    @Test
+    fun detailOrdersBarIntoTheHallAndRatesAPassedSeance() {
+        signIn()
+        val tab = ticketTab()
+        val detail = openOrder(tab, "Дюна")
+        click(detail.root(), app.getString(R.string.detailed_order_subsale))
+        val subsale = AppRun.launch(PaymentPipelineActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity)
+        assertTrue(AppRun.texts(subsale.window.decorView).toString(), AppRun.texts(subsale.window.decorView).contains("3D-очки"))
+        detail.dismiss()
+        AppRun.settle()
+
+        click(openOrder(tab, "Оппенгеймер").root(), app.getString(R.string.detailed_rate_seance))
+        val rate = shadowOf(tab.requireActivity()).nextStartedActivity
+        assertEquals("ru.zenriza.cinema.payment.presentation.FeedbackActivity", rate.component!!.className)
+        assertEquals("4001" to "tok-4001", rate.getStringExtra("sale_id") to rate.getStringExtra("sale_token"))
+    }
+
+    @Test
+    fun refundThroughTheBackendAndItsPrintedTicketError() {
+        signIn()
+        val tab = ticketTab()
+        val detail = openOrder(tab, "Дюна")
+        click(detail.root(), app.getString(R.string.detailed_refund))
+        val refund = detail.childFragmentManager.findFragmentByTag("ticket_refund") as DialogFragment
+        click(refund.root(), app.getString(R.string.ticket_action_all_refund))
+        assertTrue(AppRun.texts(refund.root()).contains(app.getString(R.string.ticket_action_refund_success_title)))
+        assertEquals("refund_issued", sale("5001").get("status").asString)
+        click(refund.root(), app.getString(R.string.ticket_action_exit))
+
+        val printed = openOrder(tab, "Барби")
+        click(printed.root(), app.getString(R.string.detailed_refund))
+        val failed = printed.childFragmentManager.findFragmentByTag("ticket_refund") as DialogFragment
+        click(failed.root(), app.getString(R.string.ticket_action_refund))
+        assertTrue(AppRun.texts(failed.root()).toString(),
+            AppRun.texts(failed.root()).contains(app.getString(R.string.error_title_ticket_already_printed)))
+        assertEquals("approved", sale("6001").get("status").asString)
+    }
+
+    @Test
+    fun removePassedOrderAndPushedUpdateRefreshTheList() {
+        signIn()
+        val tab = ticketTab()
+        val detail = openOrder(tab, "Оппенгеймер")
+        click(detail.root(), app.getString(R.string.detailed_remove_order))
+        val remove = detail.childFragmentManager.findFragmentByTag("ticket_remove") as DialogFragment
+        click(remove.root(), app.getString(R.string.ticket_action_remove))
+        assertTrue(AppRun.texts(remove.root()).contains(app.getString(R.string.ticket_action_remove_success_title)))
+        click(remove.root(), app.getString(R.string.ticket_action_exit))
+        assertTrue(sale("4001").get("removed").asBoolean)
+        assertTrue(AppRun.texts(tab.view!!).toString(), !AppRun.texts(tab.view!!).contains("Оппенгеймер"))
+
+        // A pushed order update makes the list ask the backend again.
+        val before = AppRun.backend.log.count { it.startsWith("GET /v2/account/sales") }
+        tab.requireActivity().sendBroadcast(Intent("ru.zenriza.cinema.TICKET_UPDATE").setPackage(app.packageName))
+        AppRun.settle()
+        assertEquals(before + 1, AppRun.backend.log.count { it.startsWith("GET /v2/account/sales") })
+    }
+}
