@@ -28,7 +28,7 @@ object FrontTabs {
         AppRun.installProviders()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppRun.settle(); ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); AppRun.settle()
-        // FrontActivity goes on to start PipelineActivity, which the main screen's tests don't follow.
+        // Activities that FrontActivity itself may start are not followed: the main screen's tests stay on it.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val intent = shadowOf(splash).nextStartedActivity
         return Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get().also { AppRun.settle() }
