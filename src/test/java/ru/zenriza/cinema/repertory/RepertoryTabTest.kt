@@ -45,15 +45,22 @@ class RepertoryTabTest {
 
     private fun back(front: FrontActivity) { front.onBackPressed(); AppRun.settle() }
 
-    /** Taps the banner showing [text]: the carousel scrolls itself on a timer, so it is first brought to [position]. */
-    private fun tapBanner(front: FrontActivity, text: String, position: Int) {
-        Pipeline.all<BannerGroupView>(top(front).requireView()).single().recyclerView
-            .apply {
+    /** Taps the banner showing [text]: the presenter shuffles the banners and the carousel scrolls itself on a timer,
+     *  so the carousel is brought to each position in turn until that banner is laid out. */
+    private fun tapBanner(front: FrontActivity, text: String) {
+        val carousel = Pipeline.all<BannerGroupView>(top(front).requireView()).single().recyclerView
+        for (position in 0 until carousel.adapter!!.itemCount) {
+            carousel.apply {
                 scrollToPosition(position)
                 measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
                 layout(left, top, right, bottom)
             }
-        tap(front, text)
+            val banner = (0 until carousel.childCount).map { carousel.getChildAt(it) }
+                .firstOrNull { Pipeline.all<View>(it).any { v -> v.contentDescription == text } } ?: continue
+            banner.performClick()
+            return AppRun.settle()
+        }
+        error("no banner '$text'")
     }
 
     @Test
@@ -72,15 +79,19 @@ class RepertoryTabTest {
         tap(front, "Тихая гавань")
         assertTrue(top(front) is ReleaseCardFragment && texts(front).contains("Тихая гавань"))
         back(front)
-        tapBanner(front, "Северный ветер", 0) // the banner of https://app-host.example/release/101
+        tapBanner(front, "Северный ветер") // the banner of https://app-host.example/release/101
         assertTrue(top(front) is ReleaseCardFragment && texts(front).contains("Северный ветер"))
         back(front)
-        tapBanner(front, "Сеанс", 1) // https://tickets.example/seats/7964/hall/5001
+        tapBanner(front, "Сеанс") // https://tickets.example/seats/7964/hall/5001
         started(front)!!.let {
             assertEquals("ru.zenriza.cinema.Payment", it.component!!.className)
             assertEquals("5001", it.getStringExtra("seance_id"))
             assertEquals("scheme", it.getStringExtra("SELECTED_SCREEN"))
         }
+        val browser = Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/summer"))
+        installHandler(front, browser)
+        tapBanner(front, "Лето в кино") // any other link opens in the browser
+        assertEquals(browser.data, started(front)!!.data)
     }
 
     @Test
