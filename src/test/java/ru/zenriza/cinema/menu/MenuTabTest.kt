@@ -76,6 +76,20 @@ class MenuTabTest {
     }
 
     @Test
+    fun cardSelectorShowsTheEmptyStateForACityWithoutCardGroups() {
+        val groups = AppRun.backend.data.remove("card_groups")
+        try {
+            signIn("79001230001")
+            val menu = tab<MenuFragment>("menu")
+            tap(menu, app.getString(R.string.profile_action_add_card))
+            val select = menu.childFragmentManager.findFragmentByTag("card_add_new_screen") as DialogFragment
+            assertTrue(AppRun.texts(select.root()).toString(), AppRun.texts(select.root()).contains(app.getString(R.string.error_title_empty)))
+        } finally {
+            AppRun.backend.data.add("card_groups", groups)
+        }
+    }
+
+    @Test
     fun threeLevelPageTreeOpensItsPage() {
         val menu = tab<MenuFragment>("menu")
         tap(menu, "Помощь")

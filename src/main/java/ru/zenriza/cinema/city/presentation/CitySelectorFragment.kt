@@ -17,6 +17,7 @@ import ru.zenriza.cinema.city.di.CityComponent
 import ru.zenriza.cinema.city.model.CityItem
 import ru.zenriza.cinema.city.model.CitySelectorContent
 import ru.zenriza.cinema.core.presentation.HasScreenComponent
+import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.error.d.EmptyError
 import ru.zenriza.cinema.error.display.ErrorContent
 import ru.zenriza.cinema.shared.model.entity.City
@@ -57,7 +58,8 @@ class CitySelectorFragment : MvpAppCompatDialogFragment(), CitySelectorView {
 
     override fun showError(error: Any?) = showMessage(ErrorContent.fromError(error)?.let { getString(it.title) })
 
-    override fun showContent(content: CitySelectorContent) {
+    // The presenter's answers come on the network's threads, so the views are changed on the main thread.
+    override fun showContent(content: CitySelectorContent) = runOnUiThread {
         items = content.cities
         showMessage(null)
         view?.findViewById<ListView>(R.id.city_selector_list)?.apply {
@@ -66,14 +68,14 @@ class CitySelectorFragment : MvpAppCompatDialogFragment(), CitySelectorView {
         }
     }
 
-    override fun showCity(city: City) {
+    override fun showCity(city: City) = runOnUiThread {
         val context = requireContext()
         dismissAllowingStateLoss()
         context.startActivity(Intent(context, SplashActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
-    private fun showMessage(text: String?) {
+    private fun showMessage(text: String?) = runOnUiThread {
         view?.findViewById<TextView>(R.id.city_selector_message)?.apply {
             this.text = text
             visibility = if (text == null) View.GONE else View.VISIBLE
