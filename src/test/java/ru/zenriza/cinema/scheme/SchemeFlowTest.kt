@@ -153,6 +153,19 @@ class SchemeFlowTest {
     }
 
     @Test
+    fun aSeanceAfterMidnightShowsTheNightPopup() {
+        val seance = AppRun.backend.array("seances").single { it.get("id").asString == "5004" }
+        val start = seance.get("start_date_time").asString
+        seance.addProperty("start_date_time", start.replaceRange(11, 16, "01:30"))
+        try {
+            val fragment = scheme(open("5004"))
+            assertTrue(texts(fragment).toString(), texts(fragment).any { it.startsWith("Ночной сеанс: в ночь с") })
+        } finally {
+            seance.addProperty("start_date_time", start)
+        }
+    }
+
+    @Test
     fun unknownSeanceShowsTheErrorStateWithExit() {
         val activity = open("9999")
         val fragment = scheme(activity)

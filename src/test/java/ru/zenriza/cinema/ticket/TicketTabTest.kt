@@ -1,6 +1,9 @@
 package ru.zenriza.cinema.ticket
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
@@ -67,6 +70,16 @@ class TicketTabTest {
     }
 
     @Test
+    fun withoutAccountTheErrorStateShowsAndUpdateAsksAgain() {
+        val tab = ticketTab()
+        val update = app.getString(ru.zenriza.cinema.error.presentation.view.R.string.error_action_update)
+        assertTrue(AppRun.texts(tab.view!!).toString(), AppRun.texts(tab.view!!).contains(update))
+        signIn()
+        click(tab.view!!, update)
+        assertEquals(3, tab.view!!.findViewById<RecyclerView>(R.id.ticket_content_list)!!.adapter!!.itemCount)
+    }
+
+    @Test
     fun orderDetailShowsRowsAndOpensTheQr() {
         signIn()
         val detail = openOrder(ticketTab(), "Барби")
@@ -95,6 +108,19 @@ class TicketTabTest {
         val rate = shadowOf(tab.requireActivity()).nextStartedActivity
         assertEquals("ru.zenriza.cinema.payment.presentation.FeedbackActivity", rate.component!!.className)
         assertEquals("4001" to "tok-4001", rate.getStringExtra("sale_id") to rate.getStringExtra("sale_token"))
+    }
+
+    @Test
+    fun calendarActionAddsTheSeanceWithItsDuration() {
+        signIn()
+        val tab = ticketTab()
+        val calendar = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+        shadowOf(app.packageManager).addResolveInfoForIntent(calendar, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "other.calendar"; name = "other.calendar.Edit"; exported = true } })
+        click(openOrder(tab, "Дюна").root(), app.getString(R.string.detailed_create_event))
+        val event = shadowOf(tab.requireActivity()).nextStartedActivity
+        assertEquals(calendar.data to "Дюна", event.data to event.getStringExtra(CalendarContract.Events.TITLE))
+        assertEquals(155 * 60_000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
     }
 
     @Test
