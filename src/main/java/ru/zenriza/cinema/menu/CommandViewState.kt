@@ -7,10 +7,12 @@ import moxy.viewstate.strategy.StateStrategy
 
 /**
  * Moxy view state whose commands are lambdas: each one is queued by its strategy, then applied to
- * the attached views (the hand-written view states of the menu, ticket and login screens).
+ * the attached views (the hand-written view states of the menu, ticket and login screens). Answers come on the
+ * network's threads, two loads' at once, so commands are queued one at a time.
  */
 abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
 
+    @Synchronized
     protected fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
         val command = object : ViewCommand<V>(tag, strategy) {
             override fun apply(view: V) = action(view)
