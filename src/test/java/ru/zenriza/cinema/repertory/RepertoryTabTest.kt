@@ -74,7 +74,7 @@ class RepertoryTabTest {
     }
 
     @Test
-    fun releaseAndBannerTapsOpenTheReleaseCardOrTheSeanceScheme() {
+    fun releaseAndBannerTapsOpenTheReleaseCardTheSeanceSchemeOrTheBrowser() {
         val front = home()
         tap(front, "Тихая гавань")
         assertTrue(top(front) is ReleaseCardFragment && texts(front).contains("Тихая гавань"))

@@ -91,6 +91,12 @@ class TicketTabTest {
         assertNotNull(qr.root().findViewById<ImageView>(R.id.ticket_dialog_qr_image)!!.drawable)
     }
 
+    /** Taps the detail's [action], then [button] in the dialog it opens under [tag]; returns that dialog. */
+    private fun act(detail: DetailedFragment, action: Int, tag: String, button: Int): DialogFragment {
+        click(detail.root(), app.getString(action))
+        return (detail.childFragmentManager.findFragmentByTag(tag) as DialogFragment).also { click(it.root(), app.getString(button)) }
+    }
+
     private fun sale(id: String) = AppRun.backend.array("sales").first { it.get("id").asString == id }
 
     @Test
@@ -127,18 +133,12 @@ class TicketTabTest {
     fun refundThroughTheBackendAndItsPrintedTicketError() {
         signIn()
         val tab = ticketTab()
-        val detail = openOrder(tab, "Дюна")
-        click(detail.root(), app.getString(R.string.detailed_refund))
-        val refund = detail.childFragmentManager.findFragmentByTag("ticket_refund") as DialogFragment
-        click(refund.root(), app.getString(R.string.ticket_action_all_refund))
+        val refund = act(openOrder(tab, "Дюна"), R.string.detailed_refund, "ticket_refund", R.string.ticket_action_all_refund)
         assertTrue(AppRun.texts(refund.root()).contains(app.getString(R.string.ticket_action_refund_success_title)))
         assertEquals("refund_issued", sale("5001").get("status").asString)
         click(refund.root(), app.getString(R.string.ticket_action_exit))
 
-        val printed = openOrder(tab, "Барби")
-        click(printed.root(), app.getString(R.string.detailed_refund))
-        val failed = printed.childFragmentManager.findFragmentByTag("ticket_refund") as DialogFragment
-        click(failed.root(), app.getString(R.string.ticket_action_refund))
+        val failed = act(openOrder(tab, "Барби"), R.string.detailed_refund, "ticket_refund", R.string.ticket_action_refund)
         assertTrue(AppRun.texts(failed.root()).toString(),
             AppRun.texts(failed.root()).contains(app.getString(R.string.error_title_ticket_already_printed)))
         assertEquals("approved", sale("6001").get("status").asString)
@@ -148,10 +148,7 @@ class TicketTabTest {
     fun removePassedOrderAndPushedUpdateRefreshTheList() {
         signIn()
         val tab = ticketTab()
-        val detail = openOrder(tab, "Оппенгеймер")
-        click(detail.root(), app.getString(R.string.detailed_remove_order))
-        val remove = detail.childFragmentManager.findFragmentByTag("ticket_remove") as DialogFragment
-        click(remove.root(), app.getString(R.string.ticket_action_remove))
+        val remove = act(openOrder(tab, "Оппенгеймер"), R.string.detailed_remove_order, "ticket_remove", R.string.ticket_action_remove)
         assertTrue(AppRun.texts(remove.root()).contains(app.getString(R.string.ticket_action_remove_success_title)))
         click(remove.root(), app.getString(R.string.ticket_action_exit))
         assertTrue(sale("4001").get("removed").asBoolean)

@@ -49,12 +49,10 @@ class CardPinCodeDialog : BaseBottomSheetFragment(), AppConfigProvider {
 
     enter_card_pin_code_dialog_continue.setOnClickListener {
       val code = card_number_value.text
-      // Dismissed before the parent asks again, so a quick wrong-PIN answer can reopen the dialog.
+      // The dialog dismisses even when the parent is not a PinCodeCallback and the code goes
+      // nowhere. It is dismissed before the parent asks again, so a quick wrong-PIN answer can reopen it.
       dismiss()
       (parentFragment as? PinCodeCallback)?.onPinCodeEntered(code)
-      // The dialog dismisses even when the parent is not a PinCodeCallback and the code goes
-      // nowhere.
-      dismiss()
     }
   }
 
