@@ -102,6 +102,7 @@ class LoginTest {
         assertTrue(AppRun.backend.log.any { Regex("POST /v2/auth/.+/resend").matches(it) })
         // The new countdown runs to now plus the new timeout (60 s), so the action stays hidden.
         assertTrue(timer.visibility == View.VISIBLE && action.visibility != View.VISIBLE)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.code_content_loading)!!.visibility)
         typeCode(activity, sentCode("79003334455"))
         assertEquals(1000, shadowOf(activity).resultCode)
     }

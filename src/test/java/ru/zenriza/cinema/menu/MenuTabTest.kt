@@ -3,6 +3,7 @@ package ru.zenriza.cinema.menu
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -57,6 +58,7 @@ class MenuTabTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.settle()
         assertTrue(menuTexts(menu).contains(app.getString(R.string.menu_login_title)))
+        assertEquals(app.getString(R.string.menu_screen), menu.view!!.findViewById<TextView>(R.id.profile_screen_title)!!.text.toString())
         tap(menu, app.getString(R.string.menu_login_button_text))
         assertEquals("ru.zenriza.cinema.Auth", shadowOf(menu.requireActivity()).nextStartedActivity.component!!.className)
     }

@@ -127,6 +127,7 @@ class TicketTabTest {
         val event = shadowOf(tab.requireActivity()).nextStartedActivity
         assertEquals(calendar.data to "Дюна", event.data to event.getStringExtra(CalendarContract.Events.TITLE))
         assertEquals(155 * 60_000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        assertEquals("Синема Центр, Зал 1\nРяд 5, место 7\nРяд 5, место 8", event.getStringExtra(CalendarContract.Events.DESCRIPTION))
     }
 
     @Test

@@ -378,11 +378,12 @@ internal class CodeFragment : MvpAppCompatFragment(),
 
     /**
      * The presenter runs the countdown and reports each value through showResendTimer. This method
-     * only swaps the resend action for the timer.
+     * swaps the resend action for the timer and ends the loading state that a resend showed.
      */
     override fun startResendTimer(token: String, time: Long) {
         runOnUiThread {
             presenter.startResendTimer(token, time)
+            view!!.findViewById<ProgressBar>(CodeViewIds.code_content_loading).makeGone()
             view!!.findViewById<TextView>(CodeViewIds.code_content_resend_action).makeGone()
             view!!.findViewById<TextView>(CodeViewIds.code_content_resend_timer).makeVisible()
         }

@@ -460,7 +460,7 @@ open class MenuFragment : MvpAppCompatFragment(),
      */
     fun onLogout() {
         // clean profile data in case user logout
-        view!!.findViewById<TextView>(R.id.profile_screen_title)?.setText(R.string.menu_screen)
+        runOnUiThread { view!!.findViewById<TextView>(R.id.profile_screen_title)?.setText(R.string.menu_screen) }
         presenter.loadMenu()
     }
 
@@ -512,7 +512,7 @@ open class MenuFragment : MvpAppCompatFragment(),
                 // holds the subscription.
                 presenter.addSubscription(presenter.profileService.logout()
                     .flatMap { clearCardNumberAction.concatWith(clearCardPinCodeAction) }
-                    .subscribe({ presenter.loadMenu() }, { presenter.viewState.showLogoutError() })
+                    .subscribe({ onLogout() }, { presenter.viewState.showLogoutError() })
                 )
             }
     }
