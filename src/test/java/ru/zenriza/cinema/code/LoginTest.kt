@@ -114,5 +114,11 @@ class LoginTest {
         AppRun.settle()
         assertEquals(1003, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+
+        // Back from the code screen closes it and shows the phone again.
+        val entered = enterPhone("9002223344")
+        entered.onBackPressed()
+        AppRun.settle()
+        assertTrue(entered.findViewById<EditText>(R.id.phone_field)!!.isShown)
     }
 }

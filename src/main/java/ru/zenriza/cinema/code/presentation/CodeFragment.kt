@@ -122,7 +122,7 @@ internal class CodeFragment : MvpAppCompatFragment(),
             // The receiver is registered only once startSmsRetriever succeeds. Until then the code
             // can only be typed by hand.
             SmsRetriever.getClient(activity!!).startSmsRetriever().apply {
-                smsReceiver = object : BroadcastReceiver() {
+                val receiver = object : BroadcastReceiver() {
                     override fun onReceive(context: Context, intent: Intent) {
                         if (SmsRetriever.SMS_RETRIEVED_ACTION == intent.action) {
                             val extras: Bundle? = intent.extras
@@ -146,6 +146,8 @@ internal class CodeFragment : MvpAppCompatFragment(),
                     }
                 }
                 addOnSuccessListener {
+                    smsReceiver?.let { activity?.unregisterReceiver(it) }
+                    smsReceiver = receiver
                     // From Android 13 a receiver registered at run time must say whether other apps
                     // may reach it; the SMS comes from Play services.
                     if (Build.VERSION.SDK_INT >= 33) {
