@@ -33,6 +33,7 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
     private var requestSubscription: Subscription? = null
     private var timerSubscription: Subscription? = null
     var resendSubscription: Subscription? = null
+    private var restartRequest = false
 
     override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.AUTH
 
@@ -52,6 +53,7 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
                     viewState.showError(mapError(it))
                 })
 
+        requestSubscription = sub
         addSubscription(sub)
     }
 
@@ -88,6 +90,11 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
         val restore = state.shouldRestore(view)
         super.attachView(view)
 
+        if (restartRequest) {
+            restartRequest = false
+            requestCode()
+        }
+
         if (restore) {
             // The timer is cancelled on detach, so this restarts it from the saved deadline.
             state.pendingRequest()
@@ -98,6 +105,7 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
     override fun detachView(view: CodeView) {
         super.detachView(view)
         cancelTimer()
+        restartRequest = requestSubscription?.isUnsubscribed == false
         cancelRequest()
     }
 
