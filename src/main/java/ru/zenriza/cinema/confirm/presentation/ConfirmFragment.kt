@@ -335,7 +335,7 @@ class ConfirmFragment : MvpAppCompatFragment(),
     // A Pushkin card payment is never a subsale, and the card holder must carry an email here.
     confirmPresenter.showOrder(false, null, price, null, cardHolder.email!!, cardHolder)
     // The save result is not observed, so a failed save does not stop the payment.
-    confirmPresenter.pushkinCardHolderManager.saveCardHolder(cardHolder).subscribe {}
+    confirmPresenter.pushkinCardHolderManager.saveCardHolder(cardHolder).subscribe({}, {})
   }
 
   private fun dismissDialog(tag: String) {
