@@ -103,6 +103,8 @@ class ConfirmFlowTest {
     @Test
     fun bonusCardAsksItsPinAWrongPinReopensItAndTheChosenAmountIsPredicted() {
         val run = confirm()
+        // A number stored by an earlier order gives way to the one typed now.
+        (run.screen as ConfirmFragment).confirmPresenter.cardInfoManager.setCardNumber("1-00001").toBlocking().first()
         Pipeline.all<EditText>(run.screen.requireView().findViewById(R.id.card_number_value)!!).first().setText("1-45671")
         run.click(R.id.confirm_content_use_card)
         fun pin(code: String): DialogFragment {

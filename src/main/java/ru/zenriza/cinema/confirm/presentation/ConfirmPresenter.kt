@@ -114,10 +114,10 @@ class ConfirmPresenter(
     }
 
     override fun createSource(): Observable<SaleInfoViewModel> {
-        // Stored values win over in-memory ones. An in-memory value is kept only when the store
-        // returns null.
-        cardNumber = cardInfoManager.getCardNumber() ?: cardNumber
-        cardPhone = cardInfoManager.getCardPinCode() ?: cardPhone
+        // In-memory values win over stored ones. A stored value is used only when the in-memory
+        // one is null.
+        cardNumber = cardNumber ?: cardInfoManager.getCardNumber()
+        cardPhone = cardPhone ?: cardInfoManager.getCardPinCode()
 
         val paymentParams = presenterLink.barLink.goodsStage
         val seatSelection = paymentParams.goodsPresenterModel
