@@ -108,6 +108,9 @@ class EmailConfirmDialog : BaseBottomSheetFragment(), AppConfigProvider {
           resources.getDrawableSafe(AppResources.drawable.input_background, null)
         findViewById<TextView>(AppResources.id.rich_edit_text_error).makeGone()
       }
+      confirm_email_dialog_continue.isEnabled = false
+      confirm_email_dialog_continue.text = confirm_email_dialog_continue.getStringRes(
+        PaymentResources.string.confirm_enter_email)
       return
     }
 
@@ -131,8 +134,8 @@ class EmailConfirmDialog : BaseBottomSheetFragment(), AppConfigProvider {
         .confirm_enter_valid_email))
     }
 
-    // This is reached only for non-empty input; the empty branch returns before this point and
-    // leaves the button as it was.
+    // This is reached only for non-empty input; the empty branch sets the button itself before
+    // returning.
     val confirmButton = confirm_email_dialog_continue
     confirmButton.isEnabled = isEmailValid
     confirmButton.text = confirmButton.getStringRes(when {
