@@ -26,8 +26,10 @@ abstract class CiceroneActivity : AppCompatActivity(), RouterProvider {
             }
         })
         // The extra may be absent, in which case createFragment receives a null key.
-        val selectedScreen = intent.getStringExtra("SELECTED_SCREEN")
-        getRouter().newRootScreen(selectedScreen, createFragment(selectedScreen, intent))
+        if (savedInstanceState == null) {
+            val selectedScreen = intent.getStringExtra("SELECTED_SCREEN")
+            getRouter().newRootScreen(selectedScreen, createFragment(selectedScreen, intent))
+        }
     }
 
     override fun attachBaseContext(newBase: Context) {
