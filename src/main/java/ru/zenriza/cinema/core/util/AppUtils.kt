@@ -44,8 +44,8 @@ object AppUtils {
      * point.
      */
     fun formatAmount(cents: Long): String {
-        val rubles = (cents / 100)
-        val cop = (cents % 100)
-        return "%d.%02d".format(rubles, cop)
+        val rubles = Math.abs(cents / 100)
+        val cop = Math.abs(cents % 100)
+        return (if (cents < 0) "-" else "") + "%d.%02d".format(rubles, cop)
     }
 }
