@@ -67,6 +67,7 @@ import jp.wasabeef.picasso.transformations.BlurTransformation
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
+import kotlin.math.withSign
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.TemporalAccessor
@@ -134,7 +135,7 @@ fun Resources.getDrawableSafe(@DrawableRes resId: Int, theme: Resources.Theme?):
  * at density 2 gives 0.6 and returns 1.
  */
 private fun AppConfigProvider.dpToPx(dp: Float) =
-    if (abs(dp) > 1e-6) max(dp * resources.displayMetrics.density, 1F).toInt() else 0
+    if (abs(dp) > 1e-6) max(abs(dp) * resources.displayMetrics.density, 1F).withSign(dp).toInt() else 0
 
 fun AppConfigProvider.dpToPx(dp: Int) = dpToPx(dp.toFloat())
 
