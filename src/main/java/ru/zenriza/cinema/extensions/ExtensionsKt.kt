@@ -64,12 +64,12 @@ fun View.dialPhone(phone: String) {
 }
 
 fun View.openMap(address: String) {
-    // Only the geo: query gets the encoded address; the Yandex URIs below embed it as given.
+    // The geo: query and the Yandex URIs below all embed the encoded address.
     val encodedAddress = Uri.encode(address)
     val uri = "geo:0,0?q=${encodedAddress.trim()}"
     val intent: Intent = Intent(
         Intent.ACTION_VIEW,
-        Uri.parse("yandexnavi://map_search?text=$address")
+        Uri.parse("yandexnavi://map_search?text=$encodedAddress")
     ).also {
         it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
@@ -77,7 +77,7 @@ fun View.openMap(address: String) {
 
     val uri2: Intent = Intent(
         Intent.ACTION_VIEW,
-        Uri.parse("yandexmaps://maps.yandex.ru/?text=$address")
+        Uri.parse("yandexmaps://maps.yandex.ru/?text=$encodedAddress")
     ).also {
         it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
@@ -105,6 +105,10 @@ fun View.openMap(address: String) {
                     uri2,
                     resources.getString2(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
+            )
+        intent2.resolveActivityInfo(context.packageManager, intent2.flags) == null ->
+            showSnackbar(
+                AppResources.ConfirmStrings.app_chooser_address_message_not_found_app
             )
         else -> try {
             context.startActivity(

@@ -102,6 +102,8 @@ class RepertoryTabTest {
         tap(front, "Северный ветер", group = "Новые трейлеры")
         started(front)!!.let { assertEquals(video.data, it.data); assertEquals("video/mp4", it.type) }
 
+        installHandler(front, Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode("Киров, ул. Московская, 1")))
+            .setPackage("com.google.android.apps.maps"))
         tap(front, "Киров, ул. Московская, 1")
         val map = started(front)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("geo:0,0?q=" + Uri.encode("Киров, ул. Московская, 1"), map.data.toString())

@@ -61,6 +61,7 @@ class SocialContactTest {
             assertEquals("+78332000000", it.data!!.schemeSpecificPart)
         }
 
+        install("com.google.android.apps.maps", viewFilter("geo"))
         AddressContact("Киров, ул. Ленина, 1").openApp(view)
         started()!!.let {
             assertEquals("com.google.android.apps.maps", it.`package`)
@@ -77,6 +78,12 @@ class SocialContactTest {
         assertNull(started())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppRun.texts(activity.window.decorView).contains(activity.getString(R.string.app_chooser_browser_message_not_found_app)))
+
+        // No map app at all: nothing starts, the user is told.
+        AddressContact("Киров").openApp(view)
+        assertNull(started())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppRun.texts(activity.window.decorView).contains(activity.getString(R.string.app_chooser_address_message_not_found_app)))
 
         // Yandex Navigator, when installed, is preferred for an address.
         install("ru.yandex.yandexnavi", viewFilter("yandexnavi"))
