@@ -353,7 +353,7 @@ class ReleaseMessagingService : FirebaseMessagingService() {
             `package` = baseContext.packageName
         }
 
-        // From Android 12 a mutability flag is required, or creation throws. Before that,
+        // From Android 12 a mutability flag is required, or creation throws. On every version,
         // FLAG_UPDATE_CURRENT gives a matching pending intent with the same request code the new
         // extras.
         val contentIntent = PendingIntent.getActivity(
@@ -361,7 +361,7 @@ class ReleaseMessagingService : FirebaseMessagingService() {
             notificationId,
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }

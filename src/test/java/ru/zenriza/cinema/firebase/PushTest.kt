@@ -47,6 +47,9 @@ class PushTest {
         val (feedback, extras) = tapped("feedback")
         assertEquals("ru.zenriza.cinema.FEEDBACK", feedback)
         assertEquals("t", extras.getStringExtra("sale_token"))
+        // A second one within the same second opens its own sale.
+        push("title" to "Оцените", "type" to "feedback", "sale_id" to "6", "sale_token" to "t2")
+        assertEquals("t2", tapped("feedback").second.getStringExtra("sale_token"))
     }
 
     @Test
