@@ -43,8 +43,18 @@ abstract class ContentPresenter<T, V : BaseView2<T>> : BasePresenter<V>(), Error
         // result differs from the stored content.
         loadData(
             onStartLoading = { },
-            onEmpty = { if (content != null) viewState.showEmpty() },
-            onContent = { if (content != it) viewState.showContent(it) },
+            onEmpty = {
+                if (content != null) {
+                    content = null
+                    viewState.showEmpty()
+                }
+            },
+            onContent = {
+                if (content != it) {
+                    content = it
+                    viewState.showContent(it)
+                }
+            },
             onError = { }
         )
     }
@@ -62,7 +72,7 @@ abstract class ContentPresenter<T, V : BaseView2<T>> : BasePresenter<V>(), Error
         createSource().cache()
             .also {
                 // An empty source is reported on its own; errors here are left to the main subscription
-                it.isEmpty().onErrorReturn { false }.filter { it }.subscribe { onEmpty.invoke() }
+                it.isEmpty().onErrorReturn { false }.filter { it }.subscribe { onEmpty.invoke() }.add()
             }
             .subscribe({ it?.let(onContent)?: onEmpty() }, {
                 showErrorScreen(it)
