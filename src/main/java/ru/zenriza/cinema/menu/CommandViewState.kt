@@ -1,5 +1,7 @@
 package ru.zenriza.cinema.menu
 
+import android.os.Handler
+import android.os.Looper
 import moxy.MvpView
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
@@ -14,6 +16,10 @@ abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
 
     @Synchronized
     protected fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { command(tag, strategy, action) }
+            return
+        }
         val command = object : ViewCommand<V>(tag, strategy) {
             override fun apply(view: V) = action(view)
         }

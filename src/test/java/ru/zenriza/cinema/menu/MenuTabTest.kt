@@ -69,6 +69,11 @@ class MenuTabTest {
         val menu = tab<MenuFragment>("menu")
         tap(menu, app.getString(R.string.profile_action_add_card))
         val select = menu.childFragmentManager.findFragmentByTag("card_add_new_screen") as DialogFragment
+        // The backend no longer has the group: the error is told and the selector stays.
+        val groups = AppRun.backend.data.remove("card_groups")
+        click(select.root(), "Сеть Синема")
+        assertEquals(app.getString(R.string.card_cinema_select_error), ShadowToast.getTextOfLatestToast())
+        AppRun.backend.data.add("card_groups", groups)
         click(select.root(), "Сеть Синема")
         val cards = AppRun.backend.data.getAsJsonObject("accounts").getAsJsonObject("79001230000").getAsJsonArray("cards")
         assertEquals("2", cards.single().asJsonObject.get("group_id").asString)
