@@ -56,7 +56,11 @@ class CinemaFeedbackPresenter(
                     cinemas = presenterModel.cinemas
                 )
                 viewState.showViewModel(viewModel)
-            }, { })
+            }, {
+                viewModel = viewModel.copy(cinemas = presenterModel.cinemas)
+                viewState.showViewModel(viewModel)
+                handleError(it)
+            })
     }
 
     /**
