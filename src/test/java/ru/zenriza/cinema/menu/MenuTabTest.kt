@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.app.AlertDialog
 import ru.zenriza.cinema.AppRun
 import ru.zenriza.cinema.menu.AccountRun.app
@@ -61,6 +62,18 @@ class MenuTabTest {
         assertEquals(app.getString(R.string.menu_screen), menu.view!!.findViewById<TextView>(R.id.profile_screen_title)!!.text.toString())
         tap(menu, app.getString(R.string.menu_login_button_text))
         assertEquals("ru.zenriza.cinema.Auth", shadowOf(menu.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun failedLogoutShowsItsErrorAndTheMenuAgain() {
+        signIn()
+        val menu = tab<MenuFragment>("menu")
+        AccountRun.state("auth_sessions").remove("t-79001234567")
+        tap(menu, app.getString(R.string.profile_logout))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.settle()
+        assertEquals(app.getString(R.string.profile_logout_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(list(menu).isShown)
     }
 
     @Test

@@ -508,11 +508,14 @@ open class MenuFragment : MvpAppCompatFragment(),
                 val clearCardNumberAction = presenter.settingsManager.setCardNumber(null)
                 val clearCardPinCodeAction = presenter.settingsManager.setCardPinCode(null)
                 // Logout runs first, then the card number is cleared, then the PIN. If any step
-                // fails the user sees the logout error and the menu is not reloaded. The presenter
+                // fails the user sees the logout error and the menu is reloaded. The presenter
                 // holds the subscription.
                 presenter.addSubscription(presenter.profileService.logout()
                     .flatMap { clearCardNumberAction.concatWith(clearCardPinCodeAction) }
-                    .subscribe({ onLogout() }, { presenter.viewState.showLogoutError() })
+                    .subscribe({ onLogout() }, {
+                        presenter.viewState.showLogoutError()
+                        presenter.loadMenu()
+                    })
                 )
             }
     }
