@@ -162,7 +162,7 @@ class OrderAdapter(
             // to whatever item the holder shows now.
             it.itemView.setOnClickListener { _ ->
                 val position = it.adapterPosition
-                val item = items[position]
+                val item = items.getOrNull(position)
                 if (item is OrderItem.PaymentMethod) {
                     if (item.isAvailable) {
                         onSelectPaymentMethod(item.key)
