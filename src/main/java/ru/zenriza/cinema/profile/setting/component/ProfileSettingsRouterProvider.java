@@ -8,6 +8,10 @@ import ru.zenriza.cinema.profile.setting.presentation.ProfileSettingsPresenterMo
 public final class ProfileSettingsRouterProvider implements Factory<ProfileSettingsPresenterModel> {
   private PresenterHolder module;
 
+  public ProfileSettingsRouterProvider(PresenterHolder module) {
+    this.module = module;
+  }
+
   /**
    * This method is static so a component can read presenterModel from a PresenterHolder without
    * creating a provider instance.
