@@ -141,6 +141,14 @@ class MenuTabTest {
         tap(menu, app.getString(R.string.profile_action_user_info))
         val settings = (menu.childFragmentManager.findFragmentByTag("profile_settings") as DialogFragment).root()
         settings.findViewById<EditText>(R.id.profile_settings_name_input)!!.setText("Мария")
+        // The birthday picker, cancelled, opens again on the next tap.
+        val profile = menu.childFragmentManager.findFragmentByTag("profile_settings") as DialogFragment
+        val birthday = settings.findViewById<EditText>(R.id.profile_settings_birthday_input)!!
+        fun picker() = profile.childFragmentManager.findFragmentByTag("DatePickerDialog") as DialogFragment?
+        birthday.requestFocus(); AppRun.settle()
+        picker()!!.root().findViewById<View>(R.id.cancel_button)!!.performClick(); AppRun.settle()
+        birthday.requestFocus(); AppRun.settle()
+        assertTrue(picker() != null)
         click(settings, app.getString(R.string.profile_settings_save))
         val holder = AppRun.backend.data.getAsJsonObject("accounts").getAsJsonObject("79001234567").getAsJsonObject("holder")
         assertEquals("Мария", holder.get("first_name").asString)

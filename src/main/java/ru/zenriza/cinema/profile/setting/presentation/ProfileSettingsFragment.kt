@@ -232,6 +232,11 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
             requireView().findViewById<AppCompatEditText>(R.id.profile_settings_birthday_input)
                 .focusNextView()
         }
+        picker.addOnCancelListener(this@ProfileSettingsFragment)
+        picker.addOnNegativeButtonClickListener {
+            requireView().findViewById<AppCompatEditText>(R.id.profile_settings_birthday_input)
+                .focusNextView()
+        }
         picker.show(childFragmentManager, "DatePickerDialog")
     }
 
