@@ -131,6 +131,7 @@ class RepertoryFragment : MvpAppCompatFragment(),
       // every navigation callback below is a no-op.
       val navigator = (appCtx as CinemaApplication).componentProvider as? RepertoryNavigator
 
+      adapter?.subscriptions?.forEach { it.unsubscribe() }
       adapter = RepertoryAdapter(
           viewModel.items,
           coreConfiguration.getMinimumDisplayedRating(),
@@ -313,8 +314,8 @@ class RepertoryFragment : MvpAppCompatFragment(),
             }
           }
       )
-      // Replacing the adapter drops the previous one; its subscriptions are released only in
-      // onDestroyView.
+      // Replacing the adapter drops the previous one; its subscriptions are released before it is
+      // replaced.
       recyclerView.setAdapter(adapter)
     }
   }
