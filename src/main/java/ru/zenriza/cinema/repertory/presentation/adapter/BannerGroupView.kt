@@ -26,6 +26,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
   var onBannerSelected: (bannerId: String) -> Unit = {}
   var autoScrollPaused: () -> Boolean = { false }
   private var selectedPosition: Int = -1
+  private var bannerScrollListener: RecyclerView.OnScrollListener? = null
 
   override fun createAdapter(viewModel: BannerGroupViewModel): RecyclerView.Adapter<*> {
     this.itemCount = viewModel.banners.size
@@ -37,6 +38,9 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
     } else {
       setIndicatorsViewSize(0)
     }
+
+    bannerScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+    bannerScrollListener = null
 
     // With one banner or none there is nothing to page through, so no selection events are sent.
     if (adapter.itemCount > 1) {
@@ -61,7 +65,7 @@ class BannerGroupView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
           }
         }
-      })
+      }.also { bannerScrollListener = it })
     }
 
     return adapter
