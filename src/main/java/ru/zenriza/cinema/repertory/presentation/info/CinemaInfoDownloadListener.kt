@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.repertory.presentation.info
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.DownloadListener
@@ -12,6 +13,10 @@ internal class CinemaInfoDownloadListener(private val fragment: Fragment) : Down
 
     override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long) {
         // A null url, or a detached fragment with no context, means nothing is started.
-        url?.let { fragment.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        try {
+            url?.let { fragment.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this url, so nothing is started.
+        }
     }
 }
