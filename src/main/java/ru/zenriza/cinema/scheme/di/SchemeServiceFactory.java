@@ -13,6 +13,10 @@ public final class SchemeServiceFactory implements Factory<SchemeService> {
 
   private Provider<Retrofit> retrofitProvider;
 
+  public SchemeServiceFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
   /**
    * Throws NullPointerException with this message if SchemeModule returns null for the given
    * Retrofit.
