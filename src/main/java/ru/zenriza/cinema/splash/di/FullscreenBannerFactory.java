@@ -8,6 +8,10 @@ import ru.zenriza.cinema.core.model.entity.FullscreenBanner;
 public final class FullscreenBannerFactory implements Factory {
   private FullscreenBannerModule fullscreenBannerModule;
 
+  public FullscreenBannerFactory(FullscreenBannerModule fullscreenBannerModule) {
+    this.fullscreenBannerModule = fullscreenBannerModule;
+  }
+
   /**
    * Returns the banner the module holds. A null banner throws NullPointerException here, so a
    * presenter never receives a null banner.
