@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
@@ -289,7 +290,7 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
             else -> Bundle(extras).also { it.putAll(deepLinkArgs) }
         }.also {
             nextActivityIntent.putExtras(it)
-            if (!it.containsKey("SELECTED_ACTIVITY")) {
+            if (!it.containsKey("SELECTED_ACTIVITY") || !isExportedActivity(it.getString("SELECTED_ACTIVITY"))) {
                 nextActivityIntent.putExtra("SELECTED_ACTIVITY", "ru.zenriza.cinema.Front")
             }
         }
@@ -305,6 +306,13 @@ class SplashActivity : MvpAppCompatActivity(), LoadableView<SplashContentViewMod
         }
         scheduleNavigation()
     }
+
+    private fun isExportedActivity(name: String?): Boolean =
+        name != null && try {
+            packageManager.getActivityInfo(ComponentName(this, name), 0).exported
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
 
     companion object {
         private val minSplashDuration = Duration.ofSeconds(1L)
