@@ -23,7 +23,7 @@ class ComboSetManager {
 
     /** Builds (and remembers) the assembly of [chosen] modifiers; one list entry per unit. */
     fun assemble(comboSet: ComboSet, chosen: Map<ComboSetModifierGroup, List<ComboSetModifier>>): ComboSetAssembly {
-        val id = comboSet.id + ":" + chosen.entries.joinToString(";") { (group, items) ->
+        val id = comboSet.id + ":" + chosen.entries.sortedBy { it.key.id }.joinToString(";") { (group, items) ->
             group.id + "=" + items.map { it.id }.sorted().joinToString(",")
         }
         val price = (comboSet.price ?: 0) + chosen.values.flatten().sumOf { it.price ?: 0 }
