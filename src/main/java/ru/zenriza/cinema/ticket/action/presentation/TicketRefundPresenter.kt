@@ -40,6 +40,6 @@ class TicketRefundPresenter : TicketActionPresenter(), ErrorHandlingPresenter {
                     viewState.showError(mapError(error))
                     analytics.trackRefundResult(AnalyticsEvents.PayResult.FAILED)
                 }
-            )
+            ).add()
     }
 }
