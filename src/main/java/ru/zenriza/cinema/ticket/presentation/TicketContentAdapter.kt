@@ -117,7 +117,9 @@ internal class TicketContentAdapter(
 
         override fun onClick(v: View?) {
             // Reads the holder's position now rather than at bind time.
-            adapter.onItemClick(adapter.items[holder.adapterPosition])
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            adapter.onItemClick(adapter.items[position])
         }
     }
 
