@@ -7,6 +7,7 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -89,6 +90,10 @@ class TicketTabTest {
         AppRun.settle()
         val qr = detail.fragmentManager!!.findFragmentByTag("qr_code") as DialogFragment
         assertNotNull(qr.root().findViewById<ImageView>(R.id.ticket_dialog_qr_image)!!.drawable)
+        // Paused and resumed without a stop (a system dialog on top), the QR keeps the full brightness.
+        detail.fragmentManager!!.beginTransaction().setMaxLifecycle(qr, Lifecycle.State.STARTED).commitNow()
+        detail.fragmentManager!!.beginTransaction().setMaxLifecycle(qr, Lifecycle.State.RESUMED).commitNow()
+        assertEquals(1f, qr.requireActivity().window.attributes.screenBrightness, 0f)
     }
 
     /** Taps the detail's [action], then [button] in the dialog it opens under [tag]; returns that dialog. */

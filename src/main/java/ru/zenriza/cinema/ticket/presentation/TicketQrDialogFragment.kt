@@ -55,6 +55,11 @@ class TicketQrDialogFragment : BaseBottomSheetFragment(), AppConfigProvider {
         setWindowBrightness(1f)
     }
 
+    override fun onResume() {
+        super.onResume()
+        setWindowBrightness(1f)
+    }
+
     override fun onPause() {
         super.onPause()
         // Hands brightness back to the system setting once the screen is paused.
