@@ -50,14 +50,14 @@ constructor(
         }
     }
 
-    // Both the old and the new index must already have a dot, so size has to be set first. The new
+    // The new index must already have a dot, so size has to be set first. The new
     // dot's CHANGING transition is enabled before its params change to the wider size.
     var selectedItemIndex: Int = 0
         set(value) {
             val previousSelectedView = findViewWithTag<View>(field)
             val currentSelectedView = findViewWithTag<FrameLayout>(value)
 
-            previousSelectedView.layoutParams = normalLayoutParams
+            previousSelectedView?.layoutParams = normalLayoutParams
 
             currentSelectedView.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
             currentSelectedView.layoutParams = selectedLayoutParams

@@ -26,7 +26,7 @@ import ru.zenriza.cinema.shared.viewmodel.SeanceCinemaInfo
 import ru.zenriza.cinema.ui.CalendarItem
 import ru.zenriza.cinema.ui.CalendarPagerAdapter
 
-/** The seance item of the schedules and the calendar tabs of the release card. */
+/** The seance item of the schedules, the calendar tabs of the release card and the banners' indicators. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
 
@@ -55,6 +55,17 @@ class WidgetsTest {
         assertEquals(listOf("19:30", "300"), AppRun.texts(item))
         assertEquals(View.VISIBLE, item.requireViewById<View>(R.id.seance_item_format_imax_view).visibility)
         assertEquals(View.GONE, item.requireViewById<View>(R.id.seance_item_label).visibility)
+    }
+
+    @Test
+    fun indicatorsSelectAnIndexAfterTheirSizeShrinks() {
+        val indicators = IndicatorsView(activity)
+        indicators.size = 5
+        indicators.selectedItemIndex = 4
+        indicators.size = 3
+        indicators.selectedItemIndex = 0
+        assertEquals(3, indicators.childCount)
+        assertTrue(indicators.findViewWithTag<View>(0).layoutParams.width > indicators.findViewWithTag<View>(1).layoutParams.width)
     }
 
     @Test
