@@ -29,6 +29,7 @@ class OverlayWarningView @JvmOverloads constructor(
     var alerts: List<Alert> = emptyList()
         set(value) {
             field = value
+            currentAlertIndex = 0
             findViewById<TextView>(R.id.overlay_warning_title).text = field[0].title
             findViewById<TextView>(R.id.overlay_warning_description).text =
                 fromHtml(field[0].description + "\n\n")
