@@ -173,7 +173,7 @@ class SeanceItemView(
                            else if (hasImax) findViewById<ImageView>(CinemaIds.seance_item_format_imax_view).measuredHeight
                            else if (hasImax3d) findViewById<ImageView>(CinemaIds.seance_item_format_imax3d_view).measuredHeight
                            else 0
-                maxOf(iconH, findViewById<TextView>(CinemaIds.seance_item_price_view).measuredHeight)
+                maxOf(iconH, if (hasPrice) findViewById<TextView>(CinemaIds.seance_item_price_view).measuredHeight else 0)
             }
         }
 
