@@ -315,7 +315,7 @@ class CustomFilterFragment : MvpAppCompatFragment(), AppConfigProvider,
         ) : View.OnClickListener {
 
             override fun onClick(v: View) {
-                val genreFilter = items[holder.adapterPosition]
+                val genreFilter = items.getOrNull(holder.adapterPosition) ?: return
 
                 view!!.findViewById<RecyclerView>(R.id.custom_filter_content_genres)
                     .smoothScrollToPosition(holder.adapterPosition)

@@ -203,14 +203,14 @@ class SearchFragment : BaseBottomSheetFragment(), AppConfigProvider, ErrorStateR
                     searchRouter?.openSearchByQuery(
                             this@SearchFragment,
                             city,
-                            items[holder.adapterPosition].id.toString(),
+                            items.getOrNull(holder.adapterPosition)?.id?.toString() ?: return@let,
                             router,
                             analyticsScreenInfo)
                 }
             }
 
             holder.seanceButton.setOnClickListener {
-                val release = items[holder.adapterPosition]
+                val release = items.getOrNull(holder.adapterPosition) ?: return@setOnClickListener
                 presenterModel?.release?.let { city ->
                     searchRouter?.openSearchResults(
                             this@SearchFragment,

@@ -41,7 +41,7 @@ class SocialContactsAdapter(
             itemView.setOnLongClickListener {
                 // Read inside the listener, so the lookup happens at press time rather than when
                 // the recycled holder was created.
-                val value = items[adapterPosition].value
+                val value = items.getOrNull(adapterPosition)?.value ?: return@setOnLongClickListener true
                 // The string is the value of Context.CLIPBOARD_SERVICE.
                 val clipboard = it.context.getSystemService("clipboard") as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("example_cinema_field_value", value))

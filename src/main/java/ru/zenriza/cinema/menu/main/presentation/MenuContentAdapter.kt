@@ -61,7 +61,7 @@ internal class MenuContentAdapter(
                 // The item is looked up at click time by the holder's current position, and the
                 // safe cast turns a click on a mismatched item into a no-op.
                 actionButton.setOnClickListener {
-                    (items[this.adapterPosition] as? LoginItem)?.action?.invoke()
+                    (items.getOrNull(this.adapterPosition) as? LoginItem)?.action?.invoke()
                 }
             }
         }
@@ -69,7 +69,7 @@ internal class MenuContentAdapter(
         3 -> {
             ActionViewHolder(view).apply {
                 itemView.setOnClickListener {
-                    (items[this.adapterPosition] as? ActionButtonItem)?.action?.invoke()
+                    (items.getOrNull(this.adapterPosition) as? ActionButtonItem)?.action?.invoke()
                 }
             }
         }
@@ -77,7 +77,7 @@ internal class MenuContentAdapter(
         4 -> {
             SectionTitleViewHolder(view as TextView).apply {
                 this.sectionTitle.setOnClickListener {
-                    (items[this.adapterPosition] as? ActionItem)?.action?.invoke()
+                    (items.getOrNull(this.adapterPosition) as? ActionItem)?.action?.invoke()
                 }
             }
         }
@@ -334,7 +334,7 @@ internal class MenuContentAdapter(
             itemView.setOnClickListener {
                 // Unlike the outer adapter, this lookup has no type check, because every item here
                 // is an ActionItem.
-                items[this.adapterPosition].action.invoke()
+                items.getOrNull(this.adapterPosition)?.action?.invoke()
             }
         }
 

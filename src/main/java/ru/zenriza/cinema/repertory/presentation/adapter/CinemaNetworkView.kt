@@ -49,10 +49,10 @@ class CinemaNetworkView(
                 scheduleButton.setOnClickListener {
                     // Listeners are attached once per holder, so the item is looked up at click
                     // time; the holder may since have been rebound to another row.
-                    onCinemaScheduleClickListener(items[adapterPosition].cinema)
+                    items.getOrNull(adapterPosition)?.let { onCinemaScheduleClickListener(it.cinema) }
                 }
                 aboutButton.setOnClickListener {
-                    onCinemaAboutClickListener(items[adapterPosition].cinema)
+                    items.getOrNull(adapterPosition)?.let { onCinemaAboutClickListener(it.cinema) }
                 }
                 addressView.setOnClickListener {
                     // Passes the displayed text, which is empty when the cinema has no info.

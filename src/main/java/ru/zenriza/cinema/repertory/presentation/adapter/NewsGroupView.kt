@@ -69,7 +69,7 @@ class NewsGroupView(context: Context, attrs: AttributeSet?) :
             // The listener is attached once per holder and looks the article up at click time,
             // because a recycled holder is rebound to other positions.
             viewHolder.itemView.setOnClickListener {
-                val article = items[viewHolder.adapterPosition]
+                val article = items.getOrNull(viewHolder.adapterPosition) ?: return@setOnClickListener
                 onArticleClickListener.invoke(article)
             }
             return viewHolder

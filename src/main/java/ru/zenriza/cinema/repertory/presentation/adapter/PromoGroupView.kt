@@ -65,7 +65,7 @@ class PromoGroupView(context: Context, attrs: AttributeSet?) :
             // The promo is resolved when clicked rather than captured here, since the holder is
             // rebound on recycling.
             viewHolder.itemView.setOnClickListener {
-                val promo = items[viewHolder.adapterPosition]
+                val promo = items.getOrNull(viewHolder.adapterPosition) ?: return@setOnClickListener
                 onPromoClickListener.invoke(promo)
             }
             return viewHolder

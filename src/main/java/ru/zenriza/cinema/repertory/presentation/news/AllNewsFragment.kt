@@ -126,7 +126,7 @@ class AllNewsFragment : MvpAppCompatFragment(), AppConfigProvider, ErrorStateHos
             itemView.setOnClickListener {
                 router.navigateTo(
                     "news_info",
-                    NewsInfoFragment.newInstance(ArticleArgs(items[adapterPosition].id, AnalyticsEvents.Screen.NEWS))
+                    NewsInfoFragment.newInstance(ArticleArgs(items.getOrNull(adapterPosition)?.id ?: return@setOnClickListener, AnalyticsEvents.Screen.NEWS))
                 )
             }
         }

@@ -202,7 +202,7 @@ class AllPromoFragment :
                     router.navigateTo(
                         "promo_info",
                         PromoInfoFragment.newInstance(
-                            PromoInfoPresenterModel(items[adapterPosition].id, AnalyticsEvents.Screen.PROMOS)
+                            PromoInfoPresenterModel(items.getOrNull(adapterPosition)?.id ?: return@setOnClickListener, AnalyticsEvents.Screen.PROMOS)
                         )
                     )
                 }

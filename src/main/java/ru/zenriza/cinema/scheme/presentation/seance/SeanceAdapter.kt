@@ -29,7 +29,7 @@ internal class SeanceAdapter(
             itemView.setOnClickListener {
                 // The listener is set once per holder and holders are recycled, so the item is
                 // looked up at click time, not captured at bind time.
-                val seance = items[adapterPosition] as NearestSeanceViewModel
+                val seance = (items.getOrNull(adapterPosition) ?: return@setOnClickListener) as NearestSeanceViewModel
                 onSeanceClick.invoke(seance.seanceId)
             }
         }

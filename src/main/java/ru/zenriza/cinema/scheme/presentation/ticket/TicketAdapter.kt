@@ -32,12 +32,12 @@ internal class TicketAdapter(
             // The listener is set once per recycled holder, so the item is resolved at click time.
             // The type id goes along with the seat.
             itemView.setOnClickListener {
-                val ticketListItem = items[adapterPosition] as TicketListItem
+                val ticketListItem = (items.getOrNull(adapterPosition) ?: return@setOnClickListener) as TicketListItem
                 onTicketClick.invoke(ticketListItem.seatViewModel, ticketListItem.typeId)
             }
 
             ticketDeleteIconView.setOnClickListener {
-                val ticketListItem = items[adapterPosition] as TicketListItem
+                val ticketListItem = (items.getOrNull(adapterPosition) ?: return@setOnClickListener) as TicketListItem
                 // Deleting a child ticket deletes its parent's seat instead. If no item has
                 // parentSeatId as its seatId, the ticket's own seat is used.
                 val seatViewModel = when {

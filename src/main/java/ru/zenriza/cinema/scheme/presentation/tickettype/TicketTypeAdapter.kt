@@ -60,7 +60,7 @@ class TicketTypeAdapter(
         itemView.setOnClickListener {
             // The position is read at click time, not bind time, so the lookup follows the current
             // items after updates.
-            onTypeSelect(items[adapterPosition].typeId)
+            items.getOrNull(adapterPosition)?.let { onTypeSelect(it.typeId) }
         }
     }
 }

@@ -10,7 +10,7 @@ internal class CategoryClickListener(
     private val view: View
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val filter = adapter.items[holder.adapterPosition]
+        val filter = adapter.items.getOrNull(holder.adapterPosition) ?: return
         adapter.fragment.requireView().findViewById<RecyclerView>(PaymentResources.ViewIds.bar_content_categories).
             smoothScrollToPosition(holder.adapterPosition)
         // selectedCategoryId is assigned before buildViewModel runs, so the content shown is built

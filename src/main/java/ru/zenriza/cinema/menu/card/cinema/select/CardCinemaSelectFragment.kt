@@ -149,7 +149,7 @@ class CardCinemaSelectFragment : BaseBottomSheetFragment(), CardCinemaSelectView
             val result = CinemaViewHolder(itemView)
             result.itemView.setOnClickListener {
                 // The position is read at click time, so it matches the item currently shown.
-                cardCinemaSelectPresenter.loadCard(items[result.adapterPosition].id)
+                items.getOrNull(result.adapterPosition)?.let { cardCinemaSelectPresenter.loadCard(it.id) }
             }
             return result
         }

@@ -348,7 +348,7 @@ class AboutReleaseFragment : BaseBottomSheetFragment(), AppConfigProvider {
                 // The position is read when the click happens, so the item matches the holder's
                 // current binding.
                 itemView.setOnClickListener {
-                    onItemClick(items[adapterPosition], adapterPosition)
+                    items.getOrNull(adapterPosition)?.let { onItemClick(it, adapterPosition) }
                 }
             }
         }
