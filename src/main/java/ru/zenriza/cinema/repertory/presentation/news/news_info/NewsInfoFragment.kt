@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.repertory.presentation.news.news_info
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -161,7 +162,11 @@ class NewsInfoFragment : MvpAppCompatFragment(), NewsInfoView, AppConfigProvider
 		contentBody.settings.domStorageEnabled = true
 		// Downloads from the article body are handed over to an external app
 		contentBody.setDownloadListener { url, _, _, _, _ ->
-			startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+			try {
+				startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+			} catch (e: ActivityNotFoundException) {
+				// No installed app handles this url, so nothing is started.
+			}
 		}
 		// The body is an HTML string read as UTF-8, with empty base and history URLs.
 		contentBody.loadDataWithBaseURL(

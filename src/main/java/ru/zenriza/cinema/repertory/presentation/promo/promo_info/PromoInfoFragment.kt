@@ -1,5 +1,6 @@
 package ru.zenriza.cinema.repertory.presentation.promo.promo_info
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -165,7 +166,11 @@ class PromoInfoFragment : MvpAppCompatFragment(),
             newsInfoWebSettings.domStorageEnabled = true
             // Downloads started from the page are handed to an external app
             body.setDownloadListener { url, _, _, _, _ ->
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this url, so nothing is started.
+                }
             }
             // The body is an HTML fragment rendered as UTF-8 text, not a URL to fetch.
             body.loadDataWithBaseURL("", content.body, "text/html", "UTF-8", "")
