@@ -44,7 +44,7 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
         val cache = storage.loadCity().cache()
         cache.isEmpty()
                 .filter(BooleanFilter)
-                .subscribe { super.onFirstViewAttach() }
+                .subscribe { super.onFirstViewAttach() }.add()
 
         // Captured inside flatMap so the success handler can select it. It stays null if the cache
         // emits nothing, and then no city is shown.
@@ -106,7 +106,7 @@ class SplashPresenter : ContentPresenter<SplashContentViewModel, SplashView>(), 
                         viewState.showCityAlerts(city, alerts)
                     }, {
                         viewState.showError(defaultMapError(it))})
-                }
+                }.add()
     }
 
     /**
