@@ -13,6 +13,10 @@ public final class CustomFilterApiModule implements Factory {
 
     private Provider<Retrofit> retrofitProvider;
 
+    public CustomFilterApiModule(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
     /**
      * Throws NullPointerException with this message if CustomFilterModule.provideService returns
      * null, so a null service never reaches a presenter.

@@ -9,6 +9,10 @@ public final class CustomFilterPresenterModule implements Factory {
 
     private CustomFilterModule presenterModule;
 
+    public CustomFilterPresenterModule(CustomFilterModule presenterModule) {
+        this.presenterModule = presenterModule;
+    }
+
     /**
      * Hands back the module's presenterModel as is; a null value throws NullPointerException here
      * instead of surfacing later in the presenter.

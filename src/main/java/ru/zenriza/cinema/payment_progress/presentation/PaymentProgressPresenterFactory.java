@@ -18,6 +18,16 @@ public final class PaymentProgressPresenterFactory implements Factory<PaymentPro
 
   private Provider<RemoteConfigReader> stateProvider;
 
+  public PaymentProgressPresenterFactory(Provider<PaymentProgressPresenterModel> viewProvider,
+      Provider<ErrorHandler> errorHandlerProvider, Provider<SaleService> saleServiceProvider,
+      Provider<AnalyticsEvents> modelProvider, Provider<RemoteConfigReader> stateProvider) {
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.saleServiceProvider = saleServiceProvider;
+    this.modelProvider = modelProvider;
+    this.stateProvider = stateProvider;
+  }
+
   /**
    * This covers only the constructor dependencies. Callers assign the other presenter fields
    * themselves.

@@ -7,6 +7,10 @@ import ru.zenriza.cinema.core.ui.CinemaInfoPresenterModel;
 public final class CinemaInfoFactory implements Factory {
   private CinemaInfoServiceFactory module;
 
+  public CinemaInfoFactory(CinemaInfoServiceFactory module) {
+    this.module = module;
+  }
+
   /**
    * Passes the module's presenterModel through unchanged; a null field throws NullPointerException
    * here.

@@ -7,6 +7,10 @@ import ru.zenriza.cinema.repertory.presentation.news.news_info.ArticleArgs;
 public final class NewsInfoPresenterFactory implements Factory {
   private NewsInfoServiceFactory module;
 
+  public NewsInfoPresenterFactory(NewsInfoServiceFactory module) {
+    this.module = module;
+  }
+
   /**
    * Returns the module's ArticleArgs unchanged; if that field is null, a NullPointerException is
    * thrown here.

@@ -7,6 +7,10 @@ import ru.zenriza.cinema.repertory.presentation.news.AllNewsPresenterModel;
 public final class NewsPresenterFactory implements Factory {
   private NewsServiceFactory module;
 
+  public NewsPresenterFactory(NewsServiceFactory module) {
+    this.module = module;
+  }
+
   /**
    * Passes the module's presenterModel through unchanged; if that field is null, a
    * NullPointerException is thrown here.

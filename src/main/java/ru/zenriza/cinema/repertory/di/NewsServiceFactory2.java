@@ -9,6 +9,10 @@ import ru.zenriza.cinema.repertory.model.NewsService;
 public final class NewsServiceFactory2 implements Factory {
   private Provider<Retrofit> retrofitProvider;
 
+  public NewsServiceFactory2(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
   /**
    * Nothing is cached here: every call builds the news service from the given Retrofit, and a null
    * result throws.

@@ -7,6 +7,10 @@ import ru.zenriza.cinema.repertory.presentation.promo.promo_info.PromoInfoPresen
 public final class PromoInfoPresenterFactory implements Factory {
   private PromoInfoServiceFactory module;
 
+  public PromoInfoPresenterFactory(PromoInfoServiceFactory module) {
+    this.module = module;
+  }
+
   /**
    * Returns the module's presenterModel unchanged; if that field is null, a NullPointerException
    * is thrown here instead of later.

@@ -7,6 +7,10 @@ import ru.zenriza.cinema.repertory.presentation.promo.AllPromoPresenterModel;
 public final class PromoPresenterFactory implements Factory {
   private PromoServiceFactory module;
 
+  public PromoPresenterFactory(PromoServiceFactory module) {
+    this.module = module;
+  }
+
   /**
    * Passes the module's presenterModel through unchanged; if that field is null, a
    * NullPointerException is thrown here.

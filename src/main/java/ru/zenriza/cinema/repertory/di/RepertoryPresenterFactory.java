@@ -7,6 +7,10 @@ import ru.zenriza.cinema.repertory.presentation.RepertoryPresenterModel;
 public final class RepertoryPresenterFactory implements Factory {
   private RepertoryServiceFactory module;
 
+  public RepertoryPresenterFactory(RepertoryServiceFactory module) {
+    this.module = module;
+  }
+
   /**
    * Passes the module's presenterModel through unchanged; if that field is null, a
    * NullPointerException is thrown here.

@@ -9,6 +9,10 @@ import ru.zenriza.cinema.repertory.model.RepertoryService;
 public final class RepertoryServiceFactory2 implements Factory {
   private Provider<Retrofit> retrofitProvider;
 
+  public RepertoryServiceFactory2(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
   /**
    * Nothing is cached here: every call builds the service from the given Retrofit, and a null
    * result throws.

@@ -8,6 +8,10 @@ import ru.zenriza.cinema.search.presentation.PresenterModel;
 public final class SearchRouterFactory implements Factory {
   private SearchModule searchModule;
 
+  public SearchRouterFactory(SearchModule searchModule) {
+    this.searchModule = searchModule;
+  }
+
   /**
    * Returns the model the module already holds. If the module's presenterModel is null, this
    * throws NullPointerException.

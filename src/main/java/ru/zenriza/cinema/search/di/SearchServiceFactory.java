@@ -10,6 +10,10 @@ import ru.zenriza.cinema.search.model.SearchService;
 public final class SearchServiceFactory implements Factory {
   private javax.inject.Provider<Retrofit> retrofitProvider;
 
+  public SearchServiceFactory(javax.inject.Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
   /**
    * Creation is left to SearchModule, and a null result is rejected, so an injected presenter
    * never gets a null SearchService.

@@ -8,6 +8,10 @@ public final class DaySchedulePresenterProvider implements Factory<DaySchedulePr
 
   private DayScheduleModule component;
 
+  public DaySchedulePresenterProvider(DayScheduleModule component) {
+    this.component = component;
+  }
+
   /**
    * Returns the model held by the module's presenterLink at call time; a null field throws
    * NullPointerException and is never injected.

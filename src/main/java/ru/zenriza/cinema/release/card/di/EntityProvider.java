@@ -8,6 +8,10 @@ public final class EntityProvider implements Factory<AnalyticsScreenInfo> {
 
   private ReleaseCardModule component;
 
+  public EntityProvider(ReleaseCardModule component) {
+    this.component = component;
+  }
+
   /**
    * Hands out the module's analyticsScreenInfo as it is; a null value throws NullPointerException
    * at injection.

@@ -8,6 +8,10 @@ public final class ReleaseCardPresenterFactoryProvider implements Factory<Releas
 
   private ReleaseCardModule component;
 
+  public ReleaseCardPresenterFactoryProvider(ReleaseCardModule component) {
+    this.component = component;
+  }
+
   /**
    * Returns the module's own presenterModel reference; a null field fails with
    * NullPointerException.

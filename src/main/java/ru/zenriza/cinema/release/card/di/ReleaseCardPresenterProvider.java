@@ -8,6 +8,10 @@ public final class ReleaseCardPresenterProvider implements Factory<ReleaseCardSt
 
   private DayScheduleModule component;
 
+  public ReleaseCardPresenterProvider(DayScheduleModule component) {
+    this.component = component;
+  }
+
   /**
    * Reads releaseLink from the module's presenterLink at call time; a null value throws
    * NullPointerException with this message.

@@ -10,6 +10,10 @@ public final class ReleaseCardRepositoryProvider implements Factory<ReleaseSubsc
 
   private Provider<Context> contextProvider;
 
+  public ReleaseCardRepositoryProvider(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   /**
    * Asks ReleaseCardModule for a subscription store on every call; a null store throws
    * NullPointerException.

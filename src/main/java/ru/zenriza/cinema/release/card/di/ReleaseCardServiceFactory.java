@@ -10,6 +10,10 @@ public final class ReleaseCardServiceFactory implements Factory<ReleaseCardServi
 
   private Provider<Retrofit> retrofitProvider;
 
+  public ReleaseCardServiceFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
   /**
    * Uses ReleaseCardModule's service factory with the given Retrofit; a null result throws
    * NullPointerException before it can reach the presenter.

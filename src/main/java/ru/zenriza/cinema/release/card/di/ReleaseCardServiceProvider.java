@@ -10,6 +10,10 @@ public final class ReleaseCardServiceProvider implements Factory<ReleaseCardServ
 
   private Provider<Retrofit> retrofitProvider;
 
+  public ReleaseCardServiceProvider(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
   /**
    * Delegates to DayScheduleModule, unlike ReleaseCardServiceFactory, which uses
    * ReleaseCardModule; a null result throws NullPointerException.
