@@ -41,7 +41,7 @@ import ru.zenriza.cinema.widget.MaterialButton
  * Страница авторизации по номеру.
  * В данный момент показывает страничку ввода номера.
  */
-class PhoneFragment : MvpAppCompatFragment(), CodeView2, AppConfigProvider {
+class PhoneFragment : MvpAppCompatFragment(), PhoneView, AppConfigProvider {
 
     @InjectPresenter
     lateinit var presenter: PhonePresenter

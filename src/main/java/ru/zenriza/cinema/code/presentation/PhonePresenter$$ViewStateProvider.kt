@@ -7,9 +7,9 @@ import moxy.viewstate.MvpViewState
 class `PhonePresenter$$ViewStateProvider` : ViewStateProvider() {
 
     /**
-     * Moxy routes commands to CodeView2 through this state and replays them after reattach.
+     * Moxy routes commands to PhoneView through this state and replays them after reattach.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return CodeViewState2()
+        return PhoneViewState()
     }
 }

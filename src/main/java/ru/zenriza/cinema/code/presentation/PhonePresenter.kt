@@ -6,7 +6,7 @@ import moxy.MvpPresenter
 import ru.zenriza.cinema.core.model.AnalyticsEvents
 
 @InjectViewState
-class PhonePresenter : MvpPresenter<CodeView2>() {
+class PhonePresenter : MvpPresenter<PhoneView>() {
 
     @Inject lateinit var analytics: AnalyticsEvents
 

@@ -246,12 +246,12 @@ class ConfirmPresenter(
                 analyticsScreenInfo.bannerId,
                 if (spend) AnalyticsEvents.OrderKind.ADDITIONAL else AnalyticsEvents.OrderKind.MAIN,
                 when (selectedPaymentMethod) {
-                    PaymentMethodType.SBERBANK -> AnalyticsEvents.PaymentMethod2.CARD
-                    PaymentMethodType.GOOGLE_PAY -> AnalyticsEvents.PaymentMethod2.GPAY
+                    PaymentMethodType.SBERBANK -> AnalyticsEvents.PayType.CARD
+                    PaymentMethodType.GOOGLE_PAY -> AnalyticsEvents.PayType.GPAY
                     PaymentMethodType.PRO_CULTURE,
-                    PaymentMethodType.PRO_CULTURE_NOT_MOVIE -> AnalyticsEvents.PaymentMethod2.PUSHKIN_CARD
-                    PaymentMethodType.SBP -> AnalyticsEvents.PaymentMethod2.SBP
-                    else -> AnalyticsEvents.PaymentMethod2.CARD
+                    PaymentMethodType.PRO_CULTURE_NOT_MOVIE -> AnalyticsEvents.PayType.PUSHKIN_CARD
+                    PaymentMethodType.SBP -> AnalyticsEvents.PayType.SBP
+                    else -> AnalyticsEvents.PayType.CARD
                 },
                 when (bonusMode) {
                     BonusCardMode.SpendBonuses -> AnalyticsEvents.BonusOperation.WRITE_OFF

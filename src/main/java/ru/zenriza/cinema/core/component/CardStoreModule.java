@@ -1,6 +1,6 @@
 package ru.zenriza.cinema.core.component;
 
-import ru.zenriza.cinema.core.model.CardPreferences2;
+import ru.zenriza.cinema.core.model.PreferencesCardStore;
 import ru.zenriza.cinema.core.model.CardStore;
 
 public final class CardStoreModule {
@@ -8,6 +8,6 @@ public final class CardStoreModule {
   }
 
   public static CardStore provideCardStore(android.content.SharedPreferences preferences) {
-    return new CardPreferences2(preferences);
+    return new PreferencesCardStore(preferences);
   }
 }

@@ -88,7 +88,7 @@ abstract class AnalyticsEvents {
         MAIN("основной"), ADDITIONAL("дополнительный")
     }
 
-    enum class PaymentMethod2(internal val label: String) {
+    enum class PayType(internal val label: String) {
         GPAY("GPay"), CARD("карта"), PUSHKIN_CARD("пушкинская карта"), SBP("СБП")
     }
 

@@ -48,5 +48,5 @@ object BonusCardNotFound : CodedKnownError(1027)
 object InvalidRequest : CodedKnownError(400)
 object InvalidAccountTokenError : CodedKnownError(401)
 object AccessDenied : CodedKnownError(403)
-object InternalServiceError : CodedKnownError(500), TypeCError
-object ServiceUnavailable : CodedKnownError(503), TypeCError
+object InternalServiceError : CodedKnownError(500), ServiceDownError
+object ServiceUnavailable : CodedKnownError(503), ServiceDownError

@@ -1,9 +1,9 @@
 package ru.zenriza.cinema.error.d
 
 /** Errors the client makes up itself: markers for what a screen shows. */
-interface TypeAError
-interface TypeBError
-interface TypeCError
+interface GenericFailureError
+interface NoConnectionError
+interface ServiceDownError
 
 sealed class ErrorKind : KnownError {
     object EMPTY : ErrorKind()
@@ -13,11 +13,11 @@ sealed class ErrorKind : KnownError {
 object EmptyError : ErrorKind()
 object EmptyContentError : ErrorKind()
 
-object UnknownError : KnownError, TypeAError
-object CancelSaleException : KnownError, TypeAError
-object UnmappedConnectionError : KnownError, TypeBError
-object UnmappedInputError : KnownError, TypeAError
-object PaymentAborted : KnownError, TypeAError
+object UnknownError : KnownError, GenericFailureError
+object CancelSaleException : KnownError, GenericFailureError
+object UnmappedConnectionError : KnownError, NoConnectionError
+object UnmappedInputError : KnownError, GenericFailureError
+object PaymentAborted : KnownError, GenericFailureError
 object UnsuitableSaleStatusError : KnownError
 object SearchEmptyResultError : KnownError
 object SeancesEmptyError : KnownError

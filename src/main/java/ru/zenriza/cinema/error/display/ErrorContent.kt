@@ -25,9 +25,9 @@ import ru.zenriza.cinema.error.d.ReturnDeadlinePassed
 import ru.zenriza.cinema.error.d.SearchEmptyResultError
 import ru.zenriza.cinema.error.d.SeanceNotFoundError
 import ru.zenriza.cinema.error.d.SeancesEmptyError
-import ru.zenriza.cinema.error.d.TypeAError
-import ru.zenriza.cinema.error.d.TypeBError
-import ru.zenriza.cinema.error.d.TypeCError
+import ru.zenriza.cinema.error.d.GenericFailureError
+import ru.zenriza.cinema.error.d.NoConnectionError
+import ru.zenriza.cinema.error.d.ServiceDownError
 
 /**
  * Field order is title, subtitle, image, and ErrorStateRenderer destructures in that order, so
@@ -222,7 +222,7 @@ data class ErrorContent(@StringRes val title: Int,
                 }
 
                 is HallCapacityExceeded -> R.string.error_title_reached_max_hall_capacity.run {
-                    // HallCapacityExceeded shares its image with TypeCError but has its own
+                    // HallCapacityExceeded shares its image with ServiceDownError but has its own
                     // strings.
                     ErrorContent(
                         this,
@@ -241,7 +241,7 @@ data class ErrorContent(@StringRes val title: Int,
                     )
                 }
 
-                is TypeAError -> R.string.error_title_type_a.run {
+                is GenericFailureError -> R.string.error_title_type_a.run {
                     ErrorContent(
                         this,
                         R.string.error_subtitle_type_a,
@@ -249,7 +249,7 @@ data class ErrorContent(@StringRes val title: Int,
                     )
                 }
 
-                is TypeBError -> R.string.error_title_type_b.run {
+                is NoConnectionError -> R.string.error_title_type_b.run {
                     ErrorContent(
                         this,
                         R.string.error_subtitle_type_b,
@@ -257,7 +257,7 @@ data class ErrorContent(@StringRes val title: Int,
                     )
                 }
 
-                is TypeCError -> R.string.error_title_type_c.run {
+                is ServiceDownError -> R.string.error_title_type_c.run {
                     ErrorContent(
                         this,
                         R.string.error_subtitle_type_c,

@@ -219,7 +219,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
         val seanceItem = view as SeanceItemView
     }
 
-    protected inner class CardHolder2(view: View) : BaseHolder(view) {
+    protected inner class ReleaseCardHolder(view: View) : BaseHolder(view) {
         val card: ViewGroup = view.findViewByIdSafe<ViewGroup>(R.id.featured_page_content_card)!!
         val poster: ImageView = view.findViewByIdSafe<ImageView>(R.id.featured_page_content_card_poster)!!
         val title: TextView = view.findViewByIdSafe<TextView>(R.id.featured_page_content_card_title)!!
@@ -301,7 +301,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                     }
                 }
                 else -> {
-                    CardHolder2(view).apply {
+                    ReleaseCardHolder(view).apply {
                         // Clip the poster to its view outline so the image follows the outline's
                         // shape.
                         poster.clipToOutline = true
@@ -337,7 +337,7 @@ class FeaturedListFragment : MvpAppCompatFragment(),
                 }
 
                 else -> {
-                    holder as CardHolder2
+                    holder as ReleaseCardHolder
                     // With filters present, adapter position 0 is the filter row, so card
                     // positions shift down by one. For example, position 3 reads items[2].
                     val element = items[position - (if (hasFilters()) 1 else 0)]

@@ -38,7 +38,7 @@ public final class AllNewsComponentImpl implements AllNewsComponent {
    * the method and leaves the earlier fields assigned.
    */
   private AllNewsPresenter injectAllNewsPresenter(AllNewsPresenter instance) {
-    instance.newsService = NewsServiceFactory2.provideService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    instance.newsService = NewsServiceProvider.provideService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     // The module field is read at each injection, so presenters from one component get whatever
     // presenterModel holds at that moment.
     instance.presenterModel = NewsPresenterFactory.providePresenter(module);

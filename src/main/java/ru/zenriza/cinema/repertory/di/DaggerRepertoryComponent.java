@@ -43,7 +43,7 @@ public final class DaggerRepertoryComponent implements RepertoryComponent {
    * assigned.
    */
   private RepertoryPresenter injectRepertoryPresenter(RepertoryPresenter instance) {
-    instance.repertoryService = RepertoryServiceFactory2.provideService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    instance.repertoryService = RepertoryServiceProvider.provideService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     instance.presenterModel = RepertoryPresenterFactory.providePresenter(module);
     instance.configuration = Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method");
     instance.contactManager = Preconditions.checkNotNull(appComponent.getContactManager(), "Cannot return null from a non-@Nullable component method");

@@ -19,7 +19,7 @@ data class AnalyticsPayInfo(
     private val orderType: AnalyticsEvents.OrderKind,
 
     // способ оплаты
-    val payType: AnalyticsEvents.PaymentMethod2,
+    val payType: AnalyticsEvents.PayType,
 
     // способ использования карты
     private val useCardType: AnalyticsEvents.BonusOperation,
@@ -55,7 +55,7 @@ data class AnalyticsPayInfo(
             },
             bannerId = parcel.readString(),
             orderType = AnalyticsEvents.OrderKind.valueOf(parcel.readString()!!),
-            payType = AnalyticsEvents.PaymentMethod2.valueOf(parcel.readString()!!),
+            payType = AnalyticsEvents.PayType.valueOf(parcel.readString()!!),
             useCardType = AnalyticsEvents.BonusOperation.valueOf(parcel.readString()!!),
             useGoods = parcel.readInt() != 0,
             useOnlineBar = parcel.readInt() != 0,

@@ -3,7 +3,7 @@ package ru.zenriza.cinema.payment_progress.model.entity
 import androidx.annotation.Keep
 import ru.zenriza.cinema.shared.model.entity.Cinema
 import ru.zenriza.cinema.shared.model.entity.Release
-import ru.zenriza.cinema.shared.model.entity.ScheduleEntryV1
+import ru.zenriza.cinema.shared.model.entity.SaleSeance
 
 /** A sale as its payment ends: what was bought and its [status] ("reserved" while not paid yet). */
 @Keep
@@ -11,7 +11,7 @@ data class SaleInfo(
     val status: String,
     val release: Release,
     val cinema: Cinema,
-    val seance: ScheduleEntryV1,
+    val seance: SaleSeance,
     val seats: List<SaleSeats>
 ) {
     /** The places bought in one row. */

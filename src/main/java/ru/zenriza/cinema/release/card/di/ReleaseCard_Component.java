@@ -9,7 +9,7 @@ import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardPrese
  * One component injects both the presenter and the fragment from the same module and AppComponent,
  * but each receives a different set of fields.
  */
-public final class ReleaseCard_Component implements ReleaseCardComponent2 {
+public final class ReleaseCard_Component implements ReleaseCardComponent {
 
   private final ReleaseCardModule cardModule;
 
@@ -82,7 +82,7 @@ public final class ReleaseCard_Component implements ReleaseCardComponent2 {
       return this;
     }
 
-    public ReleaseCardComponent2 build() {
+    public ReleaseCardComponent build() {
       // This order decides which missing dependency is reported first; either one throws
       // IllegalStateException.
       Preconditions.checkBuilderRequirement(cardModule, ReleaseCardModule.class);

@@ -19,7 +19,7 @@ import rx.functions.Action1
 import ru.zenriza.cinema.common.R as CommonR
 
 class BannerGroupView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
-    ReleaseGroupView2<BannerGroupViewModel>(context, attrs) {
+    BaseGroupView<BannerGroupViewModel>(context, attrs) {
 
   private var itemCount: Int = 0
   var onBannerClickListener: (url: String?, id: String) -> Unit = { _, _ -> Unit }

@@ -19,7 +19,7 @@ import ru.zenriza.cinema.shared.model.entity.Cinema
 class CinemaNetworkView(
     context: Context,
     attrs: AttributeSet
-) : ReleaseGroupView2<RepertoryItem>(context, attrs) {
+) : BaseGroupView<RepertoryItem>(context, attrs) {
 
     /**
      * Defaults are no-ops, and the properties are read on each click, so they can be replaced

@@ -10,5 +10,5 @@ class GroupViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /**
      * Every group layout must contain a view with id repertory_group_item of this type.
      */
-    val groupView = itemView.findViewByIdSafe<ReleaseGroupView2<RepertoryItem>>(R.id.repertory_group_item)
+    val groupView = itemView.findViewByIdSafe<BaseGroupView<RepertoryItem>>(R.id.repertory_group_item)
 }

@@ -27,7 +27,7 @@ import ru.zenriza.cinema.shared.model.entity.Article
  * cards, titled with the news category string.
  */
 class NewsGroupView(context: Context, attrs: AttributeSet?) :
-    ReleaseGroupView2<NewsGroupViewModel>(context, attrs) {
+    BaseGroupView<NewsGroupViewModel>(context, attrs) {
 
     /**
      * Both callbacks default to no-ops, so the view works before a host assigns them.

@@ -23,7 +23,7 @@ import ru.zenriza.cinema.shared.model.entity.Promo
  * Promo counterpart of NewsGroupView, using the same item layout but with no date line.
  */
 class PromoGroupView(context: Context, attrs: AttributeSet?) :
-    ReleaseGroupView2<PromoGroupViewModel>(context, attrs) {
+    BaseGroupView<PromoGroupViewModel>(context, attrs) {
 
     /**
      * Callbacks default to no-ops until a host assigns them.

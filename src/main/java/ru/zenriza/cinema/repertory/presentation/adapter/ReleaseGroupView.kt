@@ -28,7 +28,7 @@ import ru.zenriza.cinema.widget.ReleaseLabelsView
 class ReleaseGroupView(
   context: Context,
   attrs: AttributeSet
-) : ReleaseGroupView2<RepertoryItem>(context, attrs) {
+) : BaseGroupView<RepertoryItem>(context, attrs) {
 
   companion object {
     private const val TYPE_DEFAULT = 0

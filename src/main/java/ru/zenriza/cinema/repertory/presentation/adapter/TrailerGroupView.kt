@@ -21,7 +21,7 @@ import ru.zenriza.cinema.shared.model.entity.RepertoryTrailer
 class TrailerGroupView(
   context: Context,
   attrs: AttributeSet
-) : ReleaseGroupView2<RepertoryItem>(context, attrs) {
+) : BaseGroupView<RepertoryItem>(context, attrs) {
   /**
    * Receives the chosen highQuality or lowQuality value of the tapped trailer.
    */

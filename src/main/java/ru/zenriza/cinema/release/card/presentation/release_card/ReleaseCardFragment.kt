@@ -22,7 +22,7 @@ import ru.zenriza.cinema.core.util.runOnUiThread
 import ru.zenriza.cinema.core.util.setVisibleOrGone
 import ru.zenriza.cinema.error.display.ErrorStateRenderer
 import ru.zenriza.cinema.release.card.R
-import ru.zenriza.cinema.release.card.di.ReleaseCardComponent2
+import ru.zenriza.cinema.release.card.di.ReleaseCardComponent
 import ru.zenriza.cinema.release.card.di.ReleaseCardModule
 import ru.zenriza.cinema.release.card.di.ReleaseCard_Component
 import ru.zenriza.cinema.release.card.presentation.about.AboutReleaseFragment
@@ -48,7 +48,7 @@ class ReleaseCardFragment : MvpAppCompatFragment(), ReleaseCardView, ErrorStateR
 
     lateinit var appInfo: BookingParams
 
-    private lateinit var component: ReleaseCardComponent2
+    private lateinit var component: ReleaseCardComponent
 
     private val cardModel get() = requireArguments().getParcelable<ReleaseCardModel>(KEY_CARD_MODEL)!!
 

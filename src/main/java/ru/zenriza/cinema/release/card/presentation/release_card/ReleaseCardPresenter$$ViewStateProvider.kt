@@ -5,9 +5,9 @@ import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
 /**
- * Supplies ReleaseCardView2 as the Moxy view state for this presenter.
+ * Supplies ReleaseCardViewState as the Moxy view state for this presenter.
  */
 open class `ReleaseCardPresenter$$ViewStateProvider` : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView> = ReleaseCardView2()
+    override fun getViewState(): MvpViewState<out MvpView> = ReleaseCardViewState()
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import rx.Observable
 
-class CardPreferences2(private val preferences: SharedPreferences) : CardStore {
+class PreferencesCardStore(private val preferences: SharedPreferences) : CardStore {
 
     override fun getCardNumber(): String? = preferences.getString(PREFERENCES_CARD_NUMBER, null)
 

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 import ru.zenriza.cinema.repertory.model.RepertoryService;
 
-public final class RepertoryServiceFactory2 implements Factory {
+public final class RepertoryServiceProvider implements Factory {
   private Provider<Retrofit> retrofitProvider;
 
-  public RepertoryServiceFactory2(Provider<Retrofit> retrofitProvider) {
+  public RepertoryServiceProvider(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 

@@ -6,7 +6,7 @@ import ru.zenriza.cinema.release.card.presentation.release_card.ReleaseCardPrese
 /**
  * Component for [ReleaseCardFragment] and [ReleaseCardPresenter].
  */
-interface ReleaseCardComponent2 {
+interface ReleaseCardComponent {
 
   /**
    * Overloads; the static type of the argument picks which target gets injected.

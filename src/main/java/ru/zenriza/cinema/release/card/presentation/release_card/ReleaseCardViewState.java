@@ -9,7 +9,7 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
  * Stands in for ReleaseCardView: every call is stored as a command in viewCommands, so views that
  * attach later receive it on replay.
  */
-public final class ReleaseCardView2 extends MvpViewState<ReleaseCardView>  implements ReleaseCardView {
+public final class ReleaseCardViewState extends MvpViewState<ReleaseCardView>  implements ReleaseCardView {
 
     @Override
     public final void showContent(ReleaseCardViewModel object) {

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 import ru.zenriza.cinema.repertory.model.NewsService;
 
-public final class NewsServiceFactory2 implements Factory {
+public final class NewsServiceProvider implements Factory {
   private Provider<Retrofit> retrofitProvider;
 
-  public NewsServiceFactory2(Provider<Retrofit> retrofitProvider) {
+  public NewsServiceProvider(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 

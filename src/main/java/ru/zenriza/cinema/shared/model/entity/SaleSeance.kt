@@ -11,7 +11,7 @@ import org.threeten.bp.format.DateTimeFormatter
  * Every field except id is nullable, so a response may omit any of them.
  */
 @Keep
-data class ScheduleEntryV1(
+data class SaleSeance(
     val id: String,
     @SerializedName("start_date_time")
     val startDateTime: String?,

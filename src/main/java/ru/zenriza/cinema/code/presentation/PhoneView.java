@@ -5,6 +5,6 @@ import moxy.MvpView;
 /**
  * Declares no view commands, so its view state has nothing to queue or replay.
  */
-public interface CodeView2 extends MvpView
+public interface PhoneView extends MvpView
 {
 }

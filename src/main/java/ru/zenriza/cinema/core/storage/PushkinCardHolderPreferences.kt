@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import ru.zenriza.cinema.core.model.entity.PushkinCardHolder
 import rx.Observable
 
-class CardPreferences2(private val preferences: SharedPreferences) : CardRepository {
+class PushkinCardHolderPreferences(private val preferences: SharedPreferences) : CardRepository {
 
     /**
      * Deferred so the stored fields are read again on each subscription.

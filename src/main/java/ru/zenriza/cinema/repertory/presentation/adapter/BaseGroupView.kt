@@ -28,7 +28,7 @@ import ru.zenriza.cinema.widget.IndicatorsView
  * Base for horizontal home-screen blocks. Subclasses supply the title and the adapter, and may
  * show an "all" button, which is hidden by default.
  */
-abstract class ReleaseGroupView2<VM : RepertoryItem>(
+abstract class BaseGroupView<VM : RepertoryItem>(
   context: Context,
   attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs), AppConfigProvider {
