@@ -7,7 +7,6 @@ import android.os.Build
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.util.browseAppOrShowError
-import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.showSnackbar
 import ru.zenriza.cinema.resources.AppResources
 import ru.zenriza.cinema.order.adapter.model.TicketStatus
@@ -96,14 +95,14 @@ fun View.openMap(address: String) {
             context.startActivity(
                 Intent.createChooser(
                     intent,
-                    resources.getString2(AppResources.ConfirmStrings.app_chooser_browser_title)
+                    resources.getString(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
             )
         isYandexApp?.exported == true ->
             context.startActivity(
                 Intent.createChooser(
                     uri2,
-                    resources.getString2(AppResources.ConfirmStrings.app_chooser_browser_title)
+                    resources.getString(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
             )
         intent2.resolveActivityInfo(context.packageManager, intent2.flags) == null ->
@@ -114,7 +113,7 @@ fun View.openMap(address: String) {
             context.startActivity(
                 Intent.createChooser(
                     intent2,
-                    resources.getString2(AppResources.ConfirmStrings.app_chooser_browser_title)
+                    resources.getString(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
             )
         } catch (e: ActivityNotFoundException) {

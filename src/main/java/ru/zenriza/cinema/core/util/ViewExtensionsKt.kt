@@ -74,7 +74,7 @@ import org.threeten.bp.temporal.TemporalAccessor
 import ru.zenriza.cinema.core.R
 import ru.zenriza.cinema.core.ui.RoundedCornersTransformation
 
-fun AppConfigProvider.getStringRes(@StringRes resId: Int) = resources.getString2(resId)
+fun AppConfigProvider.getStringRes(@StringRes resId: Int) = resources.getString(resId)
 
 fun AppConfigProvider.getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?) =
     resources.getFormattedString(resId, *formatArgs)
@@ -83,9 +83,7 @@ fun AppConfigProvider.formatDate(@StringRes resId: Int, date: TemporalAccessor) 
     resources.formatDate(resId, date)
 
 fun Resources.formatDate(@StringRes resId: Int, date: TemporalAccessor) =
-    DateTimeFormatter.ofPattern(getString2(resId)).format(date)
-
-fun Resources.getString2(@StringRes resId: Int) = getString(resId)
+    DateTimeFormatter.ofPattern(getString(resId)).format(date)
 
 fun Resources.getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?) =
     getString(resId, *formatArgs)
@@ -654,7 +652,7 @@ fun Context.browseAppOrShowError(
         ?.also {
             val newIntent = if (chooserTitleResId != null) {
                 // Falls back to the plain intent if no chooser could be built.
-                Intent.createChooser(intent, resources.getString2(chooserTitleResId)) ?: intent
+                Intent.createChooser(intent, resources.getString(chooserTitleResId)) ?: intent
             } else {
                 intent
             }

@@ -20,7 +20,6 @@ import ru.zenriza.cinema.core.util.formatDate
 import ru.zenriza.cinema.core.util.getDrawableSafe
 import ru.zenriza.cinema.core.util.getFormattedString
 import ru.zenriza.cinema.core.util.getQuantityString3
-import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.getViewsByArrayOfIds
 import ru.zenriza.cinema.core.util.load
 import ru.zenriza.cinema.core.util.makeGone
@@ -186,14 +185,14 @@ class OrderAdapter(
                 item as OrderItem.ReleaseInfo
                 holder as TicketInfoHeaderViewHolder
                 with(holder.itemView.resources) {
-                    holder.headerTitleView.text = item.movieTitle ?: getString2(R.string.order_no_movie)
+                    holder.headerTitleView.text = item.movieTitle ?: getString(R.string.order_no_movie)
                     holder.cinemaView.text = getFormattedString(R.string.order_cinema, item.cinemaName
-                        ?: getString2(R.string.order_no_cinema))
+                        ?: getString(R.string.order_no_cinema))
                     holder.ageRatingView.setTextOrGone(item.ageRating)
                     holder.seanceTimeView.text = item.seanceDateTime?.let {
                         getFormattedString(R.string.order_date, formatDate(R.string.order_date_time_format, it))
-                    } ?: getString2(R.string.order_no_date)
-                    holder.hallView.text = getFormattedString(R.string.order_hall, item.hallName ?: getString2(R.string.order_no_hall))
+                    } ?: getString(R.string.order_no_date)
+                    holder.hallView.text = getFormattedString(R.string.order_hall, item.hallName ?: getString(R.string.order_no_hall))
                     holder.posterView.load(picasso,
                         item.posterUrl,
                         CommonR.drawable.placeholder,
@@ -207,16 +206,16 @@ class OrderAdapter(
                 with(holder.itemView.resources) {
                     holder.dateView.text = item.date?.let {
                         getFormattedString(R.string.order_date, formatDate(R.string.order_date_format, it))
-                    } ?: getString2(R.string.order_no_date)
+                    } ?: getString(R.string.order_no_date)
                     holder.timeView.text = item.date?.let {
                         getFormattedString(R.string.order_time, formatDate(R.string.order_time_format, it))
-                    } ?: getString2(R.string.order_no_time)
+                    } ?: getString(R.string.order_no_time)
                     val rowViews = holder.itemView.getViewsByArrayOfIds(R.array.ticket_info_header_row)
                     // Seats are grouped by row. Each key fills one row view and the matching value
                     // list fills one seat view, joined with the separator string.
                     item.seats.keys.map { getFormattedString(R.string.order_row_element, it) }
                         .let { rowViews.fillWithData(it) }
-                    val seatElementSeparator = getString2(R.string.order_seats_element_separator)
+                    val seatElementSeparator = getString(R.string.order_seats_element_separator)
                     val seatViews = holder.itemView.getViewsByArrayOfIds(R.array.ticket_info_header_seats)
                     item.seats.values.map { getFormattedString(R.string.order_seats_element, it.joinToString(seatElementSeparator)) }
                         .let { seatViews.fillWithData(it) }
@@ -301,7 +300,7 @@ class OrderAdapter(
                         // The unavailable text appears only when bonuses are neither forced nor
                         // selected. Otherwise it shows the bonus amount to be used.
                         cardCountView.text = if (!item.forceUse && !actionSwitch.isChecked) {
-                            getString2(R.string.order_bonus_unavailable)
+                            getString(R.string.order_bonus_unavailable)
                         } else {
                             getFormattedString(R.string.order_use_bonus, getQuantityString3(R.plurals.bonus, item.card.maxDiscount.toInt()))
                         }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.zenriza.cinema.core.adapter.ItemListAdapter
 import ru.zenriza.cinema.core.util.findViewByIdSafe
 import ru.zenriza.cinema.core.util.getDrawableSafe
-import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.showSnackbar
 import ru.zenriza.cinema.repertory.AppResources
 import ru.zenriza.cinema.social.AddressContact
@@ -96,7 +95,7 @@ class SocialContactsAdapter(
                 AppResources.DrawableResources.social_contact_email
             )
         }
-        val itemName = holder.itemView.resources.getString2(titleId)
+        val itemName = holder.itemView.resources.getString(titleId)
         val itemLogo = holder.itemView.resources.getDrawableSafe(iconId, null)
         holder.nameView.text = itemName
         holder.logoView.setImageDrawable(itemLogo)

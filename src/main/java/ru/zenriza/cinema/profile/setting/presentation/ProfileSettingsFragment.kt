@@ -29,7 +29,6 @@ import ru.zenriza.cinema.core.ui.RouterProvider
 import ru.zenriza.cinema.core.ui.SettingsChangeListener
 import ru.zenriza.cinema.core.util.AppConfigProvider
 import ru.zenriza.cinema.core.util.getStringRes
-import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.matches2
 import ru.zenriza.cinema.core.util.onTextChanged
 import ru.zenriza.cinema.core.util.runOnUiThread
@@ -188,7 +187,7 @@ class ProfileSettingsFragment : BaseBottomSheetFragment(), DatePickerDialog.OnDa
         requireView().findViewById<AppCompatEditText>(R.id.profile_settings_phone_input)
             .setText(
                 Mask.getOrCreate(
-                    resources.getString2(R.string.profile_settings_phone_field_full_mask),
+                    resources.getString(R.string.profile_settings_phone_field_full_mask),
                     emptyList()
                 ).apply(CaretString(viewModel.phone, 0), false).formattedText.string
             )

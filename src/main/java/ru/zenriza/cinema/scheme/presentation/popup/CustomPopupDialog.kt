@@ -1,6 +1,5 @@
 package ru.zenriza.cinema.scheme.presentation.popup
 
-import ru.zenriza.cinema.core.util.getString2
 import ru.zenriza.cinema.core.util.setHtmlText
 import ru.zenriza.cinema.payment.R
 import ru.zenriza.cinema.scheme.model.entity.Popup
@@ -24,7 +23,7 @@ class CustomPopupDialog : CustomPopupFragment() {
         mainAction.setOnClickListener {
             dismiss()
         }
-        mainAction.setText(resources.getString2(R.string.kontinue))
+        mainAction.setText(resources.getString(R.string.kontinue))
         // Only the first matching branch applies, so an adult popup that is also glasses shows the
         // 18+ logo. If nothing matches, the logo is left unchanged.
         when {
