@@ -2,7 +2,6 @@ package ru.zenriza.cinema
 
 import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import org.threeten.bp.LocalDate
 import ru.zenriza.cinema.city.presentation.CitySelectorFragment
@@ -167,14 +166,14 @@ class FeaturedNavigatorImpl : FeaturedFactory {
         // A fragment with no fragment manager, such as one that is not attached, gets no selector
         // and no error.
         if (fragmentManager != null) {
-            (CitySelectorFragment.newInstance(
+            CitySelectorFragment.newInstance(
                 parcelable = EmptyStateParcelable(),
                 presenterModel = PresenterModel(
                     city = city,
                     fromScreen = AnalyticsEvents.Screen.MAIN
                 ),
                 tag = "featured"
-            ) as DialogFragment).safeShow(fragmentManager, "CinemaSelector")
+            ).safeShow(fragmentManager, "CinemaSelector")
         }
     }
 }

@@ -31,7 +31,7 @@ abstract class AppNavigator(
             }
             fragmentTransaction.replace(
                 containerId,
-                command.fragment as Fragment
+                command.fragment
             ).addToBackStack(command.backStackName).commitAllowingStateLoss()
             return
         }

@@ -12,9 +12,7 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
 public final class SearchViewState extends MvpViewState<SearchView> implements SearchView {
   @Override
   public final void showContent(SearchResultViewModel result) {
-    // If result is not a SearchResultViewModel, the cast throws before beforeApply, so nothing is
-    // recorded.
-    ShowContentCommand showContentCommand = new ShowContentCommand((SearchResultViewModel)result);
+    ShowContentCommand showContentCommand = new ShowContentCommand(result);
     viewCommands.beforeApply(showContentCommand);
 
     // With no view attached, afterApply is skipped and the command stays queued for the next view
@@ -22,7 +20,7 @@ public final class SearchViewState extends MvpViewState<SearchView> implements S
     if (hasNotView()) return;
 
     for (SearchView view : views) {
-      view.showContent((SearchResultViewModel)result);
+      view.showContent(result);
     }
 
     viewCommands.afterApply(showContentCommand);

@@ -12,12 +12,10 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
 public final class DaySchedulePresenterView extends MvpViewState<DayScheduleView>  implements DayScheduleView {
 
     @Override
-    public final void showContent(DayScheduleViewModel object) {
+    public final void showContent(DayScheduleViewModel viewModel) {
 
-        // The cast runs before anything is recorded, so an argument of the wrong type throws
-        // ClassCastException and leaves the stored commands unchanged.
         ViewCommand<DayScheduleView> command = new showContent(
-        (DayScheduleViewModel) object);
+        viewModel);
 
         // Recording comes before the view check, so the call is kept even when no view is
         // attached.
@@ -29,7 +27,7 @@ public final class DaySchedulePresenterView extends MvpViewState<DayScheduleView
 
         for (DayScheduleView view : views) {
             view.showContent(
-            (DayScheduleViewModel) object);
+            viewModel);
         }
 
         // This is reached only when a view is attached, because the early return skips it.

@@ -12,12 +12,10 @@ import ru.zenriza.cinema.g.strategy.ViewStateTag;
 public final class ReleaseCardViewState extends MvpViewState<ReleaseCardView>  implements ReleaseCardView {
 
     @Override
-    public final void showContent(ReleaseCardViewModel object) {
+    public final void showContent(ReleaseCardViewModel viewModel) {
 
-        // Casting here means an object that is not a ReleaseCardViewModel throws
-        // ClassCastException before beforeApply records anything.
         ViewCommand<ReleaseCardView> command = new showContent(
-        (ReleaseCardViewModel) object);
+        viewModel);
 
         // Recorded first so the call is not lost while no view is attached.
         this.viewCommands.beforeApply(command);
@@ -28,7 +26,7 @@ public final class ReleaseCardViewState extends MvpViewState<ReleaseCardView>  i
 
         for (ReleaseCardView view : views) {
             view.showContent(
-            (ReleaseCardViewModel) object);
+            viewModel);
         }
 
         // Reached only after delivery to attached views; with none attached the method returns
