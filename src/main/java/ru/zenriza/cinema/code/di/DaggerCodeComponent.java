@@ -31,9 +31,9 @@ public final class DaggerCodeComponent {
   public void inject(CodePresenter instance) {
     Retrofit retrofit = Preconditions.checkNotNull(component.getRetrofit(), "Cannot return null from a non-@Nullable component method");
     instance.service = retrofit.create(CodeService.class);
-    instance.connectionState = Preconditions.checkNotNull(component.getSession(), "Cannot return null from a non-@Nullable component method");
+    instance.accountStore = Preconditions.checkNotNull(component.getSession(), "Cannot return null from a non-@Nullable component method");
     instance.errorHandler = Preconditions.checkNotNull(component.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
-    instance.configProvider = Preconditions.checkNotNull(component.getProfile(), "Cannot return null from a non-@Nullable component method");
+    instance.deviceIdSource = Preconditions.checkNotNull(component.getProfile(), "Cannot return null from a non-@Nullable component method");
     instance.analytics = Preconditions.checkNotNull(component.getSender(), "Cannot return null from a non-@Nullable component method");
   }
 

@@ -209,9 +209,9 @@ internal class CodeFragment : MvpAppCompatFragment(),
                                     val code = codeText.toString()
                                     codePresenter.viewState.showResultState()
                                     val request = codePresenter.service.patchCode(token,
-                                            CodeConfirmRequest(code, codePresenter.configProvider.getDeviceId()))
+                                            CodeConfirmRequest(code, codePresenter.deviceIdSource.getDeviceId()))
                                     codePresenter.addSubscription(request
-                                            .andThen(codePresenter.connectionState.setToken(token))
+                                            .andThen(codePresenter.accountStore.setToken(token))
                                             .subscribe(CodePresenter.ConfirmSuccessHandler(codePresenter),
                                                     CodePresenter.ConfirmErrorHandler(codePresenter)))
                                 }

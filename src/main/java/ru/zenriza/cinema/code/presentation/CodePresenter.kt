@@ -24,10 +24,10 @@ class CodePresenter(private val presenterModel: CodePresenterModel)
     : BasePresenter<CodeView>(), ErrorHandlingPresenter {
 
     lateinit var service: CodeService
-    lateinit var connectionState: AccountStore
+    lateinit var accountStore: AccountStore
     override lateinit var errorHandler: ErrorHandler
 
-    lateinit var configProvider: DeviceIdSource
+    lateinit var deviceIdSource: DeviceIdSource
     override lateinit var analytics: AnalyticsEvents
 
     private var requestSubscription: Subscription? = null

@@ -41,7 +41,7 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
     @Inject
     lateinit var picasso: Picasso
 
-    private lateinit var screenHelper: SystemUiState
+    private lateinit var systemUiState: SystemUiState
 
     lateinit var mode: PhotoMode
 
@@ -61,7 +61,7 @@ class FullscreenPhotosActivity : AppCompatActivity(), AppConfigProvider {
         // Must run before loadPhoto, which reads picasso.
         fullscreenPhotosComponent.inject(this)
 
-        screenHelper = saveSystemUiState()
+        systemUiState = saveSystemUiState()
 
         when (val currentMode = mode) {
             is SinglePhoto -> {

@@ -38,7 +38,7 @@ public final class PromoInfoComponentImpl implements PromoInfoComponent {
    * fields assigned.
    */
   private PromoInfoPresenter injectPromoInfoPresenter(PromoInfoPresenter instance) {
-    instance.newsService = PromoInfoServiceFactory.createPromoInfoService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
+    instance.promoService = PromoInfoServiceFactory.createPromoInfoService(Preconditions.checkNotNull(appComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
     // The module's presenterModel is read again at each injection, not once when the component is
     // built.
     instance.presenterModel = PromoInfoPresenterFactory.providePresenter(module);

@@ -31,7 +31,7 @@ public final class DaggerMenuComponent {
     instance.manager = Preconditions.checkNotNull(dependencies.getSession(), "Cannot return null from a non-@Nullable component method");
     instance.errorHandler = Preconditions.checkNotNull(dependencies.getErrorHandler(), "Cannot return null from a non-@Nullable component method");
     instance.analytics = Preconditions.checkNotNull(dependencies.getSender(), "Cannot return null from a non-@Nullable component method");
-    instance.settingsManager = Preconditions.checkNotNull(dependencies.getStatus(), "Cannot return null from a non-@Nullable component method");
+    instance.cardStore = Preconditions.checkNotNull(dependencies.getStatus(), "Cannot return null from a non-@Nullable component method");
     instance.appInfoManager = Preconditions.checkNotNull(dependencies.getAppInfoManager(), "Cannot return null from a non-@Nullable component method");
   }
 

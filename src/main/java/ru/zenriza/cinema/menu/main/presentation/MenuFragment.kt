@@ -505,8 +505,8 @@ open class MenuFragment : MvpAppCompatFragment(),
                 presenter.viewState.showLoading()
 
                 // Clear card data
-                val clearCardNumberAction = presenter.settingsManager.setCardNumber(null)
-                val clearCardPinCodeAction = presenter.settingsManager.setCardPinCode(null)
+                val clearCardNumberAction = presenter.cardStore.setCardNumber(null)
+                val clearCardPinCodeAction = presenter.cardStore.setCardPinCode(null)
                 // Logout runs first, then the card number is cleared, then the PIN. If any step
                 // fails the user sees the logout error and the menu is reloaded. The presenter
                 // holds the subscription.

@@ -41,7 +41,7 @@ class MenuPresenter(private val presenterModel: MenuPresenterModel) : ContentPre
     @Inject lateinit var manager: AccountStore
     @Inject override lateinit var errorHandler: ErrorHandler
     @Inject override lateinit var analytics: AnalyticsEvents
-    @Inject lateinit var settingsManager: CardStore
+    @Inject lateinit var cardStore: CardStore
     @Inject lateinit var appInfoManager: AppInfoStore
 
     override fun getErrorView(): AnalyticsEvents.Screen = AnalyticsEvents.Screen.MENU

@@ -47,7 +47,7 @@ public final class ProfileSettingsComponentImpl implements ProfileSettingsCompon
     // This comes from the PresenterHolder given to the builder, through the same static method the
     // provider class uses.
     instance.presenterModel = ProfileSettingsRouterProvider.provideRouter(module);
-    instance.navigator = Preconditions.checkNotNull(coreComponent.getStatus(), "Cannot return null from a non-@Nullable component method");
+    instance.cardStore = Preconditions.checkNotNull(coreComponent.getStatus(), "Cannot return null from a non-@Nullable component method");
     instance.analytics = Preconditions.checkNotNull(coreComponent.getSender(), "Cannot return null from a non-@Nullable component method");
 
     return instance;

@@ -30,7 +30,7 @@ class ProfileSettingsPresenter : BasePresenter<ProfileSettingsView>(), ErrorHand
 
     lateinit var presenterModel: ProfileSettingsPresenterModel
 
-    lateinit var navigator: CardStore
+    lateinit var cardStore: CardStore
 
     override lateinit var analytics: AnalyticsEvents
 

@@ -49,7 +49,7 @@ public final class ReleaseCard_Component implements ReleaseCardComponent {
     // Throws NullPointerException if AppComponent returns a null Retrofit or the module returns a
     // null service.
     instance.releaseCardService = ReleaseCardServiceFactory.provideReleaseCardService(Preconditions.checkNotNull(coreComponent.getRetrofit(), "Cannot return null from a non-@Nullable component method"));
-    instance.settingsStorage = Preconditions.checkNotNull(coreComponent.getProfile(), "Cannot return null from a non-@Nullable component method");
+    instance.deviceIdSource = Preconditions.checkNotNull(coreComponent.getProfile(), "Cannot return null from a non-@Nullable component method");
     instance.releaseManager = ReleaseCardRepositoryProvider.provideRepository(Preconditions.checkNotNull(coreComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

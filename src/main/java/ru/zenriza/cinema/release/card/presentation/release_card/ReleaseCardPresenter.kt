@@ -42,7 +42,7 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
 
     lateinit var releaseCardService: ReleaseCardService
 
-    lateinit var settingsStorage: DeviceIdSource
+    lateinit var deviceIdSource: DeviceIdSource
 
     lateinit var releaseManager: ReleaseSubscriptionStore
 
@@ -134,7 +134,7 @@ class ReleaseCardPresenter : ContentPresenter<ReleaseCardViewModel, ReleaseCardV
      */
     fun subscribeForSaleStartNotification() {
         subscription = releaseCardService.subscribeReleaseSaleStartNotification(
-            SubscribeReleaseSaleStartParams(settingsStorage.getDeviceId(), presenterModel.releaseId.toInt())
+            SubscribeReleaseSaleStartParams(deviceIdSource.getDeviceId(), presenterModel.releaseId.toInt())
         )
             .andThen(releaseManager.subscribe(presenterModel.releaseId))
             .onErrorResumeNext(ErrorFallback())

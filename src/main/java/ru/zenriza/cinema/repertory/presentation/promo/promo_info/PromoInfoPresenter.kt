@@ -20,7 +20,7 @@ class PromoInfoPresenter : ContentPresenter<PromoInfoViewModel, PromoInfoView>()
      * These fields are filled by the fragment's component in onCreate.
      */
     @Inject
-    lateinit var newsService: PromoService
+    lateinit var promoService: PromoService
     @Inject
     lateinit var presenterModel: PromoInfoPresenterModel
     @Inject
@@ -40,7 +40,7 @@ class PromoInfoPresenter : ContentPresenter<PromoInfoViewModel, PromoInfoView>()
 
     override fun createSource(): Observable<PromoInfoViewModel> {
         // The promo is requested by the id passed in the fragment arguments.
-        return newsService.getPromo(presenterModel.promoId)
+        return promoService.getPromo(presenterModel.promoId)
             .map { promoInfo ->
                 PromoInfoViewModel(promoInfo.title,
                     promoInfo.body,
