@@ -130,9 +130,7 @@ abstract class CinemaApplication : ru.zenriza.cinema.core.CinemaApplication(), A
                     val localDate = date.toLocalDate()
                     // Before 07:00 the previous day's schedule is still shown
                     if (date.toLocalTime().isBefore(LocalTime.of(7, 0))) {
-                        val localDate1 = localDate.minusDays(1)
-
-                        return@ScreenTab FeaturedFragment.create(FeaturedParams(localDate1), FeaturedCinemaModel(city), screenInfo)
+                        return@ScreenTab FeaturedFragment.create(FeaturedParams(localDate.minusDays(1)), FeaturedCinemaModel(city), screenInfo)
                     }
 
                     return@ScreenTab FeaturedFragment.create(FeaturedParams(localDate), FeaturedCinemaModel(city), screenInfo)

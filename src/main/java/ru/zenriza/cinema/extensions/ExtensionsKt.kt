@@ -65,54 +65,54 @@ fun View.dialPhone(phone: String) {
 fun View.openMap(address: String) {
     // The geo: query and the Yandex URIs below all embed the encoded address.
     val encodedAddress = Uri.encode(address)
-    val uri = "geo:0,0?q=${encodedAddress.trim()}"
-    val intent: Intent = Intent(
+    val geoUri = "geo:0,0?q=${encodedAddress.trim()}"
+    val yandexNaviIntent: Intent = Intent(
         Intent.ACTION_VIEW,
         Uri.parse("yandexnavi://map_search?text=$encodedAddress")
     ).also {
         it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
-    intent.setPackage("ru.yandex.yandexnavi")
+    yandexNaviIntent.setPackage("ru.yandex.yandexnavi")
 
-    val uri2: Intent = Intent(
+    val yandexMapsIntent: Intent = Intent(
         Intent.ACTION_VIEW,
         Uri.parse("yandexmaps://maps.yandex.ru/?text=$encodedAddress")
     ).also {
         it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
-    val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).also {
+    val googleMapsIntent = Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)).also {
         it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
-    intent2.setPackage("com.google.android.apps.maps")
+    googleMapsIntent.setPackage("com.google.android.apps.maps")
     // resolveActivityInfo returns null when no installed app handles the intent, so the exported
     // checks below also reject absent apps.
-    val isYandexApp = uri2.resolveActivityInfo(context.packageManager, uri2.flags)
-    val isYandexNavi = intent.resolveActivityInfo(context.packageManager, intent.flags)
+    val yandexMapsActivity = yandexMapsIntent.resolveActivityInfo(context.packageManager, yandexMapsIntent.flags)
+    val yandexNaviActivity = yandexNaviIntent.resolveActivityInfo(context.packageManager, yandexNaviIntent.flags)
 
     // Prefer Yandex Navigator, then Yandex Maps, then fall back to Google Maps
     when {
-        isYandexNavi?.exported == true ->
+        yandexNaviActivity?.exported == true ->
             context.startActivity(
                 Intent.createChooser(
-                    intent,
+                    yandexNaviIntent,
                     resources.getString(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
             )
-        isYandexApp?.exported == true ->
+        yandexMapsActivity?.exported == true ->
             context.startActivity(
                 Intent.createChooser(
-                    uri2,
+                    yandexMapsIntent,
                     resources.getString(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
             )
-        intent2.resolveActivityInfo(context.packageManager, intent2.flags) == null ->
+        googleMapsIntent.resolveActivityInfo(context.packageManager, googleMapsIntent.flags) == null ->
             showSnackbar(
                 AppResources.ConfirmStrings.app_chooser_address_message_not_found_app
             )
         else -> try {
             context.startActivity(
                 Intent.createChooser(
-                    intent2,
+                    googleMapsIntent,
                     resources.getString(AppResources.ConfirmStrings.app_chooser_browser_title)
                 )
             )

@@ -1,6 +1,7 @@
 package ru.zenriza.cinema.payment.presentation
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
@@ -226,13 +227,12 @@ class FeedbackActivity : MvpAppCompatActivity(), FeedBackView {
 
                                                         // Both colors are read once for the enabled state
                                                         // and fixed into a checked/unchecked list. If the
-                                                        // state does not match, -1 is used, which is opaque
-                                                        // white.
-                                                        val ac = accent!!.getColorForState(enabled, -1)
-                                                        val dc = default!!.getColorForState(enabled, -1)
+                                                        // state does not match, opaque white is used.
+                                                        val accentColor = accent!!.getColorForState(enabled, Color.WHITE)
+                                                        val defaultColor = default!!.getColorForState(enabled, Color.WHITE)
 
                                                         setTextColor(
-                                                            ColorStateList(arrayOf(checked, unchecked), intArrayOf(ac, dc))
+                                                            ColorStateList(arrayOf(checked, unchecked), intArrayOf(accentColor, defaultColor))
                                                         )
                                                     }
                                                     .apply {

@@ -184,9 +184,9 @@ class RepertoryFragment : MvpAppCompatFragment(),
             val sessionToken = dynamicAppInfo.sessionToken ?: ""
             // These patterns are rebuilt on every click from the current app info and session
             // token. The cinema id comes from the first cinema in the app info.
-            val regex6 = Regex("https://tickets.example/seats/${cinemaId}/\\w+/(\\w+)/?")
-            val regex8 = Regex("https://tickets.example/release/${cinemaId}/\\w+/(\\w+)/?")
-            val reg = Regex("https?://${sessionToken}/release/([0-9]+)/?")
+            val seatsLinkRegex = Regex("https://tickets.example/seats/${cinemaId}/\\w+/(\\w+)/?")
+            val releaseLinkRegex = Regex("https://tickets.example/release/${cinemaId}/\\w+/(\\w+)/?")
+            val appReleaseLinkRegex = Regex("https?://${sessionToken}/release/([0-9]+)/?")
 
             val screen = analyticsScreenInfo?.startedFromScreen ?: Screen.REPERTORY
 
@@ -194,19 +194,19 @@ class RepertoryFragment : MvpAppCompatFragment(),
             // repertory; both release forms open movie details. A URL matching none of them falls
             // through to the browser.
             when {
-              regex6.containsMatchIn(bannerUrl)
+              seatsLinkRegex.containsMatchIn(bannerUrl)
               -> navigator?.openRepertory(
-                  this, parseId(regex6, bannerUrl), presenterModel.city,
+                  this, parseId(seatsLinkRegex, bannerUrl), presenterModel.city,
                   AnalyticsScreenInfo(screen, HomeBlock.BANNERS, bannerId)
               )
 
-              reg.containsMatchIn(bannerUrl) -> navigator?.openMovieDetails(
-                  this, presenterModel.city, parseId(reg, bannerUrl), router,
+              appReleaseLinkRegex.containsMatchIn(bannerUrl) -> navigator?.openMovieDetails(
+                  this, presenterModel.city, parseId(appReleaseLinkRegex, bannerUrl), router,
                   AnalyticsScreenInfo(screen, HomeBlock.BANNERS, bannerId)
               )
 
-              regex8.containsMatchIn(bannerUrl) -> navigator?.openMovieDetails(
-                  this, presenterModel.city, parseId(regex8, bannerUrl), router,
+              releaseLinkRegex.containsMatchIn(bannerUrl) -> navigator?.openMovieDetails(
+                  this, presenterModel.city, parseId(releaseLinkRegex, bannerUrl), router,
                   AnalyticsScreenInfo(screen, HomeBlock.BANNERS, bannerId)
               )
               else -> { // По умолчанию открываем ссылку в браузере

@@ -12,13 +12,12 @@ internal object TicketListItemMapper : (SeatViewModel) -> TicketListItem {
      */
     private fun toTicketListItem(seat: SeatViewModel): TicketListItem {
         val selectedTicketTypeId = seat.selectedTicketTypeId
-        val tt = seat.ticketTypes.firstOrNull { it.id == selectedTicketTypeId }
-        val selectedTicketTypeTitle = tt?.title
+        val selectedTicketType = seat.ticketTypes.firstOrNull { it.id == selectedTicketTypeId }
+        val selectedTicketTypeTitle = selectedTicketType?.title
         // With types [id "1" price 300, id "2" price 450], selected "2" gives 450, while selected
         // "3" or none gives seat.price.
         val primaryPrice = if (selectedTicketTypeId != null) {
-            val tt2 = seat.ticketTypes.firstOrNull { it.id == selectedTicketTypeId }
-            tt2?.price ?: seat.price
+            selectedTicketType?.price ?: seat.price
         } else {
             seat.price
         }
