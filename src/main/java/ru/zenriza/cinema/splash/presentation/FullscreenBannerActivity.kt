@@ -46,9 +46,9 @@ class FullscreenBannerActivity : MvpAppCompatActivity(), SplashScreenView {
         picasso.load(url.imageUrl).into(findViewById<ImageView>(R.id.fullscreen_banner_image))
     }
 
-    override fun showCityCount(count: Int) {
-        if (count == 1003) banner.clickUrl?.let { findViewById<ImageView>(R.id.fullscreen_banner_image).openInBrowser(it) }
-        setResult(count)
+    override fun closeFullscreenBanner(resultCode: Int) {
+        if (resultCode == 1003) banner.clickUrl?.let { findViewById<ImageView>(R.id.fullscreen_banner_image).openInBrowser(it) }
+        setResult(resultCode)
         finish()
     }
 }

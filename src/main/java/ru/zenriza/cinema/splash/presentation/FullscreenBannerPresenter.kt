@@ -49,16 +49,16 @@ class FullscreenBannerPresenter : BasePresenter<SplashScreenView>(),
     }
 
     fun skipBanner() {
-        // These state codes must match what the view's showCityCount handles.
-        viewState.showCityCount(1001)
+        // These state codes must match what the view's closeFullscreenBanner handles.
+        viewState.closeFullscreenBanner(1001)
     }
 
     fun openBanner() {
-        viewState.showCityCount(1003)
+        viewState.closeFullscreenBanner(1003)
     }
 
     fun showContent() {
-        viewState.showCityCount(1000)
+        viewState.closeFullscreenBanner(1000)
     }
 
     fun errorData(error: Throwable): Any? = null

@@ -26,32 +26,32 @@ public final class FullscreenBannerViewState extends MvpViewState<SplashScreenVi
   }
 
   @Override
-  public final void showCityCount(int bannerId) {
+  public final void closeFullscreenBanner(int resultCode) {
     // This call is recorded under the name "closeFullscreenBanner" with a one-execution strategy.
     // It is delivered to a view once and then dropped, never replayed.
-    CloseFullscreenBannerCommand closeFullscreenBannerCommand = new CloseFullscreenBannerCommand(bannerId);
+    CloseFullscreenBannerCommand closeFullscreenBannerCommand = new CloseFullscreenBannerCommand(resultCode);
     viewCommands.beforeApply(closeFullscreenBannerCommand);
 
     if (hasNotView()) return;
 
     for (SplashScreenView view : views) {
-      view.showCityCount(bannerId);
+      view.closeFullscreenBanner(resultCode);
     }
 
     viewCommands.afterApply(closeFullscreenBannerCommand);
   }
 
   public final class CloseFullscreenBannerCommand extends ViewCommand<SplashScreenView> {
-    public final int bannerId;
+    public final int resultCode;
 
-    CloseFullscreenBannerCommand(int bannerId) {
+    CloseFullscreenBannerCommand(int resultCode) {
       super("closeFullscreenBanner", OneExecutionStateStrategy.class);
-      this.bannerId = bannerId;
+      this.resultCode = resultCode;
     }
 
     @Override
     public final void apply(SplashScreenView mvpView) {
-      mvpView.showCityCount(this.bannerId);
+      mvpView.closeFullscreenBanner(this.resultCode);
     }
   }
 

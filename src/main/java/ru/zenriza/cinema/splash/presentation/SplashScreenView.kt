@@ -8,11 +8,11 @@ import ru.zenriza.cinema.core.model.entity.FullscreenBanner
 
 interface SplashScreenView : MvpView {
     /**
-     * One-execution, so a reattached view does not get the count again. The banner keeps only its
+     * One-execution, so a reattached view does not get the result code again. The banner keeps only its
      * latest call for replay.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showCityCount(count: Int)
+    fun closeFullscreenBanner(resultCode: Int)
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showFullscreenBanner(url: FullscreenBanner)
 }
