@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +29,13 @@ class DeepLinkTest {
     private fun open(link: String): Pair<Activity, Intent> {
         app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putLong("CITY_ID", 1).putString("CITY_NAME", "Киров")
             .putBoolean("CITY_SELECTION_CONFIRMED", true).putBoolean("LOGIN_WAS_SHOWN", true).commit()
-        val splash = AppRun.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java))
+        // Built here, not through AppRun.launch, which would follow the splash on to the next screen
+        // whenever the start outlasts the splash's minimum duration.
+        AppRun.backend
+        AppRun.installProviders()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup().get()
+        AppRun.settle()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         return splash to shadowOf(splash).nextStartedActivity
     }
