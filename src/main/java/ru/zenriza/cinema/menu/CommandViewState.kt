@@ -10,11 +10,10 @@ import moxy.viewstate.strategy.StateStrategy
 /**
  * Moxy view state whose commands are lambdas: each one is queued by its strategy, then applied to
  * the attached views (the hand-written view states of the menu, ticket and login screens). Answers come on the
- * network's threads, two loads' at once, so commands are queued one at a time.
+ * network's threads, two loads' at once, so a command is handed to the main thread and queued and applied there.
  */
 abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
 
-    @Synchronized
     protected fun command(tag: String, strategy: Class<out StateStrategy>, action: (V) -> Unit) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Handler(Looper.getMainLooper()).post { command(tag, strategy, action) }
