@@ -62,10 +62,16 @@ class PaymentFlowTest {
     fun paidSaleShowsTheSuccessAndEndsThePipelineForTheTicketTab() {
         val run = purchase()
         val id = sale().get("id").asString
-        assertEquals(200, pay(id)) // the sale's SBP status socket tells the page it is deposited: the page ends itself
-        repeat(20) { if (run.page.childFragmentManager.findFragmentByTag("payment_progress") == null) AppRun.settle() }
+        // The sale's seance comes without its start time: the paid sale still shows its success.
+        val seance = AppRun.backend.array("seances").first { it.get("id").asString == sale().get("seance_id").asString }
+        val start = seance.remove("start_date_time")
+        val progress = try {
+            assertEquals(200, pay(id)) // the sale's SBP status socket tells the page it is deposited: the page ends itself
+            repeat(20) { if (run.page.childFragmentManager.findFragmentByTag("payment_progress") == null) AppRun.settle() }
+            AppRun.settle()
+            (run.page.childFragmentManager.findFragmentByTag("payment_progress") as DialogFragment).dialog!!.window!!.decorView
+        } finally { seance.add("start_date_time", start) }
         assertTrue(AppRun.backend.log.any { it.startsWith("GET /v2/sbp/status?sale_id=$id") })
-        val progress = (run.page.childFragmentManager.findFragmentByTag("payment_progress") as DialogFragment).dialog!!.window!!.decorView
         assertTrue(AppRun.texts(progress).toString(), AppRun.texts(progress).containsAll(listOf("Оплата прошла", "Билеты отправлены на me@example.com")))
         run.click(R.id.overlay_dialog_primary, root = progress)
         val success = (run.page.childFragmentManager.findFragmentByTag("payment_success") as DialogFragment).dialog!!.window!!.decorView

@@ -92,16 +92,16 @@ class PaymentFragment : MvpAppCompatFragment(), PaymentView, ErrorStateRenderer<
         presenter.startCountdown(duration)
     }
 
-    // The timer and the SBP socket call from other threads: view work goes to the UI thread.
-    override fun updateTimer(currentDuration: Duration) = runOnUiThread {
+    override fun updateTimer(currentDuration: Duration) {
         view?.findViewById<TextView>(R.id.payment_timer)?.text =
             getString(R.string.payment_timer, currentDuration.toMinutes(), currentDuration.seconds % 60)
     }
 
-    override fun displayTimeout() = runOnUiThread {
+    override fun displayTimeout() {
         showErrorWithActionTitle(NetworkError, R.string.error_action_return) { leave() }
     }
 
+    // The SBP socket calls from another thread: view work goes to the UI thread.
     override fun finishPayment(url: String) = runOnUiThread {
         finished = true
         presenter.stopCountdown()

@@ -29,6 +29,7 @@ import ru.zenriza.cinema.store.common.domain.ComboSetManager
 import ru.zenriza.cinema.store.common.domain.StoreCatalog
 import rx.Observable
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import okhttp3.Request
 import org.threeten.bp.Duration
@@ -197,6 +198,7 @@ class PaymentPresenter : BasePresenter<PaymentView>(), ErrorHandlingPresenter, P
         timerSubscription =
             Observable
                 .interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter { !isInRestoreState(viewState) }
                 .subscribe {
                     // The time left is the end time minus now. For example, an end time 900000 ms

@@ -1,6 +1,7 @@
 package ru.zenriza.cinema.scheme.presentation
 
 import android.view.View
+import ru.zenriza.cinema.error.d.MissingSeanceSentinel
 import ru.zenriza.cinema.error.d.NetworkError
 import ru.zenriza.cinema.error.d.SeanceNotFoundError
 
@@ -8,13 +9,13 @@ internal class ErrorActionHandler(
     private val fragment: SchemeFragment
 ) : (Any?, View) -> Unit {
     /**
-     * Network errors close the fragment; anything not matched here reloads content through the
-     * presenter.
+     * Network errors and a missing seance close the fragment; anything not matched here reloads
+     * content through the presenter.
      */
     override fun invoke(error: Any?, button: View) {
         when (error)
         {
-            is NetworkError, is SeanceNotFoundError -> fragment.close()
+            is NetworkError, is SeanceNotFoundError, MissingSeanceSentinel -> fragment.close()
             else -> fragment.schemePresenter.loadContent()
         }
     }

@@ -30,10 +30,10 @@ data class SaleSeance(
 ) {
     /**
      * Parses the nullable startDateTime with the same START_DATE_TIME_FORMAT that ScheduleEntry
-     * uses.
+     * uses; a missing one gives null.
      */
-    fun startDateTime2DateTime(): ZonedDateTime {
-        return ZonedDateTime.parse(startDateTime, START_DATE_TIME_FORMAT)
+    fun startDateTime2DateTime(): ZonedDateTime? {
+        return startDateTime?.let { ZonedDateTime.parse(it, START_DATE_TIME_FORMAT) }
     }
 
     companion object {
